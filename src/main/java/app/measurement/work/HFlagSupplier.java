@@ -1,0 +1,17 @@
+package app.measurement.work;
+
+import com.google.android.gms.internal.measurement.zzmh;
+import com.google.android.gms.measurement.internal.zzat;
+
+import java.util.List;
+
+public final class HFlagSupplier implements ValueSupplier {
+    public static final ValueSupplier INSTANCE = new HFlagSupplier();
+
+    @Override
+    public final Object get() {
+        // Reading the static list makes sure zzat is initialized first.
+        List flags = zzat.a;
+        return zzmh.zzh();
+    }
+}

@@ -1,0 +1,5 @@
+package app.measurement.work;
+
+public interface KeyValueResolver {
+    String resolve(String key, String fallback);
+}

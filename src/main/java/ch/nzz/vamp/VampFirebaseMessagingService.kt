@@ -1,0 +1,56 @@
+package ch.nzz.vamp
+
+import android.content.Intent
+
+import ch.nzz.vamp.data.model.PushPayload
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.urbanairship.push.fcm.AirshipFirebaseIntegration
+
+import timber.log.Timber
+
+class VampFirebaseMessagingService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        AirshipFirebaseIntegration.processMessageSync(this.applicationContext, message)
+
+        for (key in message.data.keys) {
+            Timber.d("NOTIFICATION data: $key = ${message.data[key]}")
+        }
+        val properties =
+            message.data["com.urbanairship.in_app"] ?: message.data["com.urbanairship.actions"]
+        val action: PushPayload? = properties?.let {
+            Gson().fromJson(it, PushPayload::class.java)
+        }
+        var message =
+            action?.display?.alert ?: message.data["com.urbanairship.push.ALERT"]
+        val actionClass = action?.actions?.onClick?.deeplink
+            ?: action?.actions?.onClick?.url
+            ?: action?.actions?.deeplink
+            ?: action?.actions?.url
+            ?: action?.deeplink
+            ?: action?.url
+
+        if (message.isNullOrEmpty()) {
+            message = action?.display?.alert
+        }
+
+        Timber.d("Notification in app with message = $message, action = $actionClass")
+        if (message != null && action?.display?.type == "banner") {
+            val intent = Intent(getString(R.string.deeplink_url_scheme) + ".NOTIFICATION_INTENT_BROADCAST_ACTION")
+            intent.putExtra("NOTIFICATION_MESSAGE", message)
+            actionClass?.let {
+                intent.putExtra("NOTIFICATION_ACTION", actionClass)
+            }
+            applicationContext.sendBroadcast(intent)
+        } else {
+            Timber.e(Exception("Push notification with empty message"))
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        AirshipFirebaseIntegration.processNewToken(this.applicationContext)
+    }
+}

@@ -1,0 +1,19 @@
+package ch.nzz.vamp.audio
+
+import android.content.ComponentCallbacks
+import ch.nzz.vamp.data.repository.UserPreferencesRepository
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class PlaybackServiceSpecialInlinedInjectClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> UserPreferencesRepository {
+    override fun invoke(): UserPreferencesRepository {
+        return callbacks
+            .getDefaultScope()
+            .get(UserPreferencesRepository::class, qualifier, function)
+    }
+}

@@ -1,0 +1,7 @@
+package ch.nzz.vamp.data.domain.tracking
+
+enum class ReferringElementPageType(val pageType: String) {
+    REGULAR("regular"),
+    HOME("home"),
+    CATEGORY("category")
+}

@@ -1,0 +1,3 @@
+package ch.nzz.vamp.data.model
+
+abstract class OkAPIResponseData

@@ -1,0 +1,6 @@
+package ch.nzz.vamp.data.model
+
+class TrackingProduct {
+    var productInfo = ProductInfo()
+    var attributes = ProductAttributes()
+}

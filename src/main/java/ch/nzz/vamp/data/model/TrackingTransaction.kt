@@ -1,0 +1,26 @@
+package ch.nzz.vamp.data.model
+
+import ch.nzz.vamp.utils.getCurrentUTCTimeZoneDate
+import ch.nzz.vamp.utils.getMd5
+import java.util.Date
+
+class TrackingTransaction {
+    var transactionID: String = getMd5(getCurrentUTCTimeZoneDate(Date()))
+    var total = TransactionTotal()
+    var item: List<TransactionItem> = mutableListOf()
+
+    class TransactionTotal() {
+        var paymentMethod: String = "IAP"
+    }
+
+    class TransactionItem {
+        var quantity: Int = 1
+        var productInfo: ProductInfo = ProductInfo()
+        var attributes = ProductAttributes()
+        var price = ProductPrice()
+    }
+
+    class ProductPrice {
+        var priceWithTax = ""
+    }
+}

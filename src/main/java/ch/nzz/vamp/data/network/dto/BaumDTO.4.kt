@@ -1,0 +1,70 @@
+package ch.nzz.vamp.data.network.dto
+
+import com.google.gson.annotations.SerializedName
+
+class BaumDTO {
+    data class NavigationDTO(
+        @SerializedName("navigation")
+        val navigation: List<TreeDTO.FullNavigationDTO.HeaderDTO>
+    )
+
+    class TreeDTO {
+
+        data class FullNavigationDTO(
+            @SerializedName("containers")
+            val containers: List<ContainerDTO>,
+            @SerializedName("headers")
+            val headers: List<HeaderDTO>
+        ) {
+            data class ContainerDTO(
+                @SerializedName("id")
+                val id: String,
+                @SerializedName("sections")
+                val sections: List<SectionDTO>
+            ) {
+
+                data class SectionDTO(
+                    @SerializedName("id")
+                    val id: String,
+                    @SerializedName("items")
+                    val items: List<ItemDTO>,
+                    @SerializedName("name")
+                    val name: String,
+                    @SerializedName("separator")
+                    val separator: Boolean,
+                    @SerializedName("style")
+                    val style: String
+                ) {
+
+                    data class ItemDTO(
+                        @SerializedName("countrySwitch")
+                        val countrySwitch: Boolean,
+                        @SerializedName("external")
+                        val external: Boolean,
+                        @SerializedName("feature")
+                        val feature: String,
+                        @SerializedName("hasIcons")
+                        val hasIcons: Boolean,
+                        @SerializedName("id")
+                        val id: String,
+                        @SerializedName("items")
+                        val items: List<ItemDTO>,
+                        @SerializedName("name")
+                        val name: String,
+                        @SerializedName("tooltip")
+                        val tooltip: String,
+                        @SerializedName("url")
+                        val url: String
+                    )
+                }
+            }
+
+            data class HeaderDTO(
+                @SerializedName("id")
+                val id: String,
+                @SerializedName("title")
+                val title: String
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ch.nzz.vamp.data.repository
+
+import com.prirovan.connector.sdk.remoting.WebServiceCallback
+import kotlin.coroutines.Continuation
+
+class FetchBookmarksAction(
+    private val userId: String,
+    private val manager: ProfileManager,
+    private val continuation: Continuation<*>
+) : (WebServiceCallback) -> Unit by(
+        { completion: WebServiceCallback ->
+            manager.c1Connector.getUserBookmarks(userId, completion)
+        })

@@ -1,0 +1,8 @@
+package ch.nzz.vamp.data.repository
+
+import com.prirovan.connector.sdk.remoting.WebServiceCallback
+
+class GetAllUserPropertiesAction(private val manager: ProfileManager) : (WebServiceCallback) -> Unit by(
+    { completion: WebServiceCallback ->
+        manager.c1Connector.getAllUserProperties(completion)
+    })

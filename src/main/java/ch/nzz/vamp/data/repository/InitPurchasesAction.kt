@@ -1,0 +1,17 @@
+package ch.nzz.vamp.data.repository
+
+import android.content.Context
+import com.prirovan.connector.sdk.controller.InitInAppPurchasesListener
+import kotlin.coroutines.Continuation
+
+class InitPurchasesAction(private val manager: ProfileManager,
+                          context: Context,
+                          private val continuation: Continuation<*>
+) : (InitInAppPurchasesListener) -> Unit by(
+        { listener: InitInAppPurchasesListener ->
+            manager.c1Connector.initializeInAppPurchases(
+                manager.serviceId,
+                listener,
+                manager
+            )
+        })

@@ -1,0 +1,10 @@
+package ch.nzz.vamp.data.repository
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.definition.Definition
+
+val UserPreferencesFileDefinition: Definition<SharedPreferences> = {
+    androidApplication().applicationContext.getSharedPreferences("user_preferences", Context.MODE_PRIVATE)
+}

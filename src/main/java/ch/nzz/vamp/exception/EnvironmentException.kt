@@ -1,0 +1,3 @@
+package ch.nzz.vamp.exception
+
+class EnvironmentException(override var message: String) : Exception(message)

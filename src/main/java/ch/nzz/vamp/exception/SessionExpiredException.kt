@@ -1,0 +1,3 @@
+package ch.nzz.vamp.exception
+
+class SessionExpiredException : Exception("Session expired")

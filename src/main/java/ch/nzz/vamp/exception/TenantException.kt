@@ -1,0 +1,3 @@
+package ch.nzz.vamp.exception
+
+class TenantException(override var message: String) : Exception(message)

@@ -1,0 +1,16 @@
+package ch.nzz.vamp.login
+
+import android.content.ComponentCallbacks
+import ch.nzz.vamp.data.repository.ConfigRepository
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class LoginRegistrationStepFragmentSpecialInlinedInjectClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> Any {
+    override fun invoke(): Any =
+        callbacks.getDefaultScope().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
+}

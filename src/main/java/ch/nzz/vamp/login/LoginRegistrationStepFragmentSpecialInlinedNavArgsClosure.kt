@@ -1,0 +1,11 @@
+package ch.nzz.vamp.login
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+class LoginRegistrationStepFragmentSpecialInlinedNavArgsClosure(private val fragment: Fragment) : () -> Bundle {
+    override fun invoke(): Bundle {
+        return fragment.arguments
+            ?: throw IllegalStateException("Fragment $fragment has null arguments")
+    }
+}

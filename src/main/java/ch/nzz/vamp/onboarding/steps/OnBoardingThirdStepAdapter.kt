@@ -1,0 +1,53 @@
+package ch.nzz.vamp.onboarding.steps
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import ch.nzz.vamp.R
+import ch.nzz.vamp.data.model.Notification
+import ch.nzz.vamp.data.repository.ConfigRepository
+import ch.nzz.vamp.presentation.ui.notifications.NotificationsAdapter
+import org.koin.core.component.inject
+
+class OnBoardingThirdStepAdapter(
+    notificationSettingsList: List<Notification>,
+    checkedChangeListener: CompoundButton.OnCheckedChangeListener,
+    val listener: Listener? = null
+) : NotificationsAdapter(
+    showPredefined = true,
+    showPredefinedColored = true,
+    mNotificationSettingsList = notificationSettingsList,
+    checkedChangeListener = checkedChangeListener
+) {
+
+    private val configRepository by inject<ConfigRepository>()
+
+    override fun createHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
+        val headerView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.notification_setting_third_step_header_view, parent, false)
+        return HeaderViewHolder(headerView)
+    }
+
+    override fun createFooterViewHolder(parent: ViewGroup): FooterViewHolder {
+        val footerView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.onboarding_footer_view, parent, false)
+        val viewById = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
+        if (viewById is Button) {
+            viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
+            viewById.text = parent.context.getString(R.string.onboarding_fragment_button_finish)
+
+            viewById.setOnClickListener {
+                listener?.let {
+                    it.onStepCompleted()
+                }
+            }
+        }
+        return FooterViewHolder(footerView)
+    }
+
+    interface Listener {
+        fun onStepCompleted()
+    }
+}

@@ -1,0 +1,5 @@
+package ch.nzz.vamp.presentation.ui.common
+
+interface UpdateURIListener {
+    fun onNewUri(newPath: String)
+}

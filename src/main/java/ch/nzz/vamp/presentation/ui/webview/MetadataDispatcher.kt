@@ -1,0 +1,32 @@
+package ch.nzz.vamp.presentation.ui.webview
+
+import ch.nzz.vamp.audio.Track
+
+class MetadataDispatcher(
+    private val host: JSBridge.Host?,
+    private val metadata: Metadata
+) : Runnable {
+
+    override fun run() {
+        host?.metadataLoaded(
+            metadata.nzzId,
+            // A track is only built when the page provides an audio URL
+            if (metadata.audioUrl == null)
+                null
+            else
+                Track(
+                    name = metadata.title,
+                    imageUrl = metadata.image?.url,
+                    audioUrl = metadata.audioUrl,
+                    downloadable = false,
+                    mediaId = metadata.nzzId,
+                    url = metadata.title,
+                    uri = metadata.audioUrl
+                ),
+            metadata.fullUrl,
+            metadata.channel,
+            metadata.nzzPath
+        )
+        host?.injectTrackingHeader()
+    }
+}

@@ -1,0 +1,17 @@
+package ch.nzz.vamp.presentation.ui.webview
+
+import android.content.ComponentCallbacks
+import ch.nzz.vamp.data.repository.ConfigRepository
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class WebviewFragmentSpecialInlinedInjectClosure(
+        private val callbacks: ComponentCallbacks,
+        private val qualifier: Qualifier?,
+        private val function: ParametersDefinition?
+) : () -> ConfigRepository {
+    override fun invoke(): ConfigRepository {
+        return callbacks.getDefaultScope().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
+    }
+}

@@ -1,0 +1,17 @@
+package ch.nzz.vamp.presentation.ui.webview
+
+import android.content.ComponentCallbacks
+import ch.nzz.vamp.data.repository.ProfileManager
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class WebviewFragmentSpecialInlinedInjectClosure2(
+        private val callbacks: ComponentCallbacks,
+        private val qualifier: Qualifier?,
+        private val function: ParametersDefinition?
+) : () -> ProfileManager {
+    override fun invoke(): ProfileManager {
+        return callbacks.getDefaultScope().get<ProfileManager>(ProfileManager::class, qualifier, function)
+    }
+}

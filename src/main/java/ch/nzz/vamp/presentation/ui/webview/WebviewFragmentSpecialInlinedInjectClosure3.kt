@@ -1,0 +1,17 @@
+package ch.nzz.vamp.presentation.ui.webview
+
+import android.content.ComponentCallbacks
+import ch.nzz.vamp.tracking.TrackingManager
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class WebviewFragmentSpecialInlinedInjectClosure3(
+        private val callbacks: ComponentCallbacks,
+        private val qualifier: Qualifier?,
+        private val function: ParametersDefinition?
+) : () -> TrackingManager {
+    override fun invoke(): TrackingManager {
+        return callbacks.getDefaultScope().get<TrackingManager>(TrackingManager::class, qualifier, function)
+    }
+}

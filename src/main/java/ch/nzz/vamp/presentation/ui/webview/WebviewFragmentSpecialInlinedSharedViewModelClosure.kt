@@ -1,0 +1,17 @@
+package ch.nzz.vamp.presentation.ui.webview
+
+import androidx.fragment.app.Fragment
+import ch.nzz.vamp.MainViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class WebviewFragmentSpecialInlinedSharedViewModelClosure(
+        private val fragment: Fragment,
+        private val qualifier: Qualifier?,
+        private val function: ParametersDefinition?
+) : () -> MainViewModel {
+    override fun invoke(): MainViewModel {
+        return fragment.getSharedViewModel(qualifier, MainViewModel::class, function)
+    }
+}

@@ -1,0 +1,7 @@
+package ch.nzz.vamp.settings
+
+import ch.nzz.vamp.data.model.SettingsModel
+
+interface SettingsAdapterListener {
+    fun onItemSelect(item: SettingsModel)
+}

@@ -1,0 +1,18 @@
+package ch.nzz.vamp.subscription
+
+import android.content.ComponentCallbacks
+
+import ch.nzz.vamp.data.repository.ProfileManager
+
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the ProfileManager from the default Koin scope of the given callbacks.
+class SubscriptionFragmentSpecialInlinedInjectClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> ProfileManager {
+    override fun invoke(): ProfileManager = callbacks.getDefaultScope().get(ProfileManager::class, qualifier, function)
+}

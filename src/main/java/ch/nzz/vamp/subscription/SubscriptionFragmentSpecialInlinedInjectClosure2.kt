@@ -1,0 +1,18 @@
+package ch.nzz.vamp.subscription
+
+import android.content.ComponentCallbacks
+
+import ch.nzz.vamp.data.repository.ConfigRepository
+
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the ConfigRepository from the default Koin scope of the given callbacks.
+class SubscriptionFragmentSpecialInlinedInjectClosure2(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> ConfigRepository {
+    override fun invoke(): ConfigRepository = callbacks.getDefaultScope().get(ConfigRepository::class, qualifier, function)
+}

@@ -1,0 +1,18 @@
+package ch.nzz.vamp.subscription
+
+import android.content.ComponentCallbacks
+
+import ch.nzz.vamp.tracking.TrackingManager
+
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the TrackingManager from the default Koin scope of the given callbacks.
+class SubscriptionFragmentSpecialInlinedInjectClosure3(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> TrackingManager {
+    override fun invoke(): TrackingManager = callbacks.getDefaultScope().get(TrackingManager::class, qualifier, function)
+}

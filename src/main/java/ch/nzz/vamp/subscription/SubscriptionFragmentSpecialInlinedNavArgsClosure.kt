@@ -1,0 +1,13 @@
+package ch.nzz.vamp.subscription
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+class SubscriptionFragmentSpecialInlinedNavArgsClosure(
+    private val fragment: Fragment
+) : () -> Bundle {
+    override fun invoke(): Bundle {
+        return fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
+    }
+}

@@ -1,0 +1,5 @@
+package ch.nzz.vamp.timber
+
+import timber.log.Timber
+
+val flavorForest: Map<String, Timber.Tree> = emptyMap()

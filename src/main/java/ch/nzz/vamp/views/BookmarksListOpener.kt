@@ -1,0 +1,6 @@
+package ch.nzz.vamp.views
+
+interface BookmarksListOpener {
+
+    fun openBookmarks(id: String)
+}

@@ -1,0 +1,5 @@
+package ch.nzz.vamp.views
+
+interface LoginOpener {
+    fun openLogin()
+}

@@ -1,0 +1,4 @@
+package com.prirovan.connector.sdk.controller;
+
+public interface PurchaseResultHandler {
+}

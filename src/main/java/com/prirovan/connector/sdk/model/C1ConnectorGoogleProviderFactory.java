@@ -1,0 +1,12 @@
+package com.prirovan.connector.sdk.model;
+
+import android.content.Context;
+
+import com.prirovan.connector.sdk.C1Connector;
+import com.prirovan.connector.sdk.model.signin.C1ConnectorGoogleProvider;
+import com.prirovan.connector.sdk.remoting.WebService;
+
+public interface C1ConnectorGoogleProviderFactory {
+
+    C1ConnectorGoogleProvider create(Context context, C1Connector connector, WebService webService, ModelContext modelContext);
+}
