@@ -1,0 +1,5 @@
+package app.measurement.work;
+
+public interface ValueSupplier {
+    Object get();
+}
