@@ -97,7 +97,7 @@ class LoginViewModel(
         val performance = Performance(Performance.Event.LOAD_USER).start()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val loadedUser = userManager.loadUser(session)
+                val loadedUser = profileManager.getUserInfo(session)
                 userEvent.postValue(SingleEvent(loadedUser))
             } catch (e: Exception) {
                 error.postValue(e)

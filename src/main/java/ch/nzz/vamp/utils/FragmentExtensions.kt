@@ -15,7 +15,7 @@ import ch.nzz.vamp.views.customfont.FontTextView
 
 fun Fragment.configureToolbar(configRepository: ConfigRepository) {
     view?.findViewById<View>(R.id.toolbarContent)?.apply {
-        setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.topBarColor))
+        setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.getTopBarColor()))
     }
     val tenant = BaseConfigRepository.tenant
     // Only CH Media tenants get the customised toolbar
@@ -24,7 +24,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
         Tenant.TBM -> {
             if (view?.findViewById<View>(R.id.mainToolbar) != null) {
                 view?.findViewById<View>(R.id.headerToolbar)?.apply {
-                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.topBarColor))
+                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.getTopBarColor()))
                 }
                 view?.findViewById<ImageButton>(R.id.toolbarActionIcon)?.apply {
                     setImageResource(R.drawable.ic_burger)
@@ -46,7 +46,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
                 }
 
                 view?.findViewById<ImageView>(R.id.chMediaToolbarLogo)?.apply {
-                    setImageResource(configRepository.toolbarLogoRes)
+                    setImageResource(configRepository.getToolbarLogoRes())
                 }
 
                 view!!.findViewById<FontTextView>(R.id.chMediaToolbarRegion)?.let { region ->
@@ -61,7 +61,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
 
             } else {
                 view?.findViewById<View>(R.id.toolbarContent)?.apply {
-                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.topBarColor))
+                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.getTopBarColor()))
                 }
 
                 view?.findViewById<ImageButton>(R.id.toolbarActionIcon)?.apply {
@@ -77,7 +77,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
         else -> {
             if (view?.findViewById<View>(R.id.mainToolbar) != null) {
                 view?.findViewById<View>(R.id.headerToolbar)?.apply {
-                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.topBarColor))
+                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.getTopBarColor()))
                 }
 
                 view?.findViewById<ImageButton>(R.id.toolbarActionIcon)?.apply {
@@ -101,7 +101,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
                 }
 
                 view?.findViewById<ImageView>(R.id.chMediaToolbarLogo)?.apply {
-                    setImageResource(configRepository.toolbarLogoRes)
+                    setImageResource(configRepository.getToolbarLogoRes())
                 }
 
                 view!!.findViewById<FontTextView>(R.id.chMediaToolbarRegion)?.let { region ->
@@ -115,7 +115,7 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
 
             } else {
                 view?.findViewById<View>(R.id.toolbarContent)?.apply {
-                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.topBarColor))
+                    setBackgroundColor(ContextCompat.getColor(requireContext(), configRepository.getTopBarColor()))
                 }
 
                 view?.findViewById<ImageButton>(R.id.toolbarActionIcon)?.apply {

@@ -3,12 +3,12 @@ package ch.nzz.vamp.utils
 import java.io.IOException
 import java.io.InputStream
 
-fun InputStream.inputStreamToString(): String? {
+fun inputStreamToString(stream: InputStream): String? {
     var result: String? = null
     try {
-        val size = available()
+        val size = stream.available()
         val buffer = ByteArray(size)
-        read(buffer, 0, size)
+        stream.read(buffer, 0, size)
         result = String(buffer, Charsets.UTF_8)
     } catch (ex: IOException) {
     }

@@ -2,10 +2,9 @@ package ch.nzz.vamp.utils
 
 import java.security.MessageDigest
 
-val String.md5: String
-    get() {
-        return MessageDigest
-            .getInstance("MD5")
-            .digest(this.toByteArray())
-            .joinToString("") { "%02x".format(it) }
-    }
+fun String.getMd5(): String {
+    return MessageDigest
+        .getInstance("MD5")
+        .digest(this.toByteArray())
+        .joinToString("") { "%02x".format(it) }
+}

@@ -24,7 +24,7 @@ class UserService(
     private val appPreferencesRepository: AppPreferencesRepository,
     private val okApiRepository: OkAPIRepository
 ) : UserManager {
-    override fun getUser(): User {
+    override val user: User get() {
         val json = userPreferencesRepository.getStringValue("user", null)
         json?.let {
             val authenticatedUser = Gson().fromJson(it, AuthenticatedUser::class.java)
@@ -54,7 +54,7 @@ class UserService(
             Timber.tag("VAMP").e(e)
             null
         }
-        return AnonymousUser(country = country, gemeindeItem = gemeindeItem, region = region)
+        return AnonymousUser(country = country, gemeinde = gemeindeItem, region = region)
     }
 
     override fun saveUser(authenticatedUser: AuthenticatedUser) {
@@ -151,7 +151,7 @@ class UserService(
         return okApiRepository.verifyUser(consumerUrl, email)
     }
 
-    override fun getAudioAutoPlay(): Boolean {
+    override val audioAutoPlay: Boolean get() {
         return userPreferencesRepository.getBooleanValue("audio_auto_play", false)
     }
 

@@ -41,11 +41,11 @@ data class AuthenticatedUser(
         }
     }
 
-    override fun getLanguage() = country?.type
+    override val language get() = country?.type
 
     fun getAboText(configRepository: ConfigRepository): String? {
         val entitlements: List<Entitlement> = entitlements
-        val entitlementsMap = configRepository.getConfig()?.general?.entitlements?.entitlementsMap
+        val entitlementsMap = configRepository.config?.general?.entitlements?.entitlementsMap
         val entitlementKeys = entitlementsMap?.flatMap { it.keys ?: listOf() }
         val userKeys: ArrayList<String> = ArrayList()
 
@@ -70,16 +70,16 @@ data class AuthenticatedUser(
         get() = userActions.any { it.contains("trial") }
 
     fun getSubscriptionStatusSite(configRepository: ConfigRepository): String {
-        return configRepository.getConfig()?.c1?.subscriptionStatusSite ?: "nzz"
+        return configRepository.config?.c1?.subscriptionStatusSite ?: "nzz"
     }
 
     fun hasAdFree(configRepository: ConfigRepository): Boolean {
-        val adFreeKeys = configRepository.getConfig()?.c1?.entitlementsKeys?.adFreeKeys
+        val adFreeKeys = configRepository.config?.c1?.entitlementsKeys?.adFreeKeys
         return hasAnyEntitlement(adFreeKeys)
     }
 
     fun hasProSubscription(configRepository: ConfigRepository): Boolean {
-        val proGlobalKeys = configRepository.getConfig()?.c1?.entitlementsKeys?.proGlobalKeys
+        val proGlobalKeys = configRepository.config?.c1?.entitlementsKeys?.proGlobalKeys
         return hasAnyEntitlement(proGlobalKeys)
     }
 

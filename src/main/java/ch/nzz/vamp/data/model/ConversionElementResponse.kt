@@ -17,5 +17,5 @@ data class ConversionElementResponse<T : Parcelable>(
     @SerializedName("type") val type: String,
     @SerializedName("status") var status: Status,
     @SerializedName("name") val name: String,
-    @SerializedName("settings") val settings: T
+    @SerializedName("settings") val settings: T?
 ) : Parcelable

@@ -50,7 +50,7 @@ class TrackingObject {
             var type: String = ""
             var componentID: String = ""
             var componentName: String = ""
-            var timeStamp: String = getCurrentUTCTimeZoneDate(Date())
+            var timeStamp: String = Date().getCurrentUTCTimeZoneDate()
         }
     }
 }

@@ -5,7 +5,7 @@ import ch.nzz.vamp.utils.getMd5
 import java.util.Date
 
 class TrackingTransaction {
-    var transactionID: String = getMd5(getCurrentUTCTimeZoneDate(Date()))
+    var transactionID: String = Date().getCurrentUTCTimeZoneDate().getMd5()
     var total = TransactionTotal()
     var item: List<TransactionItem> = mutableListOf()
 

@@ -51,9 +51,8 @@ abstract class BaseConfigRepository {
                 Tenant.SZ,
                 Tenant.LZM,
                 Tenant.AZ,
-                Tenant.OZ,
-                Tenant.BL,
-                Tenant.LI,
+                Tenant.OT,
+                Tenant.LIZ,
                 -> ResourcesCompat.getFont(VampApp.context!!, R.font.ballinger_regular)
             }
         }
@@ -72,9 +71,8 @@ abstract class BaseConfigRepository {
                 Tenant.SZ,
                 Tenant.LZM,
                 Tenant.AZ,
-                Tenant.OZ,
-                Tenant.BL,
-                Tenant.LI,
+                Tenant.OT,
+                Tenant.LIZ,
                 -> ResourcesCompat.getFont(VampApp.context!!, R.font.ballinger_medium)
             }
         }
@@ -107,13 +105,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> general.com_mobiletechnics_NZZ
             Tenant.AZ -> general.com_azmobile_aziphone_agz
             Tenant.SZ -> general.com_azmobile_aziphone_soz
-            Tenant.BL -> general.com_azmobile_aziphone_blz
+            Tenant.BZ -> general.com_azmobile_aziphone_blz
             Tenant.GT -> general.com_azmobile_aziphone_grt
-            Tenant.BZ -> general.ch_azmedien_azbaden
-            Tenant.OZ -> general.com_azmobile_aziphone_ozg
+            Tenant.BT -> general.ch_azmedien_azbaden
+            Tenant.OT -> general.com_azmobile_aziphone_ozg
             Tenant.LZM -> general.ch_luzernerzeitung_ereader
             Tenant.TBM -> general.ch_tagblatt_ereader
-            Tenant.LI -> general.com_azmobile_aziphone_ltz
+            Tenant.LIZ -> general.com_azmobile_aziphone_ltz
         } ?: throw Exception("General config missing for $tenant")
 
         val okApiSpecific = when (tenant) {
@@ -121,13 +119,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> okApi.com_mobiletechnics_NZZ
             Tenant.AZ -> okApi.com_azmobile_aziphone_agz
             Tenant.SZ -> okApi.com_azmobile_aziphone_soz
-            Tenant.BL -> okApi.com_azmobile_aziphone_blz
+            Tenant.BZ -> okApi.com_azmobile_aziphone_blz
             Tenant.GT -> okApi.com_azmobile_aziphone_grt
-            Tenant.BZ -> okApi.ch_azmedien_azbaden
-            Tenant.OZ -> okApi.com_azmobile_aziphone_ozg
+            Tenant.BT -> okApi.ch_azmedien_azbaden
+            Tenant.OT -> okApi.com_azmobile_aziphone_ozg
             Tenant.LZM -> okApi.ch_luzernerzeitung_ereader
             Tenant.TBM -> okApi.ch_tagblatt_ereader
-            Tenant.LI -> okApi.com_azmobile_aziphone_ltz
+            Tenant.LIZ -> okApi.com_azmobile_aziphone_ltz
         } ?: throw Exception("OkApi config missing for $tenant")
 
         val c1Specific = when (tenant) {
@@ -135,13 +133,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> c1.com_mobiletechnics_NZZ
             Tenant.AZ -> c1.com_azmobile_aziphone_agz
             Tenant.SZ -> c1.com_azmobile_aziphone_soz
-            Tenant.BL -> c1.com_azmobile_aziphone_blz
+            Tenant.BZ -> c1.com_azmobile_aziphone_blz
             Tenant.GT -> c1.com_azmobile_aziphone_grt
-            Tenant.BZ -> c1.ch_azmedien_azbaden
-            Tenant.OZ -> c1.com_azmobile_aziphone_ozg
+            Tenant.BT -> c1.ch_azmedien_azbaden
+            Tenant.OT -> c1.com_azmobile_aziphone_ozg
             Tenant.LZM -> c1.ch_luzernerzeitung_ereader
             Tenant.TBM -> c1.ch_tagblatt_ereader
-            Tenant.LI -> c1.com_azmobile_aziphone_ltz
+            Tenant.LIZ -> c1.com_azmobile_aziphone_ltz
         } ?: throw Exception("C1 config missing for $tenant")
 
         val airshipSpecific = when (tenant) {
@@ -149,13 +147,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> airship.com_mobiletechnics_NZZ
             Tenant.AZ -> airship.com_azmobile_aziphone_agz
             Tenant.SZ -> airship.com_azmobile_aziphone_soz
-            Tenant.BL -> airship.com_azmobile_aziphone_blz
+            Tenant.BZ -> airship.com_azmobile_aziphone_blz
             Tenant.GT -> airship.com_azmobile_aziphone_grt
-            Tenant.BZ -> airship.ch_azmedien_azbaden
-            Tenant.OZ -> airship.com_azmobile_aziphone_ozg
+            Tenant.BT -> airship.ch_azmedien_azbaden
+            Tenant.OT -> airship.com_azmobile_aziphone_ozg
             Tenant.LZM -> airship.ch_luzernerzeitung_ereader
             Tenant.TBM -> airship.ch_tagblatt_ereader
-            Tenant.LI -> airship.com_azmobile_aziphone_ltz
+            Tenant.LIZ -> airship.com_azmobile_aziphone_ltz
         } ?: throw Exception("Airship config missing for $tenant")
 
         val regionsSpecific = when (tenant) {
@@ -163,13 +161,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> regions.com_mobiletechnics_NZZ
             Tenant.AZ -> regions.com_azmobile_aziphone_agz
             Tenant.SZ -> regions.com_azmobile_aziphone_soz
-            Tenant.BL -> regions.com_azmobile_aziphone_blz
+            Tenant.BZ -> regions.com_azmobile_aziphone_blz
             Tenant.GT -> regions.com_azmobile_aziphone_grt
-            Tenant.BZ -> regions.ch_azmedien_azbaden
-            Tenant.OZ -> regions.com_azmobile_aziphone_ozg
+            Tenant.BT -> regions.ch_azmedien_azbaden
+            Tenant.OT -> regions.com_azmobile_aziphone_ozg
             Tenant.LZM -> regions.ch_luzernerzeitung_ereader
             Tenant.TBM -> regions.ch_tagblatt_ereader
-            Tenant.LI -> regions.com_azmobile_aziphone_ltz
+            Tenant.LIZ -> regions.com_azmobile_aziphone_ltz
         } ?: throw Exception("Region config missing for $tenant")
 
         return Config(
@@ -295,11 +293,11 @@ abstract class BaseConfigRepository {
             Tenant.LZM -> R.drawable.lzm_logo
             Tenant.AZ -> R.drawable.logo_short_az
             Tenant.SZ -> R.drawable.logo_short_sz
-            Tenant.BL -> R.drawable.logo_short_bz
+            Tenant.BZ -> R.drawable.logo_short_bz
             Tenant.GT -> R.drawable.logo_short_gt
-            Tenant.LI -> R.drawable.logo_short_liz
-            Tenant.BZ -> R.drawable.logo_short_bt
-            Tenant.OZ -> R.drawable.logo_short_ot
+            Tenant.LIZ -> R.drawable.logo_short_liz
+            Tenant.BT -> R.drawable.logo_short_bt
+            Tenant.OT -> R.drawable.logo_short_ot
         }
     }
 
@@ -308,14 +306,14 @@ abstract class BaseConfigRepository {
             Tenant.NONE -> R.drawable.nzz_logo
             Tenant.NZZ -> R.drawable.nzz_logo
             Tenant.AZ -> R.drawable.ic_az_splash_logo
-            Tenant.BZ -> R.drawable.ic_bt_splash_logo
-            Tenant.BL -> R.drawable.ic_bz_splash_logo
+            Tenant.BT -> R.drawable.ic_bt_splash_logo
+            Tenant.BZ -> R.drawable.ic_bz_splash_logo
             Tenant.SZ -> R.drawable.ic_sz_splash_logo
             Tenant.TBM -> R.drawable.ic_tbm_splash_logo
             Tenant.LZM -> R.drawable.ic_lzm_splash_logo
             Tenant.GT -> R.drawable.ic_gt_splash_logo
-            Tenant.LI -> R.drawable.ic_liz_splash_logo
-            Tenant.OZ -> R.drawable.ic_ot_splash_logo
+            Tenant.LIZ -> R.drawable.ic_liz_splash_logo
+            Tenant.OT -> R.drawable.ic_ot_splash_logo
         }
     }
 
@@ -324,30 +322,30 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.color.nzz_splash_bg
             Tenant.AZ -> R.color.az_splash_bg
             Tenant.SZ -> R.color.sz_splash_bg
-            Tenant.BL -> R.color.bz_splash_bg
+            Tenant.BZ -> R.color.bz_splash_bg
             Tenant.GT -> R.color.gt_splash_bg
-            Tenant.BZ -> R.color.bt_splash_bg
+            Tenant.BT -> R.color.bt_splash_bg
             Tenant.TBM -> R.color.tbm_splash_bg
             Tenant.NONE -> R.color.white
             Tenant.LZM -> R.color.lzm_splash_bg
-            Tenant.LI -> R.color.liz_splash_bg
-            Tenant.OZ -> R.color.ot_splash_bg
+            Tenant.LIZ -> R.color.liz_splash_bg
+            Tenant.OT -> R.color.ot_splash_bg
         }
     }
 
     fun getSubscriptionProLogo(): Int {
         return when (tenant) {
             Tenant.NONE -> R.drawable.ic_pro
-            Tenant.BL -> R.drawable.ic_pro_bz
+            Tenant.BZ -> R.drawable.ic_pro_bz
             Tenant.AZ -> R.drawable.ic_pro_az
-            Tenant.BZ -> R.drawable.ic_pro_bt
+            Tenant.BT -> R.drawable.ic_pro_bt
             Tenant.SZ -> R.drawable.ic_pro_sz
             Tenant.NZZ -> R.drawable.ic_pro
             Tenant.GT -> R.drawable.ic_pro_gt
             Tenant.TBM -> R.drawable.ic_pro_tbm
             Tenant.LZM -> R.drawable.ic_pro_lzm
-            Tenant.OZ -> R.drawable.ic_pro_ot
-            Tenant.LI -> R.drawable.ic_pro_liz
+            Tenant.OT -> R.drawable.ic_pro_ot
+            Tenant.LIZ -> R.drawable.ic_pro_liz
         }
     }
 
@@ -357,13 +355,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.color.nzz_theme
             Tenant.AZ -> R.color.az_theme
             Tenant.SZ -> R.color.sz_theme
-            Tenant.BL -> R.color.bz_theme
+            Tenant.BZ -> R.color.bz_theme
             Tenant.GT -> R.color.gt_theme
-            Tenant.BZ -> R.color.bt_theme
+            Tenant.BT -> R.color.bt_theme
             Tenant.TBM -> R.color.tbm_theme
             Tenant.LZM -> R.color.lzm_theme
-            Tenant.OZ -> R.color.ot_theme
-            Tenant.LI -> R.color.liz_theme
+            Tenant.OT -> R.color.ot_theme
+            Tenant.LIZ -> R.color.liz_theme
         }
     }
 
@@ -374,13 +372,13 @@ abstract class BaseConfigRepository {
                 Tenant.NZZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoNZZHeight)
                 Tenant.AZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoAZHeight)
                 Tenant.SZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoSZHeight)
-                Tenant.BL -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBZHeight)
+                Tenant.BZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBZHeight)
                 Tenant.GT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoGTHeight)
-                Tenant.BZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBTHeight)
-                Tenant.OZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoOTHeight)
+                Tenant.BT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBTHeight)
+                Tenant.OT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoOTHeight)
                 Tenant.TBM -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoTBMHeight)
                 Tenant.LZM -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLZMHeight)
-                Tenant.LI -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLIZHeight)
+                Tenant.LIZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLIZHeight)
             }
         return height.toInt()
     }
@@ -390,14 +388,14 @@ abstract class BaseConfigRepository {
             Tenant.NONE -> R.drawable.nzz_logo_small
             Tenant.NZZ -> R.drawable.nzz_logo_small
             Tenant.AZ -> R.drawable.ic_az_header_logo
-            Tenant.BL -> R.drawable.ic_bz_header_logo
-            Tenant.BZ -> R.drawable.ic_bt_header_logo
+            Tenant.BZ -> R.drawable.ic_bz_header_logo
+            Tenant.BT -> R.drawable.ic_bt_header_logo
             Tenant.SZ -> R.drawable.ic_sz_header_logo
             Tenant.GT -> R.drawable.ic_gt_header_logo
             Tenant.TBM -> R.drawable.ic_tbm_header_logo
             Tenant.LZM -> R.drawable.ic_lzm_header_logo
-            Tenant.OZ -> R.drawable.ic_ot_header_logo
-            Tenant.LI -> R.drawable.ic_liz_header_logo
+            Tenant.OT -> R.drawable.ic_ot_header_logo
+            Tenant.LIZ -> R.drawable.ic_liz_header_logo
         }
     }
 
@@ -406,14 +404,14 @@ abstract class BaseConfigRepository {
             Tenant.NONE -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoNZZSplashHeight)
             Tenant.NZZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoNZZSplashHeight)
             Tenant.AZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoAZSplashHeight)
-            Tenant.BL -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBZSplashHeight)
-            Tenant.BZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBTSplashHeight)
+            Tenant.BZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBZSplashHeight)
+            Tenant.BT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoBTSplashHeight)
             Tenant.SZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoSZSplashHeight)
             Tenant.TBM -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoTBMplashHeight)
             Tenant.LZM -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLZMSplashHeight)
             Tenant.GT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoGTSplashHeight)
-            Tenant.OZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoOTSplashHeight)
-            Tenant.LI -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLIZSplashHeight)
+            Tenant.OT -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoOTSplashHeight)
+            Tenant.LIZ -> VampApp.context!!.resources.getDimension(R.dimen.toolbarLogoLIZSplashHeight)
         }
         return height.toInt()
     }
@@ -425,13 +423,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.color.nzz_top_bar_bg
             Tenant.AZ -> R.color.az_top_bar_bg
             Tenant.SZ -> R.color.sz_top_bar_bg
-            Tenant.BL -> R.color.bz_top_bar_bg
-            Tenant.BZ -> R.color.bt_top_bar_bg
+            Tenant.BZ -> R.color.bz_top_bar_bg
+            Tenant.BT -> R.color.bt_top_bar_bg
             Tenant.TBM -> R.color.tbm_top_bar_bg
             Tenant.LZM -> R.color.lzm_top_bar_bg
             Tenant.GT -> R.color.gt_top_bar_bg
-            Tenant.OZ -> R.color.ot_top_bar_bg
-            Tenant.LI -> R.color.liz_top_bar_bg
+            Tenant.OT -> R.color.ot_top_bar_bg
+            Tenant.LIZ -> R.color.liz_top_bar_bg
         }
     }
 
@@ -441,13 +439,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.drawable.background_cta_button_nzz
             Tenant.LZM -> R.drawable.background_cta_button_lzm
             Tenant.SZ -> R.drawable.background_cta_button_sz
-            Tenant.BZ -> R.drawable.background_cta_button_bt
-            Tenant.BL -> R.drawable.background_cta_button_bz
+            Tenant.BT -> R.drawable.background_cta_button_bt
+            Tenant.BZ -> R.drawable.background_cta_button_bz
             Tenant.GT -> R.drawable.background_cta_button_gt
             Tenant.AZ -> R.drawable.background_cta_button_agz
             Tenant.TBM -> R.drawable.background_cta_button_tbm
-            Tenant.OZ -> R.drawable.background_cta_button_ot
-            Tenant.LI -> R.drawable.background_cta_button_liz
+            Tenant.OT -> R.drawable.background_cta_button_ot
+            Tenant.LIZ -> R.drawable.background_cta_button_liz
         }
     }
 
@@ -457,13 +455,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.drawable.bg_input_nzz
             Tenant.LZM -> R.drawable.bg_input_lzm
             Tenant.SZ -> R.drawable.bg_input_sz
-            Tenant.BZ -> R.drawable.bg_input_bt
-            Tenant.BL -> R.drawable.bg_input_bz
+            Tenant.BT -> R.drawable.bg_input_bt
+            Tenant.BZ -> R.drawable.bg_input_bz
             Tenant.GT -> R.drawable.bg_input_gt
             Tenant.AZ -> R.drawable.bg_input_az
             Tenant.TBM -> R.drawable.bg_input_tbm
-            Tenant.OZ -> R.drawable.bg_input_ot
-            Tenant.LI -> R.drawable.bg_input_liz
+            Tenant.OT -> R.drawable.bg_input_ot
+            Tenant.LIZ -> R.drawable.bg_input_liz
         }
     }
 
@@ -473,13 +471,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.color.nzz_theme
             Tenant.LZM -> R.color.lzm_theme
             Tenant.SZ -> R.color.sz_theme
-            Tenant.BZ -> R.color.bt_theme
-            Tenant.BL -> R.color.bz_theme
+            Tenant.BT -> R.color.bt_theme
+            Tenant.BZ -> R.color.bz_theme
             Tenant.GT -> R.color.gt_theme
             Tenant.AZ -> R.color.az_theme
             Tenant.TBM -> R.color.tbm_theme
-            Tenant.OZ -> R.color.ot_theme
-            Tenant.LI -> R.color.liz_theme
+            Tenant.OT -> R.color.ot_theme
+            Tenant.LIZ -> R.color.liz_theme
         }
     }
 
@@ -489,13 +487,13 @@ abstract class BaseConfigRepository {
             Tenant.NZZ -> R.drawable.bg_onboarding_button_nzz
             Tenant.LZM -> R.drawable.bg_onboarding_button_lzm
             Tenant.SZ -> R.drawable.bg_onboarding_button_sz
-            Tenant.BZ -> R.drawable.bg_onboarding_button_bt
-            Tenant.BL -> R.drawable.bg_onboarding_button_bz
+            Tenant.BT -> R.drawable.bg_onboarding_button_bt
+            Tenant.BZ -> R.drawable.bg_onboarding_button_bz
             Tenant.GT -> R.drawable.bg_onboarding_button_gt
             Tenant.AZ -> R.drawable.bg_onboarding_button_az
             Tenant.TBM -> R.drawable.bg_onboarding_button_tbm
-            Tenant.OZ -> R.drawable.bg_onboarding_button_ot
-            Tenant.LI -> R.drawable.bg_onboarding_button_liz
+            Tenant.OT -> R.drawable.bg_onboarding_button_ot
+            Tenant.LIZ -> R.drawable.bg_onboarding_button_liz
         }
     }
 
@@ -503,15 +501,15 @@ abstract class BaseConfigRepository {
         when (tenant) {
             Tenant.NONE -> R.drawable.onboarding_switch_color_nzz
             Tenant.NZZ -> R.drawable.onboarding_switch_color_nzz
-            Tenant.BL -> R.drawable.onboarding_switch_color_bz
-            Tenant.BZ -> R.drawable.onboarding_switch_color_bt
+            Tenant.BZ -> R.drawable.onboarding_switch_color_bz
+            Tenant.BT -> R.drawable.onboarding_switch_color_bt
             Tenant.TBM -> R.drawable.onboarding_switch_color_tbm
             Tenant.GT -> R.drawable.onboarding_switch_color_gt
             Tenant.SZ -> R.drawable.onboarding_switch_color_sz
             Tenant.AZ -> R.drawable.onboarding_switch_color_az
             Tenant.LZM -> R.drawable.onboarding_switch_color_lzm
-            Tenant.OZ -> R.drawable.onboarding_switch_color_ot
-            Tenant.LI -> R.drawable.onboarding_switch_color_liz
+            Tenant.OT -> R.drawable.onboarding_switch_color_ot
+            Tenant.LIZ -> R.drawable.onboarding_switch_color_liz
         }
     }
 

@@ -1,7 +1,6 @@
 package ch.nzz.vamp.data.repository
 
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
-import kotlin.coroutines.Continuation
 
 class CreateBookmarkAction(
     private val bookmarkId: String,
@@ -9,12 +8,11 @@ class CreateBookmarkAction(
     private val defaultName: String,
     private val manager: ProfileManager,
     unused: String,
-    private val continuation: Continuation<*>
-) : (WebServiceCallback) -> Unit by(
-        { completion: WebServiceCallback ->
+) : (WebServiceCallback<Void>) -> Unit by(
+        { completion: WebServiceCallback<Void> ->
             manager.c1Connector.createUserBookmark(
-                bookmarkId,
                 name ?: defaultName,
+                bookmarkId,
                 completion
             )
         })

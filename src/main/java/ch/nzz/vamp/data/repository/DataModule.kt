@@ -20,6 +20,6 @@ val dataModule = module {
     single { AppPreferencesRepository(get(named("app_preferences"))) }
 
     single { DataRepository() }
-    single { OkAPIRepository() }
-    single { ThunderRepository() }
+    single { OkAPIRepository(get()) }
+    single { ThunderRepository(get()) }
 }

@@ -1,7 +1,6 @@
 package ch.nzz.vamp.data.repository
 
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
-import kotlin.coroutines.Continuation
 
 class DeleteBookmarkAction(
     private val bookmarkId: String,
@@ -9,8 +8,7 @@ class DeleteBookmarkAction(
     private val defaultName: String,
     private val manager: ProfileManager,
     unused: String,
-    private val continuation: Continuation<*>
-) : (WebServiceCallback) -> Unit by(
-        { completion: WebServiceCallback ->
-            manager.c1Connector.deleteUserBookmark(bookmarkId, name ?: defaultName, completion)
+) : (WebServiceCallback<Void>) -> Unit by(
+        { completion: WebServiceCallback<Void> ->
+            manager.c1Connector.deleteUserBookmark(name ?: defaultName, bookmarkId, completion)
         })

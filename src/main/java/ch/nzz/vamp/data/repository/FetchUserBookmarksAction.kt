@@ -1,14 +1,13 @@
 package ch.nzz.vamp.data.repository
 
+import com.prirovan.connector.sdk.datamodel.responses.C1GetBookmarksResponse
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
-import kotlin.coroutines.Continuation
 
 class FetchUserBookmarksAction(
     private val userId: String,
     private val manager: ProfileManager,
-    private val continuation: Continuation<*>,
     unused: String
-) : (WebServiceCallback) -> Unit by(
-        { completion: WebServiceCallback ->
+) : (WebServiceCallback<Array<C1GetBookmarksResponse>>) -> Unit by(
+        { completion: WebServiceCallback<Array<C1GetBookmarksResponse>> ->
             manager.c1Connector.getUserBookmarks(userId, completion)
         })

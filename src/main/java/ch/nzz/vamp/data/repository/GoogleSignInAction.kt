@@ -1,15 +1,14 @@
 package ch.nzz.vamp.data.repository
 
 import android.app.Activity
+import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGoogleSignInResponse
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
-import kotlin.coroutines.Continuation
 
 class GoogleSignInAction(
     private val hint: String,
     private val manager: ProfileManager,
-    private val continuation: Continuation<*>,
     private val activity: Activity
-) : (WebServiceCallback) -> Unit by(
-    { completion: WebServiceCallback ->
+) : (WebServiceCallback<C1ConnectorGoogleSignInResponse>) -> Unit by(
+    { completion: WebServiceCallback<C1ConnectorGoogleSignInResponse> ->
         manager.googleProvider.signIn(activity, manager.serviceId, hint, completion)
     })

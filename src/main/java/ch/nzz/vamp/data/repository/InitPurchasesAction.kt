@@ -2,11 +2,9 @@ package ch.nzz.vamp.data.repository
 
 import android.content.Context
 import com.prirovan.connector.sdk.controller.InitInAppPurchasesListener
-import kotlin.coroutines.Continuation
 
 class InitPurchasesAction(private val manager: ProfileManager,
-                          context: Context,
-                          private val continuation: Continuation<*>
+                          context: Context
 ) : (InitInAppPurchasesListener) -> Unit by(
         { listener: InitInAppPurchasesListener ->
             manager.c1Connector.initializeInAppPurchases(

@@ -64,9 +64,9 @@ class OkAPIRepository(private val configRepository: ConfigRepository) {
     suspend fun registerUser(baseUrl: String, email: String, password: String, gender: Gender, firstName: String, lastName: String, acceptTerms: Boolean): OkAPIResponse<RegisterAccountData> {
         val api = HttpClient.create(normalizeBaseUrl(baseUrl)).create(OkApi::class.java)
         val date = httpDate()
-        val cfg = configRepository.getConfig()
+        val cfg = configRepository.config
         val clientID = cfg?.okApi?.clientID.orEmpty()
-        val serviceID = cfg?.appConfig?.serviceIdAndroid.orEmpty()
+        val serviceID = cfg?.c1?.serviceIdAndroid.orEmpty()
         val traitType = cfg?.okApi?.traitType.orEmpty()
         val kavz = cfg?.okApi?.kavzAndroid?.meinenzz.orEmpty()
         val keyID = cfg?.okApi?.id.orEmpty()
@@ -96,9 +96,9 @@ class OkAPIRepository(private val configRepository: ConfigRepository) {
     suspend fun verifyUser(baseUrl: String, email: String): OkAPIResponse<VerifyAccountData> {
         val api = HttpClient.create(normalizeBaseUrl(baseUrl)).create(OkApi::class.java)
         val date = httpDate()
-        val cfg = configRepository.getConfig()
+        val cfg = configRepository.config
         val clientID = cfg?.okApi?.clientID.orEmpty()
-        val serviceID = cfg?.appConfig?.serviceIdAndroid.orEmpty()
+        val serviceID = cfg?.c1?.serviceIdAndroid.orEmpty()
         val traitType = cfg?.okApi?.traitType.orEmpty()
         val kavz = cfg?.okApi?.kavzAndroid?.default.orEmpty()
         val keyID = cfg?.okApi?.id.orEmpty()

@@ -25,10 +25,13 @@ import com.prirovan.connector.sdk.C1Connector
 import com.prirovan.connector.sdk.controller.PurchaseHandler3
 import com.prirovan.connector.sdk.datamodel.Session
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorFlushEventsResponse
+import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetLoginTicketResponse
+import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetServiceTicketResponse
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetUserMasterDataResponse
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorMatchingUserGroupsResponse
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorPurchaseDetailResponse
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorSessionResponse
+import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorTrackingIdResponse
 import com.prirovan.connector.sdk.datamodel.responses.C1UserPropertyResponse
 import com.prirovan.connector.sdk.model.C1ConnectorSettings
 import com.prirovan.connector.sdk.model.entity.TrackEntity
@@ -61,11 +64,11 @@ class ProfileManager(
 
     lateinit var c1Connector: C1Connector
 
-    val isInitialized: Boolean
-        get() = ::c1Connector.isInitialized
+    fun isInitialized(): Boolean =
+        ::c1Connector.isInitialized
 
-    val isUserLogged: Boolean
-        get() = isInitialized && c1Connector.userId != null
+    fun isUserLogged(): Boolean =
+        isInitialized() && c1Connector.userId != null
 
     // Suspends until the C1 web service callback delivers its result.
     suspend fun <T> awaitWebserviceCallback(function: (WebServiceCallback<T>) -> Unit): Pair<T, ApiResponseStatus> =
@@ -100,7 +103,7 @@ class ProfileManager(
 
                 val c1RegisterPerformance = Performance(Performance.Event.C1_INIT).start()
                 try {
-                    awaitWebserviceCallback<Any> { c1Connector.registerDeviceForService(serviceId, campaignId, it) }
+                    awaitWebserviceCallback<C1ConnectorTrackingIdResponse> { c1Connector.registerDeviceForService(serviceId, campaignId, it) }
                 } catch (e: CancellationException) {
                     return ResponseStatus.Cancelled
                 } catch (e: Exception) {
@@ -143,7 +146,7 @@ class ProfileManager(
 
     suspend fun login(loginTicket: String? = null, userName: String, password: String, remember: Boolean): Session? {
         if (loginTicket == null) {
-            awaitWebserviceCallback<Any> { c1Connector.createLoginTicket(it) }
+            awaitWebserviceCallback<C1ConnectorGetLoginTicketResponse> { c1Connector.createLoginTicket(it) }
         } else {
             c1Connector.setLoginTicket(loginTicket)
         }
@@ -161,7 +164,7 @@ class ProfileManager(
 
     suspend fun createServiceSession() : Session? {
         val c1SessionPerformance = Performance(Performance.Event.C1_CREATE_SERVICE_TICKET).start()
-        awaitWebserviceCallback<Any> { c1Connector.createServiceTicket(serviceId, it) }
+        awaitWebserviceCallback<C1ConnectorGetServiceTicketResponse> { c1Connector.createServiceTicket(serviceId, it) }
         Timber.tag("VAMP").d("Service ticket creation successful")
         c1SessionPerformance.stop()
         val result: Pair<C1ConnectorSessionResponse?, ApiResponseStatus> = awaitWebserviceCallback(CreateServiceSessionAction(this))
@@ -179,7 +182,7 @@ class ProfileManager(
     }
 
     suspend fun setUserProperty(userProperty: UserProperty, value: String) {
-        if (isUserLogged) {
+        if (isUserLogged()) {
             val c1Property = awaitWebserviceCallback<C1UserPropertyResponse?> {
                 c1Connector.addUserProperty(userProperty.key, value, it)
             }.first
@@ -210,7 +213,7 @@ class ProfileManager(
             } catch (e: Exception) {
             }
         } else {
-            awaitWebserviceCallback<C1UserPropertyResponse?> {
+            awaitWebserviceCallback<Void?> {
                 c1Connector.addUserPropertyToTrackingId(userProperty.key, value, it)
             }
             if (userProperty == UserProperty.COUNTRY) {
@@ -222,7 +225,7 @@ class ProfileManager(
     }
 
     suspend fun getUserProperty2(property: UserProperty, context: Context): String? {
-        if (!isUserLogged) {
+        if (!isUserLogged()) {
             return awaitWebserviceCallback<C1UserPropertyResponse?> { c1Connector.getUserPropertyForTrackingId(property.key, it) }.first?.value
         }
         val value = awaitWebserviceCallback<C1UserPropertyResponse?> { c1Connector.getUserProperty(property.key, it) }.first?.value
@@ -344,7 +347,7 @@ class ProfileManager(
             region?.let { putStringValue("region_${BaseConfigRepository.tenant.name}", Gson().toJson(it)) }
         }
 
-        return AnonymousUser(countryModel = countryModel ?: CountryModel.CH, gemeinde = gemeinde, region = region)
+        return AnonymousUser(country = countryModel ?: CountryModel.CH, gemeinde = gemeinde, region = region)
     }
 
     suspend fun getUserInfo(c1Session: Session? = null): AuthenticatedUser {
@@ -440,18 +443,18 @@ class ProfileManager(
         }
 
         return AuthenticatedUser(
-            id = c1Connector.userId,
-            login = c1Session?.user?.login.orEmpty(),
+            userId = c1Connector.userId,
+            userLogin = c1Session?.user?.login.orEmpty(),
             firstName = userData.first?.masterdata?.first_name.orEmpty(),
             lastName = userData.first?.masterdata?.last_name.orEmpty(),
             email = userData.first?.masterdata?.email.orEmpty(),
             gender = userData.first?.masterdata?.gender.orEmpty(),
-            sessionServiceId = c1Connector.userModel.sessionServiceId.orEmpty(),
+            serviceSessionId = c1Connector.userModel.sessionServiceId.orEmpty(),
             trackingId = c1Connector.userModel.trackingId,
             entitlements = entitlementList,
-            actionGroups = userGroups.first?.action_groups?.map { it.action } ?: emptyList(),
+            userActions = userGroups.first?.action_groups?.map { it.action } ?: emptyList(),
             country = localizedCountry ?: country,
-            metaCountry = metaCountry,
+            defaultCountry = metaCountry ?: CountryModel.CH,
             bookmarks = bookmarks?.map { it.cms_id.formatBookmarkId() }?.toSet() ?: emptySet(),
             removedBookmarks = emptySet(),
             properties = properties,
@@ -461,7 +464,7 @@ class ProfileManager(
     }
 
     suspend fun addBookmark(articleId: String) {
-        if (!isUserLogged) throw IllegalStateException("User has to be logged in")
+        if (!isUserLogged()) throw IllegalStateException("User has to be logged in")
         val siteName = configRepository.config?.c1?.siteName ?: throw IllegalArgumentException("Missing site name")
         val oldDosId = if (articleId.isOldArticle()) articleId else null
         val newDosId = articleId.formatBookmarkId()
@@ -478,7 +481,7 @@ class ProfileManager(
     }
 
     suspend fun removeBookmark(articleId: String) {
-        if (!isUserLogged) throw IllegalStateException("User has to be logged in")
+        if (!isUserLogged()) throw IllegalStateException("User has to be logged in")
         val siteName = configRepository.config?.c1?.siteName ?: throw IllegalArgumentException("Missing site name")
         val oldDosId = if (articleId.isOldArticle()) articleId else null
         val newDosId = articleId.formatBookmarkId()
@@ -495,14 +498,14 @@ class ProfileManager(
     }
 
     suspend fun isBookmarked(articleId: String): Boolean {
-        if (!isUserLogged) throw IllegalStateException("User has to be logged in")
+        if (!isUserLogged()) throw IllegalStateException("User has to be logged in")
         val siteName = configRepository.config?.c1?.siteName ?: throw IllegalArgumentException("Missing site name")
         val bookmarks = awaitWebserviceCallback(FetchUserBookmarksAction(siteName, this, articleId)).first
         return bookmarks?.any { it?.cms_id == articleId || it?.cms_id?.formatBookmarkId() == articleId } ?: false
     }
 
     suspend fun logout() {
-        awaitWebserviceCallback<Any> { c1Connector.signOut(serviceId, it) }
+        awaitWebserviceCallback<Void?> { c1Connector.signOut(c1Connector.globalSessionToken, it) }
     }
 
     suspend fun trackEvent(metadata: Metadata, docType: DocType): List<String> {

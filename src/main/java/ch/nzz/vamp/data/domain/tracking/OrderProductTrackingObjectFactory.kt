@@ -30,7 +30,7 @@ object OrderProductTrackingObjectFactory {
         trackingObject.event.eventInfo.eventValue = ""
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "form"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().getCurrentUTCTimeZoneDate()
         trackingObject.event.eventInfo.componentID = "20"
         trackingObject.event.eventInfo.componentName = "Order Product Shop"
         trackingObject.event.category.primaryCategory = "product"
@@ -51,7 +51,7 @@ object OrderProductTrackingObjectFactory {
         trackingObject.event.eventInfo.eventValue = ""
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "form"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().getCurrentUTCTimeZoneDate()
         trackingObject.event.eventInfo.componentID = "20"
         trackingObject.event.eventInfo.componentName = "Order Product Shop"
         trackingObject.event.category.primaryCategory = "product"

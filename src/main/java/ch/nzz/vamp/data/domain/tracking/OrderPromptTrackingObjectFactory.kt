@@ -28,7 +28,7 @@ object OrderPromptTrackingObjectFactory {
         trackingObject.event.eventInfo.eventValue = ""
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "form"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().getCurrentUTCTimeZoneDate()
         trackingObject.event.eventInfo.componentID = "60"
         trackingObject.event.eventInfo.componentName = "Order Prompt"
         trackingObject.event.category.primaryCategory = "product"

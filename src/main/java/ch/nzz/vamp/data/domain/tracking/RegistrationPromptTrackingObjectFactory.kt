@@ -28,7 +28,7 @@ object RegistrationPromptTrackingObjectFactory {
         trackingObject.event.eventInfo.eventValue = ""
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "form"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().getCurrentUTCTimeZoneDate()
         trackingObject.event.eventInfo.componentID = "50"
         trackingObject.event.eventInfo.componentName = "Registration Prompt"
         trackingObject.event.category.primaryCategory = "user"

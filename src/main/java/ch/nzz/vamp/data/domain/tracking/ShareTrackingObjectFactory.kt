@@ -27,7 +27,7 @@ object ShareTrackingObjectFactory {
         trackingObject.event.eventInfo.eventValue = ""
         trackingObject.event.eventInfo.eventNonInteractive = "false"
         trackingObject.event.eventInfo.type = "social media"
-        trackingObject.event.eventInfo.timeStamp = getCurrentUTCTimeZoneDate(Date())
+        trackingObject.event.eventInfo.timeStamp = Date().getCurrentUTCTimeZoneDate()
         trackingObject.event.eventInfo.componentID = articleId
         trackingObject.event.eventInfo.componentName = articleTitle
         trackingObject.event.category.primaryCategory = "social shares"

@@ -13,8 +13,8 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
             name = "vamp_side_menu_row_user",
             sectionName = "vamp_side_menu_row_user",
             url = "vamp_side_menu_row_user",
-            type = "vamp_side_menu_row_user",
             style = "vamp_side_menu_row_user",
+            feature = "vamp_side_menu_row_user",
             separator = false,
             children = arrayListOf()
         )
@@ -25,8 +25,8 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
             name = "vamp_side_menu_row_search",
             sectionName = "vamp_side_menu_row_search",
             url = "vamp_side_menu_row_search",
-            type = "vamp_side_menu_row_search",
             style = "vamp_side_menu_row_search",
+            feature = "vamp_side_menu_row_search",
             separator = false,
             children = arrayListOf()
         )
@@ -39,8 +39,8 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
                     name = section.name,
                     sectionName = section.name,
                     url = "vamp_side_menu_topics",
-                    type = section.style,
-                    style = "",
+                    style = section.style,
+                    feature = "",
                     separator = true,
                     children = section.items.map {
                         SideMenuChildItem(
@@ -50,7 +50,7 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
                                 && it.url.startsWith("/startseite")
                             ) region.startseite else it.url,
                             feature = it.feature,
-                            separator = false
+                            external = false
                         )
                     }
                 )
@@ -65,8 +65,8 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
                         url = if (region?.startseite != null
                             && item.url.startsWith("/startseite")
                         ) region.startseite else item.url,
-                        type = section.style,
-                        style = item.feature,
+                        style = section.style,
+                        feature = item.feature,
                         separator = if (index == 0) section.separator else false,
                         children = item.toSideMenuChildren(region)
                     )
@@ -80,8 +80,8 @@ fun SideNavigation.toSideMenu(region: Region?): List<SideMenuItem> {
             name = "vamp_side_menu_row_logout",
             sectionName = "vamp_side_menu_row_logout",
             url = "vamp_side_menu_row_logout",
-            type = "vamp_side_menu_row_logout",
             style = "vamp_side_menu_row_logout",
+            feature = "vamp_side_menu_row_logout",
             separator = false,
             children = arrayListOf()
         )
@@ -100,7 +100,7 @@ fun SideNavigation.Section.SectionItem.toSideMenuChildren(region: Region?): List
                     && it.url.startsWith("/startseite")
                 ) region.startseite else it.url,
                 feature = it.feature,
-                separator = it.external
+                external = it.external
             )
         )
     }

@@ -39,7 +39,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
     override fun onReceivedError(webview: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         if (request?.url?.toString()?.startsWith(configRepository.config?.general?.webview?.url ?: "") == true) {
             Timber.e(Exception("WebViewError url ${request.url ?: "UNK URL"} - error: ${error?.description ?: "UNK DESC"} [${error?.errorCode ?: "UNK CODE"}]"))
-            handleError(this, webview)
+            handleError(webview)
         }
     }
 
@@ -47,7 +47,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
         if ((failingUrl)?.startsWith(configRepository.config?.general?.webview?.url ?: "") == true) {
             val exception = Exception("WebViewError url $failingUrl - error: ${description ?:"UNK DESC"} [${errorCode}]")
             Timber.e(exception)
-            handleError(this, webview)
+            handleError(webview)
         }
     }
 
@@ -65,7 +65,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         val uri = url?.toUri()
 
-        if (!isSameUrl(webviewFragment.currentUrl, url) && !isNZZDomain(uri?.host)) {
+        if (!webviewFragment.currentUrl.isSameUrl(url) && !uri?.host.isNZZDomain()) {
             url?.let { webviewFragment.activity?.openBrowser(it) }
             return true
         }
@@ -77,7 +77,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val uri = request?.url?.toString()?.toUri()
 
-        if (request?.isRedirect == true || isSameUrl(webviewFragment.currentUrl, request?.url?.toString()) || isNZZDomain(uri?.host)) {
+        if (request?.isRedirect == true || webviewFragment.currentUrl.isSameUrl(request?.url?.toString()) || uri?.host.isNZZDomain()) {
             return false
         }
 

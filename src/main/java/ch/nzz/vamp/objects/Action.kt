@@ -1,0 +1,8 @@
+package ch.nzz.vamp.objects
+
+enum class Action {
+    PROFILE,
+    LOGIN,
+    REGISTER,
+    LOGOUT
+}

@@ -1,0 +1,7 @@
+package ch.nzz.vamp.objects
+
+enum class Gender(val id: String) {
+    UNKNOWN(""),
+    MALE("m"),
+    FEMALE("f")
+}

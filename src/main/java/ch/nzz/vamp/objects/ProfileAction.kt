@@ -1,0 +1,9 @@
+package ch.nzz.vamp.objects
+
+enum class ProfileAction {
+    BOOKMARKS,
+    RECENTLY,
+    RECOMMENDATION,
+    SETTINGS,
+    LOGOUT
+}

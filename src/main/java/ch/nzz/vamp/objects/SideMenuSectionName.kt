@@ -1,0 +1,5 @@
+package ch.nzz.vamp.objects
+
+enum class SideMenuSectionName {
+    CONTACT
+}

@@ -1,0 +1,7 @@
+package ch.nzz.vamp.objects
+
+enum class Status {
+    IDLE,
+    LOADING,
+    ERROR
+}
