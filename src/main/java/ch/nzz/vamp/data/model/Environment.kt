@@ -6,7 +6,7 @@ enum class Environment {
 
     companion object {
         fun getFromString(environment: String): Environment? {
-            return when (environment.toUpperCase()) {
+            return when (environment.uppercase()) {
                 STAGE.name -> STAGE
                 TEST.name -> TEST
                 PROD.name -> PROD

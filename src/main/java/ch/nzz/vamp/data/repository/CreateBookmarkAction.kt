@@ -11,8 +11,8 @@ class CreateBookmarkAction(
 ) : (WebServiceCallback<Void>) -> Unit by(
         { completion: WebServiceCallback<Void> ->
             manager.c1Connector.createUserBookmark(
-                name ?: defaultName,
                 bookmarkId,
+                name ?: defaultName,
                 completion
             )
         })

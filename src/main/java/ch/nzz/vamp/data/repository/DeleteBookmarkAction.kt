@@ -10,5 +10,5 @@ class DeleteBookmarkAction(
     unused: String,
 ) : (WebServiceCallback<Void>) -> Unit by(
         { completion: WebServiceCallback<Void> ->
-            manager.c1Connector.deleteUserBookmark(name ?: defaultName, bookmarkId, completion)
+            manager.c1Connector.deleteUserBookmark(bookmarkId, name ?: defaultName, completion)
         })

@@ -34,7 +34,7 @@ object FeedbackTrackingObjectFactory {
 
         companion object {
 
-            fun fromString(value: String) = when (value.toLowerCase(Locale.US)) {
+            fun fromString(value: String) = when (value.lowercase(Locale.US)) {
                 "article-feedback" -> FeedbackType.ArticleFeedback
                 "nps" -> FeedbackType.NPS
                 "dimension" -> FeedbackType.Dimension

@@ -20,7 +20,7 @@ object MunicipalityTrackingObjectFactory {
         event.eventInfo.componentName = "Municipality-Selector"
         event.category.primaryCategory = "ui"
         event.category.subCategory1 = "selector"
-        event.category.subCategory2 = type.name.toLowerCase(Locale.US)
+        event.category.subCategory2 = type.name.lowercase(Locale.US)
     }
 
     enum class MunicipalityAction(val action: String) {
