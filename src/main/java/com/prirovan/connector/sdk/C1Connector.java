@@ -324,7 +324,7 @@ public final class C1Connector {
             @Override
             public void onSuccess(final ApiResponseStatus status, final C1ConnectorGetLoginTicketResponse response) {
                 try {
-                    createGlobalSession(loginName, password, saveSessionToken, new SessionCallback(this));
+                    createGlobalSession(loginName, password, saveSessionToken, new SessionCallback(globalSessionHandler));
                 } catch (PreferencesException e) {
                     e.printStackTrace();
                 }

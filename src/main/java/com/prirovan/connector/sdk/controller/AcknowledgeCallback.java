@@ -20,7 +20,7 @@ public class AcknowledgeCallback implements BillingManager.AcknowledgeListener {
     public void onAcknowledged(@NonNull BillingResult initResponse, Purchase purchase) {
         if (purchase != null
                 && (initResponse.getResponseCode() == BillingClient.BillingResponseCode.OK)) {
-            controller.purchaseRegistrar.registerRecentPurchase(purchase);
+            controller.purchaseFlow.registerRecentPurchase(purchase);
         } else if (controller.resultHandler != null) {
             controller.resultHandler.onPurchaseFailure(
                     10007,

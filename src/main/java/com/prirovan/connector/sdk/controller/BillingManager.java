@@ -14,7 +14,8 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.prirovan.connector.sdk.logging.C1Logger;
 
-import billing.PurchaseStorage;
+import com.prirovan.connector.sdk.model.C1ConnectorSettings;
+import com.prirovan.connector.sdk.purchases.PurchaseStorage;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -28,6 +29,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public PurchaseStorage callback;
 
     public InitInAppPurchasesListener initListener;
+    public C1ConnectorSettings settings;
 
     public BillingClient billingClient;
     public BillingClientStateListener stateListener = new BillingClientStateListener() {
@@ -55,12 +57,15 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (initListener != null) {
                     initListener.onPurchaseServiceConnected();
                 }
-                ((PurchaseController$BillingCallback) controller).this$0.initPurchases();
+                ((PurchaseController.BillingCallback) controller).controller.initPurchases();
             } else {
                 initListener.onFailure(new Exception("Billing setup failed with code: "+responseCode));
             }
         }
     };
+
+    public BillingManager() {
+    }
 
     public BillingManager(Context context, PurchaseStorage callback, InitInAppPurchasesListener initListener, ControllerCallback controller) {
         this.context = context;
@@ -146,23 +151,23 @@ public class BillingManager implements PurchasesUpdatedListener {
             // only the first purchase with completed payment is handled
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    PurchaseController purchaseController = ((PurchaseController$BillingCallback) controller).this$0;
+                    PurchaseController purchaseController = ((PurchaseController.BillingCallback) controller).controller;
                     C1Logger.verbose("[handleRecentPurchase] You have bought the product: " + purchase.getSku());
                     String sku = purchase.getSku();
                     if (!purchase.isAcknowledged()) {
                         purchaseController.billingManager.acknowledgePurchase(purchase, new AcknowledgeCallback(purchaseController));
                     } else {
                         C1Logger.verbose("[handleRecentPurchase] purchase: " + sku + " is already acknowledged");
-                        purchaseController.purchaseRegistrar.registerRecentPurchase(purchase);
+                        purchaseController.purchaseFlow.registerRecentPurchase(purchase);
                     }
                     return;
                 }
             }
-            ((PurchaseController$BillingCallback) controller).reportPurchaseFailure(10005,
+            controller.onPurchaseFailure(10005,
                     "[onPurchasesUpdated] failed to obtain purchase with completed payment.", false);
         } else {
             C1Logger.verbose("[onPurchasesUpdated] Error on purchase request (" + billingResult.getResponseCode() + ")");
-            ((PurchaseController$BillingCallback) controller).reportPurchaseFailure(responseCode,
+            controller.onPurchaseFailure(responseCode,
                     "[onPurchasesUpdated] failed with BillingResponseCode: ("+billingResult.getResponseCode()+") and message: "
                             +billingResult.getDebugMessage(), true);
         }
@@ -171,7 +176,9 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Internal Definition of Controller Callback
      */
-    public interface ControllerCallback {}
+    public interface ControllerCallback {
+        void onPurchaseFailure(int code, String error, boolean isRetry);
+    }
 
     public interface AcknowledgeListener {
         /**

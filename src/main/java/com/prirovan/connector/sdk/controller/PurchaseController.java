@@ -20,12 +20,12 @@ import com.prirovan.connector.sdk.model.PurchasedItem;
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 
-import purchases.AcknowledgeCallback;
-import purchases.AssignPurchaseCallback;
-import purchases.InitCompletionCallback;
-import purchases.PurchaseResultNotifier;
-import purchases.PurchaseStorage;
-import purchases.SkuDetailsCallback;
+import com.prirovan.connector.sdk.purchases.AcknowledgeCallback;
+import com.prirovan.connector.sdk.purchases.AssignPurchaseCallback;
+import com.prirovan.connector.sdk.purchases.InitCompletionCallback;
+import com.prirovan.connector.sdk.purchases.PurchaseResultNotifier;
+import com.prirovan.connector.sdk.purchases.PurchaseStorage;
+import com.prirovan.connector.sdk.purchases.SkuDetailsCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,14 +101,14 @@ public class PurchaseController {
     public void assignPurchasesToUser(final String userId, final WebServiceCallback<C1ConnectorAssignPurchasesResponse> callback) {
         List<Purchase> purchases = billingManager.queryActivePurchases(false);
 
-        Set<PurchaseIdentity> purchaseSet = purchaseFlow.purchaseStorage.getAssignedPurchases(userId);
+        Set<PurchaseIdentity> purchaseSet = purchaseFlow.store.getAssignedPurchases(userId);
         C1Logger.verbose("#ASSIGN assignPurchasesToUser Purchases: " + purchaseSet.toString());
         Map<String, Purchase> purchaseMap = new HashMap<>();
         for (Purchase purchase : purchases) {
             purchaseMap.put(purchase.getSku(), purchase);
         }
 
-        Set<PurchaseIdentity> assignedPurchases = purchaseFlow.purchaseStorage.getAssignedPurchases(userId);
+        Set<PurchaseIdentity> assignedPurchases = purchaseFlow.store.getAssignedPurchases(userId);
         final ArrayList<Purchase> unassignedPurchases = new ArrayList<>();
         for (Purchase purchase : purchaseMap.values()) {
             PurchaseIdentity purchaseIdentity = new PurchaseIdentity(purchase);
@@ -141,7 +141,7 @@ public class PurchaseController {
         BillingClient billingClient = manager.billingClient;
         if (billingClient == null) {
             manager.billingClient = BillingClientFactory.createBillingClient(manager.context, manager);
-            manager.billingClient.startConnection(manager.billingClientStateListener);
+            manager.billingClient.startConnection(manager.stateListener);
         } else if (billingClient.isReady()) {
             InitInAppPurchasesListener listener = manager.initListener;
             if (listener != null) {
@@ -227,23 +227,23 @@ public class PurchaseController {
         BillingManager manager = billingManager;
         if (!manager.isBillingReady()) {
             C1Logger.verbose("[makePurchase] In app billing service not available");
-            manager.controllerCallback.onPurchaseFailure(ERROR_CODE_BILLING_SERVICE_UNAVAILABLE,
+            manager.controller.onPurchaseFailure(ERROR_CODE_BILLING_SERVICE_UNAVAILABLE,
                     "[makePurchase] BillingClient not available", false);
         } else {
             // forget earlier assignments of this product before buying it again
-            PurchaseStorage storage = manager.purchaseStorage;
-            Set<PurchaseIdentity> assignedIds = storage.getPurchases(ASSIGNED_PURCHASES);
+            PurchaseStorage storage = manager.callback;
+            Set<PurchaseIdentity> assignedIds = storage.getPurchaseSet(ASSIGNED_PURCHASES);
             HashSet<PurchaseIdentity> remainingIds = new HashSet<>();
             for (PurchaseIdentity identity : assignedIds) {
                 if (!identity.getProductId().equals(orderId)) {
                     remainingIds.add(identity);
                 }
             }
-            storage.putPurchases(ASSIGNED_PURCHASES, remainingIds);
+            storage.putPurchaseSet(ASSIGNED_PURCHASES, remainingIds);
             SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList(orderId))
                     .setType("subs");
             manager.billingClient.querySkuDetailsAsync(builder.build(),
-                    new PurchaseSkuDetailsListener(manager, orderId, activity));
+                    new PurchaseFlowLauncher(manager, orderId, activity));
         }
         purchaseFlowStarted = true;
     }
@@ -272,11 +272,11 @@ public class PurchaseController {
     }
 
     public boolean registerPurchase(String oid, String paymentType, String purchaseData, String dataSignature, String sku, WebServiceCallback<C1ConnectorPurchaseResponse> callback) {
-        return purchaseFlow.registerPurchase(oid, paymentType, purchaseData, dataSignature, null, callback);
+        return purchaseFlow.registerPurchaseWithCallback(oid, paymentType, purchaseData, dataSignature, null, callback);
     }
 
     public boolean registerPurchase(String oid, String paymentType, String purchaseData, String dataSignature, String sku, String userId, WebServiceCallback<C1ConnectorPurchaseResponse> callback) {
-        return purchaseFlow.registerPurchase(oid, paymentType, purchaseData, dataSignature, userId, callback);
+        return purchaseFlow.registerPurchaseRaw(oid, paymentType, purchaseData, dataSignature, userId, callback);
     }
 
     public boolean registerPurchase(String oid, String paymentType, String purchaseData, String dataSignature, String sku) {
@@ -287,14 +287,19 @@ public class PurchaseController {
         return purchaseFlow.registerPurchase(oid, paymentType, purchaseData, dataSignature, userId);
     }
 
-    public BillingManager.ControllerCallback purchaseHandler = new BillingManager.ControllerCallback() {
+    public BillingManager.ControllerCallback purchaseHandler = new BillingCallback();
+
+    public class BillingCallback implements BillingManager.ControllerCallback {
+        // The owning controller, read by the billing manager
+        public final PurchaseController controller = PurchaseController.this;
+
         @Override
         public void onPurchaseFailure(int code, String error, boolean isRetry) {
             if (resultHandler != null) {
                 resultHandler.onPurchaseFailure(code, error, isRetry);
             }
         }
-    };
+    }
 
     /**
      * Initialize purchases.
@@ -311,20 +316,20 @@ public class PurchaseController {
         String trackingId = purchaseFlow.connector.getTrackingId();
         String currentUserId = purchaseFlow.connector.getUserId();
 
-        PurchaseStorage storage = purchaseFlow.purchaseStorage;
+        PurchaseStorage storage = purchaseFlow.store;
         final Set<PurchaseIdentity> registeredIds;
         if (!storage.preferences.getString(PURCHASE_REGISTRATION_TRACKING_ID, "").equals(trackingId)) {
             // a new tracking id starts with no registered purchases
             registeredIds = new HashSet<>();
-            storage.putPurchases(REGISTERED_PURCHASES, registeredIds);
+            storage.putPurchaseSet(REGISTERED_PURCHASES, registeredIds);
             SharedPreferences.Editor editor = storage.preferences.edit();
             editor.putString(PURCHASE_REGISTRATION_TRACKING_ID, trackingId);
             editor.commit();
         } else {
-            registeredIds = storage.getPurchases(REGISTERED_PURCHASES);
+            registeredIds = storage.getPurchaseSet(REGISTERED_PURCHASES);
         }
-        Set<PurchaseIdentity> storedAssignedIds = purchaseFlow.purchaseStorage.getAssignedPurchases(currentUserId);
-        String assignedUserId = purchaseFlow.purchaseStorage.preferences.getString(PURCHASE_ASSIGNMENT_USER_ID, "");
+        Set<PurchaseIdentity> storedAssignedIds = purchaseFlow.store.getAssignedPurchases(currentUserId);
+        String assignedUserId = purchaseFlow.store.preferences.getString(PURCHASE_ASSIGNMENT_USER_ID, "");
 
         List<Purchase> registered = purchaseFlow.filterUnregistered(purchases, registeredIds);
         List<Purchase> newlyAssigned = purchaseFlow.filterUnregistered(purchases, storedAssignedIds);
@@ -347,11 +352,11 @@ public class PurchaseController {
         C1Logger.verbose("#INIT " + registeredIds.size() + " registered purchases: " + registeredIds.toString());
         C1Logger.verbose("#INIT " + storedAssignedIds.size() + " assigned purchases: " + storedAssignedIds.toString());
 
-        purchaseFlow.initTracker = new InitPurchasesTracker(purchases.size(), unacknowledged.size(), registered.size(),
-                newlyAssigned.size(), new InitCompleteListener(purchaseFlow));
+        purchaseFlow.tracker = new PurchaseTracker(purchases.size(), registered.size(),
+                newlyAssigned.size(), unacknowledged.size(), new InitCompleteListener(purchaseFlow));
 
         if (unacknowledged.isEmpty() && registered.isEmpty() && newlyAssigned.isEmpty()) {
-            purchaseFlow.initTracker.checkInitComplete();
+            purchaseFlow.tracker.checkComplete();
         } else {
             for (final Purchase purchase : purchases) {
 
@@ -377,7 +382,7 @@ public class PurchaseController {
                     C1Logger.verbose("#INIT assigning: " + purchase.getOriginalJson());
                     purchaseFlow.assignPurchase(null, purchase.getPurchaseToken(), acknowledgeCallback);
                 } else if (newlyAssigned.contains(purchase)) {
-                    purchaseFlow.initTracker.recordUnacknowledged(purchase);
+                    purchaseFlow.tracker.recordAssigned(purchase);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class PurchaseFlowLauncher implements SkuDetailsResponseListener {
     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
         int responseCode = result.getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
-            ((PurchaseController$BillingCallback) manager.controller).reportPurchaseFailure(10002,
+            manager.controller.onPurchaseFailure(10002,
                     "[makePurchase] failed to query SkuDetails with BillingResponseCode: ("
                             +result.getResponseCode()+") and message: "
                             +result.getDebugMessage(), false);
@@ -41,12 +41,12 @@ public class PurchaseFlowLauncher implements SkuDetailsResponseListener {
 
             result = manager.billingClient.launchBillingFlow(activity, flowParams);
             if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                ((PurchaseController$BillingCallback) manager.controller).reportPurchaseFailure(10003,
+                manager.controller.onPurchaseFailure(10003,
                         "[makePurchase] failed to launch billing flow. "
                                 +result.getDebugMessage(), false);
             }
         } else {
-            ((PurchaseController$BillingCallback) manager.controller).reportPurchaseFailure(10003,
+            manager.controller.onPurchaseFailure(10003,
                     "[makePurchase] failed to query: "+productId, false);
         }
     }

@@ -12,8 +12,8 @@ import com.prirovan.connector.sdk.model.PurchaseIdentity;
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 
-import billing.PurchaseResultNotifier;
-import billing.PurchaseStorage;
+import com.prirovan.connector.sdk.purchases.PurchaseResultNotifier;
+import com.prirovan.connector.sdk.purchases.PurchaseStorage;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -94,7 +94,7 @@ public class PurchaseTracker {
                 assignedSkus.size() + unassignedSkus.size() >= requiredAssigned &&
                 (acknowledgedSkus.size() + unacknowledgedSkus.size() >= requiredAcknowledged)) {
 
-            ((InitCompletionCallback) listener).onComplete();
+            ((InitCompleteListener) listener).onComplete();
         }
     }
 
@@ -116,14 +116,14 @@ public class PurchaseTracker {
                 success,
                 needed,
 
+                new ArrayList<>(acknowledgedSkus),
+                new ArrayList<>(unacknowledgedSkus),
+
                 new ArrayList<>(registeredSkus),
                 new ArrayList<>(failedSkus),
 
                 new ArrayList<>(assignedSkus),
-                new ArrayList<>(unassignedSkus),
-
-                new ArrayList<>(acknowledgedSkus),
-                new ArrayList<>(unacknowledgedSkus)
+                new ArrayList<>(unassignedSkus)
         );
     }
 

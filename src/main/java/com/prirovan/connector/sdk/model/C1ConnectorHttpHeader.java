@@ -1,6 +1,6 @@
 package com.prirovan.connector.sdk.model;
 
-import strings.StringConcat;
+import com.prirovan.connector.sdk.strings.StringConcat;
 
 import com.prirovan.connector.sdk.logging.C1Logger;
 

@@ -269,8 +269,7 @@ public class C1ConnectorSettings {
             SharedPreferences prefs = context.getSharedPreferences(C1_CONNECTOR_SETTINGS, Context.MODE_PRIVATE);
 
             String sessionKey = prefs.getString(SETTING_SESSION_MODE, "undefined");
-            sessionMode = C1ConnectorSessionMode.UNDEFINED;
-            sessionMode.initValue(sessionKey);
+            sessionMode = C1ConnectorSessionMode.UNDEFINED.initValue(sessionKey);
         }
 
         Timber.e("session: %s", sessionMode.getValue());

@@ -79,7 +79,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-import callbacks.DeviceUpdateCallback;
+import com.prirovan.connector.sdk.callbacks.DeviceUpdateCallback;
 
 public class WebService {
     public enum IdType {

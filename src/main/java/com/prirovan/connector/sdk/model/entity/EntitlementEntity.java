@@ -2,7 +2,7 @@ package com.prirovan.connector.sdk.model.entity;
 
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
-import helper.KeyValueBuilder;
+import com.prirovan.connector.sdk.helper.KeyValueBuilder;
 
 /**
  * The EntitlementEntity class manages the entitlement parameters into a JSONObject.

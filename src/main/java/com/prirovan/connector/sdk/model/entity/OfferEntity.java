@@ -2,7 +2,7 @@ package com.prirovan.connector.sdk.model.entity;
 
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
-import helper.KeyValueBuilder;
+import com.prirovan.connector.sdk.helper.KeyValueBuilder;
 
 public class OfferEntity<T extends Enum<T>> extends ManagerEntity<T> {
 

@@ -150,9 +150,11 @@ public class C1ConnectorGoogleProvider {
                                             @Override
                                             public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse response) {
                                                 C1ConnectorGoogleSignInResponse signInResponse = new C1ConnectorGoogleSignInResponse(
-                                                        false,
-                                                        identifierToken,
+                                                        modelContext.getUserModel().getGoogleClientId(),
                                                         serviceId,
+                                                        identifierToken,
+                                                        connector.getGlobalSessionToken(),
+                                                        connector.getServiceSessionToken(),
                                                         response
                                                 );
 

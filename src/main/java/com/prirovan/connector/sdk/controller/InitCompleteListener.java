@@ -5,14 +5,14 @@ import com.prirovan.connector.sdk.logging.C1Logger;
 /**
  * Broadcasts purchase initialization status on completion
  */
-public class InitCompletionCallback implements PurchaseTracker.CompletionListener {
+public class InitCompleteListener implements PurchaseTracker.CompletionListener {
     public final PurchaseRegistrar registrar;
 
     /**
      * Initializer
      * @param registrar originating registrar.
      */
-    public InitCompletionCallback(PurchaseRegistrar registrar) {
+    public InitCompleteListener(PurchaseRegistrar registrar) {
         this.registrar = registrar;
     }
 
