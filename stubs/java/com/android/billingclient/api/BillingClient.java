@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing 3.x (com.android.billingclient): the client of the store. It
- * connects to the in-memory PlayStore, answers its products and the account's purchases, opens
+ * connects to the device's in-memory PlayStore, answers its products and the account's purchases, opens
  * purchase flows and acknowledges purchases. Results are delivered on the main thread, as the
  * library does.
  */
@@ -33,22 +33,24 @@ public class BillingClient {
     }
 
     final PurchasesUpdatedListener listener;
+    private final PlayStore store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(PlayStore store, PurchasesUpdatedListener listener) {
+        this.store = store;
         this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        ready = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
             }
         });
@@ -67,9 +69,9 @@ public class BillingClient {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), null);
         }
         List<Purchase> owned = new ArrayList<>();
-        synchronized (PlayStore.class) {
-            for (Purchase purchase : PlayStore.purchases) {
-                SkuDetails product = PlayStore.products.get(purchase.getSku());
+        synchronized (store) {
+            for (Purchase purchase : store.purchases) {
+                SkuDetails product = store.products.get(purchase.getSku());
                 if (product == null || product.getType().equals(skuType)) {
                     owned.add(purchase);
                 }
@@ -84,9 +86,9 @@ public class BillingClient {
             return;
         }
         List<SkuDetails> found = new ArrayList<>();
-        synchronized (PlayStore.class) {
+        synchronized (store) {
             for (String sku : params.getSkusList()) {
-                SkuDetails product = PlayStore.products.get(sku);
+                SkuDetails product = store.products.get(sku);
                 if (product != null && product.getType().equals(params.getSkuType())) {
                     found.add(product);
                 }
@@ -100,15 +102,15 @@ public class BillingClient {
             return result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
         }
         SkuDetails product = params.getSkuDetails();
-        synchronized (PlayStore.class) {
-            if (product == null || !PlayStore.products.containsKey(product.getSku())) {
+        synchronized (store) {
+            if (product == null || !store.products.containsKey(product.getSku())) {
                 return result(BillingResponseCode.ITEM_UNAVAILABLE, "Product is not for sale");
             }
-            if (PlayStore.owns(product.getSku())) {
+            if (store.owns(product.getSku())) {
                 return result(BillingResponseCode.ITEM_ALREADY_OWNED, "Product is already owned");
             }
-            PlayStore.flowClient = this;
-            PlayStore.flowProduct = product;
+            store.flowClient = this;
+            store.flowProduct = product;
         }
         return result(BillingResponseCode.OK, "");
     }
@@ -119,7 +121,7 @@ public class BillingClient {
             answer = result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
         } else {
             try {
-                answer = PlayStore.acknowledge(params.getPurchaseToken())
+                answer = store.acknowledge(params.getPurchaseToken())
                         ? result(BillingResponseCode.OK, "")
                         : result(BillingResponseCode.ITEM_NOT_OWNED, "No purchase with this token");
             } catch (JSONException e) {
@@ -149,7 +151,12 @@ public class BillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -161,7 +168,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(PlayStore.get(context), listener);
         }
     }
 }

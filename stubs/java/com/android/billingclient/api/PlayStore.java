@@ -1,31 +1,48 @@
 /*
  * Stand-in for the Google Play store that the billing library talks to, which is not on these
- * machines: the products it sells, the purchases of the device's account and the one purchase flow
- * that is open. It starts with nothing sold and nothing bought. A flow that the app opens stays open:
- * only completePurchaseFlow(), the user paying, completes it.
+ * machines: one store per device (application), holding the products it sells, the purchases of the
+ * device's account and the one purchase flow that is open. It starts with nothing sold and nothing
+ * bought. A flow that the app opens stays open: only completePurchaseFlow(), the user paying,
+ * completes it.
  */
 package com.android.billingclient.api;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PlayStore {
-    static final Map<String, SkuDetails> products = new LinkedHashMap<>();
-    static final List<Purchase> purchases = new ArrayList<>();
-    static BillingClient flowClient;
-    static SkuDetails flowProduct;
+    private static final Map<Context, PlayStore> stores = new WeakHashMap<>();
+
+    final Map<String, SkuDetails> products = new LinkedHashMap<>();
+    final List<Purchase> purchases = new ArrayList<>();
+    BillingClient flowClient;
+    SkuDetails flowProduct;
 
     private PlayStore() {
     }
 
+    /** The store of the device the context runs on. */
+    public static synchronized PlayStore get(Context context) {
+        Context device = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        PlayStore store = stores.get(device);
+        if (store == null) {
+            store = new PlayStore();
+            stores.put(device, store);
+        }
+        return store;
+    }
+
     /** Lists a product for sale. */
-    public static synchronized void addProduct(SkuDetails product) {
+    public synchronized void addProduct(SkuDetails product) {
         products.put(product.getSku(), product);
     }
 
@@ -35,10 +52,10 @@ public final class PlayStore {
      *
      * @return the new purchase, null when no flow is open
      */
-    public static Purchase completePurchaseFlow() throws JSONException {
+    public Purchase completePurchaseFlow() throws JSONException {
         BillingClient client;
         Purchase purchase;
-        synchronized (PlayStore.class) {
+        synchronized (this) {
             if (flowClient == null) {
                 return null;
             }
@@ -64,7 +81,7 @@ public final class PlayStore {
         return purchase;
     }
 
-    static synchronized boolean acknowledge(String purchaseToken) throws JSONException {
+    synchronized boolean acknowledge(String purchaseToken) throws JSONException {
         for (int i = 0; i < purchases.size(); i++) {
             Purchase purchase = purchases.get(i);
             if (purchase.getPurchaseToken().equals(purchaseToken)) {
@@ -76,7 +93,7 @@ public final class PlayStore {
         return false;
     }
 
-    static synchronized boolean owns(String sku) {
+    synchronized boolean owns(String sku) {
         for (Purchase purchase : purchases) {
             if (purchase.getSku().equals(sku)) {
                 return true;
