@@ -102,8 +102,8 @@ public class PurchaseRegistrarTest {
 
     @Test
     public void purchaseOfAProductNotForSaleFails() {
-        connector.initializeInAppPurchases("service-1", initListener, purchaseHandler);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        connector.initializeInAppPurchases("service-1", initListener, purchaseHandler);
         connector.makePurchase(activity, "abo.monthly");
         assertEquals(Collections.singletonList(PurchaseController.ERROR_CODE_BILLING_SERVICE_UNAVAILABLE), failures);
 
