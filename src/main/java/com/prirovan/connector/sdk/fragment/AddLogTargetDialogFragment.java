@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.prirovan.connector.sdk.R;
 import com.prirovan.connector.sdk.model.C1LogTarget;
 
-import listeners.AbortLogTargetListener;
+import com.prirovan.connector.sdk.listeners.AbortLogTargetListener;
 
 public class AddLogTargetDialogFragment extends DialogFragment {
     public Switch enabledSwitch;

@@ -29,9 +29,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listeners.DeleteConfirmListener;
-import listeners.LogClickListener;
-import listeners.SelectionChangeListener;
+import com.prirovan.connector.sdk.listeners.DeleteConfirmListener;
+import com.prirovan.connector.sdk.listeners.LogClickListener;
+import com.prirovan.connector.sdk.listeners.SelectionChangeListener;
 
 /**
  * {@link Fragment} which shows the existing log files as a {@link RecyclerView}.

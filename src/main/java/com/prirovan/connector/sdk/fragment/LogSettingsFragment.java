@@ -15,9 +15,9 @@ import com.prirovan.connector.sdk.adapter.LogSettingsAdapter;
 import com.prirovan.connector.sdk.logging.C1ConnectorSettingsReference;
 import com.prirovan.connector.sdk.model.C1LogSettings;
 
-import listeners.AddTargetClickListener;
-import listeners.LogSettingsInteractionListener;
-import listeners.LogTargetInteractionListener;
+import com.prirovan.connector.sdk.listeners.AddTargetClickListener;
+import com.prirovan.connector.sdk.listeners.LogSettingsInteractionListener;
+import com.prirovan.connector.sdk.listeners.LogTargetInteractionListener;
 
 /**
  * This {@link Fragment} shows the current Log Settings of the Connector.

@@ -2,7 +2,7 @@ package com.prirovan.connector.sdk.logging;
 
 import com.prirovan.connector.sdk.model.C1ConnectorSettings;
 
-import billing.BillingManager;
+import com.prirovan.connector.sdk.controller.BillingManager;
 
 public final class C1ConnectorSettingsReference {
 
