@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest {
@@ -97,6 +100,12 @@ public class LogActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_select_all);
         assertEquals(2, overview.selectedFiles.size());
         assertTrue(overview.allSelected);
+
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("content", uris.get(0).getScheme());
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
