@@ -48,6 +48,7 @@ import com.prirovan.connector.sdk.datamodel.responses.C1IsBookmarkedResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1UserPropertyResponse;
 import com.prirovan.connector.sdk.exception.PreferencesException;
 import com.prirovan.connector.sdk.logging.C1Logger;
+import com.prirovan.connector.sdk.logging.C1ConnectorSettingsReference;
 import com.prirovan.connector.sdk.logging.ConsoleLoggingTree;
 import com.prirovan.connector.sdk.logging.FileLoggingTree;
 import com.prirovan.connector.sdk.model.C1ConnectorAppleProviderFactory;
@@ -80,6 +81,7 @@ import com.prirovan.connector.sdk.remoting.ErrorHandlingCommonAsyncTaskFactory;
 import com.prirovan.connector.sdk.remoting.WebService;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 import com.prirovan.connector.sdk.tracking.TrackingController;
+import com.prirovan.connector.sdk.util.Debug;
 import com.prirovan.connector.sdk.util.DeviceDataUtil;
 
 import java.io.IOException;
@@ -128,6 +130,8 @@ public final class C1Connector {
 
         this.context = context;
         this.settings = connectorSettings;
+        C1ConnectorSettingsReference.setC1ConnectorSettings(settings);
+        Debug.setConnectorSettings(settings);
         settings.setContext(context);
         this.modelContext = new ModelContext(this.context, settings);
         timeProvider = new C1ConnectorTimeProviderImpl(context);
