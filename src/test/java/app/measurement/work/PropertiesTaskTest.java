@@ -3,6 +3,7 @@ package app.measurement.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.os.RemoteException;
 
@@ -16,6 +17,7 @@ import com.google.android.gms.measurement.internal.zzn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PropertiesTaskTest {
     private static Bundle property(String name, String value) {
         Bundle bundle = new Bundle();
