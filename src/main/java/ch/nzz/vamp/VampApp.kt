@@ -16,7 +16,7 @@ import com.urbanairship.UAirship
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class VampApp : Application() {
+open class VampApp : Application() {
 
     private lateinit var timberConfigHelper: TimberConfigHelper
 
