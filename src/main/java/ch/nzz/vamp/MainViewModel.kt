@@ -51,13 +51,13 @@ import timber.log.Timber
 class MainViewModel(
     application: Application,
     private val configRepository: ConfigRepository,
-    private val profileManager: ProfileManager,
+    internal val profileManager: ProfileManager,
     private val userManager: UserManager,
     private val thunderManager: ThunderManager,
     private val appPreferencesRepository: AppPreferencesRepository,
     private val baumService: BaumManager,
     private val bookmarkManager: BookmarkManager,
-    private val trackingManager: TrackingManager
+    internal val trackingManager: TrackingManager
 ) : AndroidViewModel(application) {
     val error: LiveData<Throwable>
         get() = errorLiveData()

@@ -8,5 +8,5 @@ import org.koin.dsl.module
 
 val mainModule: Module = module {
 
-    viewModel { MainViewModel(get(), application = get(), get(), get(), get(), get()) }
+    viewModel(definition = MainViewModelFactory)
 }

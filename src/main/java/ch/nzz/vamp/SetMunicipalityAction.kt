@@ -21,9 +21,9 @@ class SetMunicipalityAction(
         } catch (e: Exception) {
             model.statusLiveData().postValue(Status.ERROR)
             Timber.tag("MainViewModel").e(e)
-            model.municipalityLiveData().postValue(gemeindeItem)
+            model.gemeindeItemLiveData().postValue(gemeindeItem)
         }
-        model.municipalityLiveData().postValue(gemeindeItem)
+        model.gemeindeItemLiveData().postValue(gemeindeItem)
         model.trackingManager.municipalityChange(
             MunicipalityTrackingObjectFactory.MunicipalityAction.SET,
             type,

@@ -17,11 +17,9 @@ class HomeFragmentDirections private constructor() {
     public val articleId: String? = null,
     public val payload: NavigationPayload? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_articlePagerFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_articlePagerFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("articleId", this.articleId)
         if (Parcelable::class.java.isAssignableFrom(NavigationPayload::class.java)) {
@@ -30,23 +28,21 @@ class HomeFragmentDirections private constructor() {
           result.putSerializable("payload", this.payload as Serializable?)
         }
         return result
-      }
+    }
   }
 
   private data class ActionHomeFragmentToSimpleWebViewFragment(
     public val title: String,
     public val url: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_simpleWebViewFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_simpleWebViewFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("url", this.url)
         return result
-      }
+    }
   }
 
   private data class ActionHomeFragmentToSubdepartmentFragment(
@@ -54,11 +50,9 @@ class HomeFragmentDirections private constructor() {
     public val title: String,
     public val urlType: URLType,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_subdepartmentFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_subdepartmentFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         result.putString("title", this.title)
@@ -68,7 +62,7 @@ class HomeFragmentDirections private constructor() {
           result.putSerializable("urlType", this.urlType as Serializable)
         }
         return result
-      }
+    }
   }
 
   public companion object {
