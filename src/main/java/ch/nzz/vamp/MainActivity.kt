@@ -30,6 +30,7 @@ import ch.nzz.vamp.data.domain.tracking.MunicipalityTrackingObjectFactory.Munici
 import ch.nzz.vamp.data.domain.tracking.MunicipalityTrackingObjectFactory.MunicipalityTrackingType
 import ch.nzz.vamp.data.domain.tracking.ReferringElementTracking
 import ch.nzz.vamp.data.model.ContextMenuItem
+import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.FeedbackElement
 import ch.nzz.vamp.data.model.Municipalities.GemeindeItem
@@ -283,7 +284,7 @@ class MainActivity : AppCompatActivity(),
     private fun navigateToSubdepartment(
         url: String,
         title: String,
-        urlType: URLType?
+        urlType: URLType
     ) {
         navController.navigate(MainGraphDirections.actionGlobalSubdepartmentFragment(url,
             title,
@@ -300,10 +301,10 @@ class MainActivity : AppCompatActivity(),
                 val gemeindeUrl =
                     it.slug?.toFullUrl(configRepository) ?: return@let
                 navigateToSubdepartment(gemeindeUrl, gemeindeName, URLType.GEMEINDE)
-                ReferringElementTracking.setSubSourceElement(when (trackingType) {
+                ReferringElementTracking.subSourceElement = when (trackingType) {
                     MunicipalityTrackingType.WIDGET -> "widget"
                     else -> "header"
-                })
+                }
             }
             return
         }
@@ -322,10 +323,10 @@ class MainActivity : AppCompatActivity(),
                     }
                 }).show(this, GemeindeView.TAG)
                 trackingManager.municipalityChange(MunicipalityAction.OPEN, trackingType, "")
-                ReferringElementTracking.setSubSourceElement(when (trackingType) {
+                ReferringElementTracking.subSourceElement = when (trackingType) {
                     MunicipalityTrackingType.WIDGET -> "widget"
                     else -> "header-initial"
-                })
+                }
             }
         }
     }
@@ -337,13 +338,13 @@ class MainActivity : AppCompatActivity(),
                 val regionName = it.name ?: return@let
                 val regionUrl = it.link?.toFullUrl(configRepository) ?: return@let
                 navigateToSubdepartment(regionUrl, regionName, URLType.REGION)
-                ReferringElementTracking.setSubSourceElement("header")
+                ReferringElementTracking.subSourceElement = "header"
             }
             return
         }
         // Else show the Region selector
         supportFragmentManager.apply {
-            if (findFragmentByTag(RegionView.TAG) == null) {
+            if (findFragmentByTag(RegionView.getTAG()) == null) {
                 RegionView.newInstance(region, object : RegionChosenListener {
                     override fun onRegionChosen(region: Region) {
                         val regionName = region.name ?: return
@@ -351,9 +352,9 @@ class MainActivity : AppCompatActivity(),
                         viewModel.updateRegion(region)
                         // Navigate into the selected Subdepartment
                         navigateToSubdepartment(regionUrl, regionName, URLType.REGION)
-                        ReferringElementTracking.setSubSourceElement("header-initial")
+                        ReferringElementTracking.subSourceElement = "header-initial"
                     }
-                }).show(this, RegionView.TAG)
+                }).show(this, RegionView.getTAG())
             }
         }
     }
@@ -374,7 +375,7 @@ class MainActivity : AppCompatActivity(),
         } else {
             when (navController.currentDestination?.id) {
                 R.id.subscriptionFragment, R.id.loginFragment -> {
-                    viewModel.currentArticleUrl = null
+                    viewModel.setCurrentArticleUrl(null)
                     navController.popBackStack(R.id.homeFragment, false)
                 }
                 R.id.countrySettingsFragment -> {
@@ -384,11 +385,11 @@ class MainActivity : AppCompatActivity(),
                     (currentFragment as OnboardingFragment?)?.onBackPressed()
                 }
                 R.id.articlePagerFragment -> {
-                    viewModel.currentArticleUrl = null
+                    viewModel.setCurrentArticleUrl(null)
                     navController.popBackStack()
                 }
                 else -> {
-                    (supportFragmentManager.findFragmentByTag(ProfileView.TAG) as ProfileView?)?.dismiss()
+                    (supportFragmentManager.findFragmentByTag(ProfileView.getTAG()) as ProfileView?)?.dismiss()
                         ?: when (!navController.popBackStack()) {
                             true -> super.onBackPressed()
                             false -> Unit
@@ -466,7 +467,7 @@ class MainActivity : AppCompatActivity(),
 
         // user interaction
         viewModel.userInteractionEvent.observe(this) { event ->
-            when (val interaction = event.contentIfNotHandled) {
+            when (val interaction = event.getContentIfNotHandled()) {
                 is MainViewModel.UserInteractionEvent.ShowGemeindeClicked -> {
                     showGemeindeSelector(interaction.forceSelector,
                         interaction.openingSource)
@@ -479,7 +480,7 @@ class MainActivity : AppCompatActivity(),
 
                 is MainViewModel.UserInteractionEvent.ShowProfile -> {
                     ProfileView.newInstance(user, configRepository)
-                        .show(supportFragmentManager, ProfileView.TAG)
+                        .show(supportFragmentManager, ProfileView.getTAG())
                 }
                 is MainViewModel.UserInteractionEvent.NavigateToLogin -> navigateToLogin()
 
@@ -517,7 +518,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         viewModel.thunderEvent.observe(this) { event ->
-            event.contentIfNotHandled?.let { conversionResponse ->
+            event.getContentIfNotHandled()?.let { conversionResponse ->
                 when (conversionResponse.notificationElement?.messageType) {
                     NotificationType.SNACKBAR.type -> {
                         findViewById<ConstraintLayout>(R.id.main_container)?.apply {
@@ -555,7 +556,7 @@ class MainActivity : AppCompatActivity(),
                                     }
                                 }
                                 is FeedbackElement -> {
-                                    FeedbackBottomSheet.newInstance(conversionResponse).show(
+                                    FeedbackBottomSheet.newInstance(conversionResponse as ConversionElementResponse<FeedbackElement>).show(
                                         supportFragmentManager, "FeedbackBottomSheet")
                                 }
                                 is PayWall -> {
@@ -642,7 +643,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         viewModel.bookmarkEvent.observe(this) { event ->
-            when (val bookmarkEvent = event.contentIfNotHandled) {
+            when (val bookmarkEvent = event.getContentIfNotHandled()) {
                 is MainViewModel.BookmarkEvent.BookmarkedSuccessfully -> {
                     viewModel.fetchThunderNotification(
                         NotificationActionType.BOOKMARK_ADD_SUCCESS,

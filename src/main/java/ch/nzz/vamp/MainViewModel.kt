@@ -152,7 +152,7 @@ class MainViewModel(
 
     fun addBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged()) {
+            if (!profileManager.isUserLogged) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -221,7 +221,7 @@ class MainViewModel(
 
     fun checkUserSession() {
         statusLiveData().postValue(Status.LOADING)
-        if (!profileManager.isInitialized()) {
+        if (!profileManager.isInitialized) {
             viewModelScope.launch(Dispatchers.IO, block = InitializeProfileAction(profileManager, this))
         } else {
             refreshUserSession()
@@ -253,7 +253,7 @@ class MainViewModel(
     fun fetchThunderNotification(actionType: NotificationActionType, urlOverride: String? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType).settings as NotificationElement, actionType, urlOverride)))
+                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType)?.settings as NotificationElement?, actionType, urlOverride)))
             } catch (ignored: Exception) {
             }
             thunderManager.getNotification(actionType)
@@ -272,7 +272,7 @@ class MainViewModel(
     }
 
     fun refreshUserSession() {
-        if (profileManager.isUserLogged()) {
+        if (profileManager.isUserLogged) {
             val performance = Performance(Performance.Event.CHECK_USER_SESSION).start()
             viewModelScope.launch(Dispatchers.IO) {
                 try {
@@ -296,7 +296,7 @@ class MainViewModel(
         val gemeindeItem = userManager.gemeindeItem
         val region = userManager.region
         if (country != CountryModel.UNKNOWN) {
-            userLiveData().postValue(AnonymousUser(country = country, municipality = gemeindeItem, region = region))
+            userLiveData().postValue(AnonymousUser(country = country, gemeinde = gemeindeItem, region = region))
             regionLiveData().postValue(region)
             gemeindeItemLiveData().postValue(gemeindeItem)
             statusLiveData().postValue(Status.IDLE)
@@ -367,7 +367,7 @@ class MainViewModel(
 
     fun removeBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged()) {
+            if (!profileManager.isUserLogged) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -421,7 +421,7 @@ class MainViewModel(
 
     fun toggleBookmark(articleId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged()) {
+            if (!profileManager.isUserLogged) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -460,16 +460,16 @@ class MainViewModel(
     }
 
     fun updateGemeinde(gemeindeItem: Municipalities.GemeindeItem, trackingType: MunicipalityTrackingObjectFactory.MunicipalityTrackingType) {
-        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged())
+        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged)
         val applicationContext = getApplication<Application>().applicationContext
-        if (applicationContext != null && profileManager.isInitialized()) {
+        if (applicationContext != null && profileManager.isInitialized) {
             viewModelScope.launch(Dispatchers.IO, block = SetMunicipalityAction(this, gemeindeItem, trackingType))
         }
     }
 
     fun updateRegion(region: Region) {
-        userManager.saveRegion(region, profileManager.isUserLogged())
-        if (profileManager.isInitialized()) {
+        userManager.saveRegion(region, profileManager.isUserLogged)
+        if (profileManager.isInitialized) {
             val key = region.key
             if (key == null) {
                 regionLiveData().postValue(region)
@@ -480,7 +480,7 @@ class MainViewModel(
     }
 
     fun userIconClicked() {
-        if (profileManager.isUserLogged()) {
+        if (profileManager.isUserLogged) {
             userInteractionLiveData().postValue(SingleEvent(UserInteractionEvent.ShowProfile))
         } else {
             userInteractionLiveData().postValue(SingleEvent(UserInteractionEvent.NavigateToLogin))

@@ -172,13 +172,13 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
             if (this != null) {
                 val audioUrls = articles.filter { it.trackUrl != null }.map {
                     Track(
-                        title = it.trackTitle,
+                        description = it.trackTitle,
                         imageUrl = it.trackImageUrl,
                         soundUrl = it.trackUrl,
-                        isRemote = false,
-                        id = it.id,
-                        name = it.trackTitle,
-                        description = ""
+                        podcast = false,
+                        componentId = it.id,
+                        componentName = it.trackTitle,
+                        componentUrl = it.trackUrl
                     )
                 }
 
@@ -228,8 +228,8 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
 
             if (bookmarkEvent.userInvoked) {
                 mainViewModel.fetchThunderNotification(
-                    action = NotificationActionType.BOOKMARK_ADD_SUCCESS,
-                    articleId = currentArticle.id
+                    actionType = NotificationActionType.BOOKMARK_ADD_SUCCESS,
+                    urlOverride = currentArticle.id
                 )
             }
         } else {
@@ -252,7 +252,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
             if (url != null) {
                 val articleId = articles[pager.currentItem].id
                 val articleTitle = payload?.title.orEmpty()
-                trackingManager.share(articleId, articleTitle, isArticlePager = true)
+                trackingManager.share(articleId, articleTitle, fromToolbar = true)
                 (activity as AppCompatActivity?)?.let {
                     it.shareArticle(url, articleTitle)
                 }
@@ -326,17 +326,14 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
 
     override fun getDepartment(): String = payload?.metadata?.department?.name.orEmpty()
 
-    override fun getBookmarkHandler(): JSBridge.BookmarksHandler? {
-        return activity as JSBridge.BookmarksHandler?
-    }
+    override val bookmarkHandler: JSBridge.BookmarksHandler?
+        get() = activity as JSBridge.BookmarksHandler?
 
-    override fun getThunderEventsTracker(): JSBridge.ThunderEventsTracker? {
-        return activity as JSBridge.ThunderEventsTracker?
-    }
+    override val thunderEventsTracker: JSBridge.ThunderEventsTracker?
+        get() = activity as JSBridge.ThunderEventsTracker?
 
-    override fun getContextMenuHost(): ContextMenuHost? {
-        return activity as ContextMenuHost?
-    }
+    override val contextMenuHost: ContextMenuHost?
+        get() = activity as ContextMenuHost?
 
     override fun openSubdepartment(url: String) {
         mainViewModel.navigateToSubdepartament(url, "", SubdepartmentFragment.URLType.GENERIC)
@@ -378,7 +375,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
                 val currentArticle = if (isVisible) articles[pager.currentItem] else break
                 // visibleFragment url matches currentArticle url
                 if (currentArticle.url != visibleFragment.currentUrl) continue
-                trackingManager.registrationPrompt(webView = visibleFragment)
+                trackingManager.registrationPrompt(tracker = visibleFragment)
             }
             return mainViewModel.navigateToLogin()
         }

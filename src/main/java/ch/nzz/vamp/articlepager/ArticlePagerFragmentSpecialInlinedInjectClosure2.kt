@@ -4,16 +4,16 @@ import android.content.ComponentCallbacks
 
 import ch.nzz.vamp.tracking.TrackingManager
 
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
-class ArticlePagerFragmentSpecialInlinedInjectClosure2<T>(
+class ArticlePagerFragmentSpecialInlinedInjectClosure2(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?
-) : () -> T {
+) : () -> TrackingManager {
 
-    override fun invoke(): T =
-        callbacks.getDefaultScope().get(TrackingManager::class, qualifier, parameters)
+    override fun invoke(): TrackingManager =
+        callbacks.getKoin().get(TrackingManager::class, qualifier, parameters)
 }

@@ -16,6 +16,6 @@ class ArticlePagerFragmentSpecialInlinedSharedViewModelClosure(
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return fragment.getSharedViewModel(qualifier, MainViewModel::class, parameters)
+        return fragment.getSharedViewModel(qualifier, clazz = MainViewModel::class, parameters = parameters)
     }
 }

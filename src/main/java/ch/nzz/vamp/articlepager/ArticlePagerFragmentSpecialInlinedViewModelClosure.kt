@@ -14,6 +14,6 @@ class ArticlePagerFragmentSpecialInlinedViewModelClosure(
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return owner.getViewModel(qualifier, ArticlePagerViewModel::class, parameters)
+        return owner.getViewModel(qualifier, clazz = ArticlePagerViewModel::class, parameters = parameters)
     }
 }

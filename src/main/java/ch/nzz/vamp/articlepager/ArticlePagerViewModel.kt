@@ -54,7 +54,7 @@ class ArticlePagerViewModel(
                         val trackInfo = metaData.mp3?.get(relativeUrl)
 
                         articles.add(
-                            ArticleModel(articleId, fullUrl, trackInfo = trackInfo?.url, trackTitle = trackInfo?.title, trackCatchline = trackInfo?.catchline, trackImage = trackInfo?.image),
+                            ArticleModel(articleId, fullUrl, trackUrl = trackInfo?.url, trackTitle = trackInfo?.title, trackCatchline = trackInfo?.catchline, trackImageUrl = trackInfo?.image),
                         )
 
                         Timber.d("Articles ($relativeUrl), url = $fullUrl, trackInfo (${trackInfo?.url}, ${trackInfo?.title}, ${trackInfo?.image}) ")
@@ -101,7 +101,7 @@ class ArticlePagerViewModel(
     }
 
     fun checkBookmarked(articleId: String) {
-        if (profileManager.isUserLogged()) {
+        if (profileManager.isUserLogged) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val isBookmarked = profileManager.isBookmarked(articleId)

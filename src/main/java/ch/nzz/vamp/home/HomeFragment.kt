@@ -101,11 +101,9 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
 
     }
 
-    override val articleId: String?
-        get() = null
+    override fun getArticleId(): String? = null
 
-    override val department: String?
-        get() = null
+    override fun getDepartment(): String? = null
 
     override fun injectTrackingHeader() {}
 
@@ -412,11 +410,11 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             false -> ReferringElementPageType.CATEGORY
         }
         ReferringElementTracking.generateReferringElement(
-            pageType = referringElementPageType,
+            pageTypeElement = referringElementPageType,
             sourceElement = ReferringElementSourceElement.MUNICIPALITY_SELECTOR
         )
         val channel = items.getOrNull(viewPager.currentItem)?.channel ?: "Startseite"
-        ReferringElementTracking.setPrimaryCategory(channel)
+        ReferringElementTracking.primaryCategory = channel
     }
 
     fun navigateToDepartment(departmentUrl: String): Boolean {
@@ -476,7 +474,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
         when (item.itemId) {
             BottomBarItemType.HOME.id -> viewPager.setCurrentItem(0)
             BottomBarItemType.MUNICIPALITY.id -> {
-                mainViewModel.showGemeinde(type = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
+                mainViewModel.showGemeinde(openingSource = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
                 bottomBar.menu.getItem(0)?.isChecked = true
                 isChecked = false
             }
@@ -578,7 +576,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
     }
 
     private val compassClickListener: View.OnClickListener = View.OnClickListener {
-        mainViewModel.showGemeinde(type = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
+        mainViewModel.showGemeinde(openingSource = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
     }
 
     private fun updateBottomBar() {

@@ -50,13 +50,13 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_subdepartment, container, false)
 
-    override fun getBookmarkHandler(): JSBridge.BookmarksHandler? = activity as JSBridge.BookmarksHandler?
+    override val bookmarkHandler: JSBridge.BookmarksHandler? get() = activity as JSBridge.BookmarksHandler?
 
-    override fun getContextMenuHost(): ContextMenuHost? = activity as ContextMenuHost?
+    override val contextMenuHost: ContextMenuHost? get() = activity as ContextMenuHost?
 
     override fun getDepartment(): String = title
 
-    override fun getThunderEventsTracker(): JSBridge.ThunderEventsTracker? = activity as JSBridge.ThunderEventsTracker?
+    override val thunderEventsTracker: JSBridge.ThunderEventsTracker? get() = activity as JSBridge.ThunderEventsTracker?
 
     override fun onNewUri(newPath: String) {
         val query = newPath.substring(newPath.indexOf("q=") + 2)
@@ -172,7 +172,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     }
 
     override fun injectTrackingHeader() {
-        val referringElement: String = ReferringElementTracking.getReferringElement()
+        val referringElement: String? = ReferringElementTracking.getReferringElement()
         (childFragmentManager.findFragmentByTag(WebviewFragment.TAG) as? WebviewFragment)?.injectReferringElement(referringElement)
     }
 

@@ -129,7 +129,7 @@ class SemiDisruptiveOverlayFragment : DialogFragment() {
             Timber.tag("VAMP")
                 .d("Link: ${fragment.overlay?.ctas?.firstOrNull()?.link}")
             fragment.overlay?.ctas?.firstOrNull()?.link?.let { link ->
-                performDeeplinkNavigation(link, button.context)
+                link.performDeeplinkNavigation(button.context)
             }
             fragment.dismiss()
         }

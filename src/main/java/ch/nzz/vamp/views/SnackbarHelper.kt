@@ -21,7 +21,7 @@ fun showSnackbar(
     countryChanger: CountryChanger? = null,
     loginOpener: LoginOpener? = null
 ) {
-    val notificationElement = notificationResponse.getNotificationElement()
+    val notificationElement = notificationResponse.notificationElement
 
     if (notificationElement != null) {
         val text = notificationElement.text?.fromHtml() ?: ""
@@ -42,9 +42,9 @@ fun showSnackbar(
             if (it) {
                 snackbar.setAction(notificationElement.followUpActionText?.fromHtml() ?: "") {
 
-                    when (notificationResponse.getAction()) {
+                    when (notificationResponse.action) {
                         NotificationActionType.BOOKMARK_ADD_SUCCESS -> {
-                            notificationResponse.getItemId()?.let { itemId ->
+                            notificationResponse.itemId?.let { itemId ->
                                 bookmarksListOpener?.openBookmarks(itemId)
                             }
                         }

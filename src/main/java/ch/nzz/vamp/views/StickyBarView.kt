@@ -124,7 +124,7 @@ class StickyBarView : ConstraintLayout {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             action.url?.let { url ->
-                performDeeplinkNavigation(url, button.context)
+                url.performDeeplinkNavigation(button.context)
             }
 
             Timber.tag("VAMP").d("Action go to ${action.url}")
@@ -141,7 +141,7 @@ class StickyBarView : ConstraintLayout {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             action.url?.let { url ->
-                performDeeplinkNavigation(url, button.context)
+                url.performDeeplinkNavigation(button.context)
             }
 
             Timber.tag("VAMP").d("Action go to ${action.url}")

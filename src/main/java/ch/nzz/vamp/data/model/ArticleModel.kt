@@ -3,9 +3,9 @@ package ch.nzz.vamp.data.model
 class ArticleModel(
     val id: String,
     val url: String,
-    var shareUrl: String?,
-    var trackUrl: String?,
-    var trackTitle: String?,
-    val trackCatchline: String?,
-    var trackImageUrl: String?
+    var shareUrl: String? = null,
+    var trackUrl: String? = null,
+    var trackTitle: String? = null,
+    val trackCatchline: String? = null,
+    var trackImageUrl: String? = null
 )

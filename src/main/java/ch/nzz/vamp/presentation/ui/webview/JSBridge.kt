@@ -36,8 +36,8 @@ class JSBridge(
     private val profileManager: ProfileManager) {
 
     interface Host {
-        val context: Context?
-        val activity: Activity?
+        fun getContext(): Context?
+        fun getActivity(): Activity?
 
         val thunderEventsTracker: JSBridge.ThunderEventsTracker?
         val bookmarkHandler: JSBridge.BookmarksHandler?
@@ -92,14 +92,14 @@ class JSBridge(
                                  context: JsonDeserializationContext?): ContextMenuItem.CurrentItem {
 
             return if (json?.isJsonPrimitive == true) {
-                ContextMenuItem.CurrentItem(path = null, name = null, isEnabled = json.asBoolean)
+                ContextMenuItem.CurrentItem(path = null, name = null, current = json.asBoolean)
             } else {
                 val jsonObject = json?.asJsonObject
                 if (jsonObject != null) {
                     ContextMenuItem.CurrentItem(
                         path = jsonObject["path"].asString,
                         name = jsonObject["name"].asString,
-                        isEnabled = null
+                        current = null
                     )
                 } else {
                     throw JSONException("json is null")
@@ -133,14 +133,14 @@ class JSBridge(
                                 baseUrl + webViewAction.payload.path
                             }
                             url?.let {
-                                host.activity?.runOnUiThread {
+                                host.getActivity()?.runOnUiThread {
                                     host.openSubdepartment(it)
                                 }
                             }
                             val municipalities = VampApp.municipalities?.data?.map { it.slug }
                             if (municipalities?.contains(webViewAction.payload.path) == true) {
                                 ReferringElementTracking.apply {
-                                    if (primaryCategory?.toLowerCase(Locale.US)?.contains("startseite") == false) {
+                                    if (primaryCategory?.lowercase(Locale.US)?.contains("startseite") == false) {
                                         generateReferringElement(
                                             ReferringElementPageType.REGULAR,
                                             ReferringElementSourceElement.TAG_CLUSTER_MUNICIPALITY
@@ -166,7 +166,7 @@ class JSBridge(
                             webViewAction.payload.metadata?.documentsUrls?.forEach {
                                 Timber.tag("VAMP").d("JSBridge - Navigation article found url $it")
                             }
-                            host.activity?.runOnUiThread {
+                            host.getActivity()?.runOnUiThread {
                                 host.openArticlePager(webViewAction.payload)
                             }
                         }
@@ -177,7 +177,7 @@ class JSBridge(
                                 val articleId = host.getArticleId() ?: ""
                                 val department = host.getDepartment() ?: ""
 
-                                host.activity?.runOnUiThread {
+                                host.getActivity()?.runOnUiThread {
                                     host.openGallery(it, articleId, department)
                                 }
                             }
@@ -185,24 +185,25 @@ class JSBridge(
                         NavigationType.EXTERNAL -> {
                             webViewAction.payload.link?.let {
                                 if (!it.isBlank()) {
-                                    host.activity?.also { activity ->
+                                    host.getActivity()?.also { activity ->
                                         activity.openBrowser(it)
                                     }
                                 }
                             }
                         }
+                        else -> Unit
                     }
                 }
                 NavigationMessageType.ADD_BOOKMARK -> {
                     webViewAction.payload.cmsId?.let { cmsId ->
-                        host.activity?.runOnUiThread {
+                        host.getActivity()?.runOnUiThread {
                             host.bookmarkHandler?.addBookmark(cmsId)
                         }
                     }
                 }
                 NavigationMessageType.DELETE_BOOKMARK -> {
                     webViewAction.payload.cmsId?.let { cmsId ->
-                        host.activity?.runOnUiThread {
+                        host.getActivity()?.runOnUiThread {
                             host.bookmarkHandler?.removeBookmark(cmsId)
                         }
                     }
@@ -210,7 +211,7 @@ class JSBridge(
                 NavigationMessageType.SHARE_ARTICLE -> {
                     webViewAction.payload.title?.let { title ->
                         webViewAction.payload.url?.let { url ->
-                            host.activity?.also {
+                            host.getActivity()?.also {
                                 it.shareArticle(url, title)
                             }
                         }
@@ -218,14 +219,14 @@ class JSBridge(
                 }
                 NavigationMessageType.CLOSE_LOADING_SPINNER -> {
                     // Removes the spinner
-                    host.activity?.runOnUiThread {
+                    host.getActivity()?.runOnUiThread {
                         parentWebView.pageCompleted()
                     }
                 }
                 NavigationMessageType.ARTICLE_LOADED, NavigationMessageType.PAGE_LOADED -> {
                     val metaData  = webViewAction.payload.metadata
                     metaData?.let {
-                        host.activity?.runOnUiThread(MetadataDispatcher(host, it))
+                        host.getActivity()?.runOnUiThread(MetadataDispatcher(host, it))
 
                         ReferringElementTracking.apply {
                             primaryCategory =
@@ -236,7 +237,7 @@ class JSBridge(
                             }
                         }
 
-                        host.activity?.runOnUiThread {
+                        host.getActivity()?.runOnUiThread {
                             host.thunderEventsTracker?.trackEvent(
                                 it, if (NavigationMessageType.ARTICLE_LOADED == webViewAction.type) DocType.ARTICLE else DocType.SECTION, host
                             )
@@ -247,7 +248,7 @@ class JSBridge(
                 NavigationMessageType.UPDATE_URI -> {
                     // updates the url of the page
                     webViewAction.payload.path?.let { path ->
-                        host.activity?.runOnUiThread {
+                        host.getActivity()?.runOnUiThread {
                             host.onNewUri(path)
                             parentWebView.addUrl(path.substring(path.lastIndexOf("/")).toFullUrl(configRepository))
                         }
@@ -256,15 +257,15 @@ class JSBridge(
                 // opens the context menu
                 NavigationMessageType.SHOW_CONTEXT_MENU -> {
                     webViewAction.payload.spec?.let {
-                        host.activity?.runOnUiThread {
+                        host.getActivity()?.runOnUiThread {
                             host.contextMenuHost?.showContextMenu(parentWebView.currentUrl, it, parentWebView)
                         }
                     }
                 }
                 //service MP3
                 NavigationMessageType.PlayMp3 -> {
-                    host.activity?.let { activity ->
-                        if (!profileManager.isUserLogged()) {
+                    host.getActivity()?.let { activity ->
+                        if (!profileManager.isUserLogged) {
                             activity.runOnUiThread {
                                 host.openLogin()
                             }
@@ -290,7 +291,7 @@ class JSBridge(
                 }
 
                 NavigationMessageType.AudioStop -> {
-                    host.activity?.let { activity ->
+                    host.getActivity()?.let { activity ->
                         Intent(activity, PlaybackService::class.java).also {
                             it.action = "stop"
                             activity.startService(it)

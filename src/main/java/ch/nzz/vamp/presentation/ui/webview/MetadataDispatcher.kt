@@ -15,13 +15,13 @@ class MetadataDispatcher(
                 null
             else
                 Track(
-                    name = metadata.title,
+                    description = metadata.title,
                     imageUrl = metadata.image?.url,
-                    audioUrl = metadata.audioUrl,
-                    downloadable = false,
-                    mediaId = metadata.nzzId,
-                    url = metadata.title,
-                    uri = metadata.audioUrl
+                    soundUrl = metadata.audioUrl,
+                    podcast = false,
+                    componentId = metadata.nzzId,
+                    componentName = metadata.title,
+                    componentUrl = metadata.audioUrl
                 ),
             metadata.fullUrl,
             metadata.channel,

@@ -65,7 +65,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         val uri = url?.toUri()
 
-        if (!isSameUrl(webviewFragment.currentUrl, url) && !isNZZDomain(uri?.host)) {
+        if (!webviewFragment.currentUrl.isSameUrl(url) && !uri?.host.isNZZDomain()) {
             url?.let { webviewFragment.activity?.openBrowser(it) }
             return true
         }
@@ -77,7 +77,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val uri = request?.url?.toString()?.toUri()
 
-        if (request?.isRedirect == true || isSameUrl(webviewFragment.currentUrl, request?.url?.toString()) || isNZZDomain(uri?.host)) {
+        if (request?.isRedirect == true || webviewFragment.currentUrl.isSameUrl(request?.url?.toString()) || uri?.host.isNZZDomain()) {
             return false
         }
 
@@ -114,7 +114,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                             "c1": {
                                 "trackingID": "$trackingId",
                                 "sessionID": "${user.serviceSessionId}",
-                                "subscriptionStatus": ${user.isSubscriber},
+                                "subscriptionStatus": ${user.isSubscriber()},
                                 "subscriptionStatusStore": "true",
                                 "subscriptionStatusSite": "$subscriptionStatusSite",
                                 "clientCountryCode": "${if (user.country != CountryModel.UNKNOWN) user.country?.type else CountryModel.CH.type}",

@@ -2,7 +2,7 @@ package ch.nzz.vamp.presentation.ui.webview
 
 import android.content.ComponentCallbacks
 import ch.nzz.vamp.data.repository.ConfigRepository
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +12,6 @@ class WebviewFragmentSpecialInlinedInjectClosure(
         private val function: ParametersDefinition?
 ) : () -> ConfigRepository {
     override fun invoke(): ConfigRepository {
-        return callbacks.getDefaultScope().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
+        return callbacks.getKoin().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
     }
 }

@@ -2,7 +2,7 @@ package ch.nzz.vamp.presentation.ui.webview
 
 import android.content.ComponentCallbacks
 import ch.nzz.vamp.data.repository.ProfileManager
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +12,6 @@ class WebviewFragmentSpecialInlinedInjectClosure2(
         private val function: ParametersDefinition?
 ) : () -> ProfileManager {
     override fun invoke(): ProfileManager {
-        return callbacks.getDefaultScope().get<ProfileManager>(ProfileManager::class, qualifier, function)
+        return callbacks.getKoin().get<ProfileManager>(ProfileManager::class, qualifier, function)
     }
 }

@@ -2,7 +2,7 @@ package ch.nzz.vamp.presentation.ui.webview
 
 import android.content.ComponentCallbacks
 import ch.nzz.vamp.tracking.TrackingManager
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +12,6 @@ class WebviewFragmentSpecialInlinedInjectClosure3(
         private val function: ParametersDefinition?
 ) : () -> TrackingManager {
     override fun invoke(): TrackingManager {
-        return callbacks.getDefaultScope().get<TrackingManager>(TrackingManager::class, qualifier, function)
+        return callbacks.getKoin().get<TrackingManager>(TrackingManager::class, qualifier, function)
     }
 }

@@ -12,6 +12,6 @@ class WebviewFragmentSpecialInlinedSharedViewModelClosure(
         private val function: ParametersDefinition?
 ) : () -> MainViewModel {
     override fun invoke(): MainViewModel {
-        return fragment.getSharedViewModel(qualifier, MainViewModel::class, function)
+        return fragment.getSharedViewModel(qualifier, clazz = MainViewModel::class, parameters = function)
     }
 }
