@@ -503,7 +503,7 @@ class MainActivity : AppCompatActivity(),
                     val galleryData = interaction.galleryData
                     navController.navigate(
                         MainGraphDirections.actionGlobalGalleryFragment(
-                            galleryData, interaction.articleId, interaction.department))
+                            galleryData, interaction.department, interaction.articleId))
                 }
 
                 is MainViewModel.UserInteractionEvent.CountryChanged -> {
@@ -683,9 +683,9 @@ class MainActivity : AppCompatActivity(),
 
     override fun onStart() {
         super.onStart()
-        ContextCompat.registerReceiver(this, notificationReceiver,
+        registerReceiver(notificationReceiver,
             IntentFilter(this.getString(R.string.deeplink_url_scheme) + ".NOTIFICATION_INTENT_BROADCAST_ACTION"),
-            ContextCompat.RECEIVER_NOT_EXPORTED)
+            Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onStop() {

@@ -451,7 +451,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                 mainViewModel.navigateToArticlePager(item.url)
             }
             item.sectionName.equals(SideMenuSectionName.CONTACT.name, ignoreCase = true) -> {
-                val action = HomeFragmentDirections.actionHomeFragmentToSimpleWebViewFragment(item.url.toFullUrl(configRepository), item.title)
+                val action = HomeFragmentDirections.actionHomeFragmentToSimpleWebViewFragment(item.title, item.url.toFullUrl(configRepository))
                 findNavController().navigate(action)
             }
             item.feature == "country_switcher" -> {
@@ -509,7 +509,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             getThunderElements(response)
                 .filter { it.value != ThunderElement.PAY_WALL }
                 .takeIf { it.isNotEmpty() }?.let {
-                    mainViewModel.isShowingThunderElement = true
+                    mainViewModel.showingThunderElement = true
                     mainViewModel.getThunderElements(it)
                 }
         }

@@ -144,7 +144,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         if (response.contains(ThunderElement.REGISTRATION_REQUIRED.value)) return
         val elements = getThunderElements(response).filterValues { it != ThunderElement.PAY_WALL }
         if (elements.isNotEmpty()) {
-            viewModel.setShowingThunderElement(true)
+            viewModel.showingThunderElement = true
             viewModel.getThunderElements(elements)
         }
     }

@@ -7,7 +7,7 @@ object ReferringOriginCallback : ValueCallback<String> {
 
     override fun onReceiveValue(value: String?) {
         if (value != "null") {
-            ReferringElementTracking.setReferringElementOrigin(value)
+            ReferringElementTracking.referringElementOrigin = value
         }
     }
 }
