@@ -173,12 +173,12 @@ class MainActivity : AppCompatActivity(),
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     fun configureLoadingLogo() {
-        findViewById<ImageView>(R.id.loadingLogo).setImageResource(configRepository.logoSplashRes)
+        findViewById<ImageView>(R.id.loadingLogo).setImageResource(configRepository.getLogoSplashRes())
         findViewById<ImageView>(R.id.loadingLogo).layoutParams.height =
-            configRepository.toolbarLogoSplashHeight
+            configRepository.getToolbarLogoSplashHeight()
 
         findViewById<RelativeLayout>(R.id.loading).setBackgroundColor(
-            ContextCompat.getColor(this, configRepository.splashBgColor))
+            ContextCompat.getColor(this, configRepository.getSplashBgColor()))
     }
 
     // region deeplink handling

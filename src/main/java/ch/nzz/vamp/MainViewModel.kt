@@ -152,7 +152,7 @@ class MainViewModel(
 
     fun addBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged) {
+            if (!profileManager.isUserLogged()) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -221,7 +221,7 @@ class MainViewModel(
 
     fun checkUserSession() {
         statusLiveData().postValue(Status.LOADING)
-        if (!profileManager.isInitialized) {
+        if (!profileManager.isInitialized()) {
             viewModelScope.launch(Dispatchers.IO, block = InitializeProfileAction(profileManager, this))
         } else {
             refreshUserSession()
@@ -272,7 +272,7 @@ class MainViewModel(
     }
 
     fun refreshUserSession() {
-        if (profileManager.isUserLogged) {
+        if (profileManager.isUserLogged()) {
             val performance = Performance(Performance.Event.CHECK_USER_SESSION).start()
             viewModelScope.launch(Dispatchers.IO) {
                 try {
@@ -367,7 +367,7 @@ class MainViewModel(
 
     fun removeBookmark(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged) {
+            if (!profileManager.isUserLogged()) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -421,7 +421,7 @@ class MainViewModel(
 
     fun toggleBookmark(articleId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (!profileManager.isUserLogged) {
+            if (!profileManager.isUserLogged()) {
                 bookmarkAnonymous()
                 return@launch
             }
@@ -460,16 +460,16 @@ class MainViewModel(
     }
 
     fun updateGemeinde(gemeindeItem: Municipalities.GemeindeItem, trackingType: MunicipalityTrackingObjectFactory.MunicipalityTrackingType) {
-        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged)
+        userManager.saveGemeindeItem(gemeindeItem, profileManager.isUserLogged())
         val applicationContext = getApplication<Application>().applicationContext
-        if (applicationContext != null && profileManager.isInitialized) {
+        if (applicationContext != null && profileManager.isInitialized()) {
             viewModelScope.launch(Dispatchers.IO, block = SetMunicipalityAction(this, gemeindeItem, trackingType))
         }
     }
 
     fun updateRegion(region: Region) {
-        userManager.saveRegion(region, profileManager.isUserLogged)
-        if (profileManager.isInitialized) {
+        userManager.saveRegion(region, profileManager.isUserLogged())
+        if (profileManager.isInitialized()) {
             val key = region.key
             if (key == null) {
                 regionLiveData().postValue(region)
@@ -480,7 +480,7 @@ class MainViewModel(
     }
 
     fun userIconClicked() {
-        if (profileManager.isUserLogged) {
+        if (profileManager.isUserLogged()) {
             userInteractionLiveData().postValue(SingleEvent(UserInteractionEvent.ShowProfile))
         } else {
             userInteractionLiveData().postValue(SingleEvent(UserInteractionEvent.NavigateToLogin))

@@ -80,8 +80,8 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
         configureToolbar(this, configRepository)
 
         requireView().findViewById<ImageView>(R.id.toolbarLogo).apply {
-            setImageResource(configRepository.toolbarLogoRes)
-            layoutParams.height = configRepository.toolbarLogoHeight
+            setImageResource(configRepository.getToolbarLogoRes())
+            layoutParams.height = configRepository.getToolbarLogoHeight()
         }
         requireView().findViewById<ImageButton>(R.id.toolbarBackIcon).setOnClickListener {
             findNavController().popBackStack()

@@ -101,7 +101,7 @@ class ArticlePagerViewModel(
     }
 
     fun checkBookmarked(articleId: String) {
-        if (profileManager.isUserLogged) {
+        if (profileManager.isUserLogged()) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val isBookmarked = profileManager.isBookmarked(articleId)

@@ -189,8 +189,8 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
 
         configureToolbar(configRepository)
 
-        requireView().findViewById<ImageView>(R.id.toolbarLogo).setImageResource(configRepository.toolbarLogoRes)
-        requireView().findViewById<ImageView>(R.id.toolbarLogo).layoutParams.height = configRepository.toolbarLogoHeight
+        requireView().findViewById<ImageView>(R.id.toolbarLogo).setImageResource(configRepository.getToolbarLogoRes())
+        requireView().findViewById<ImageView>(R.id.toolbarLogo).layoutParams.height = configRepository.getToolbarLogoHeight()
 
         requireView().findViewById<ImageButton>(R.id.toolbarActionIcon).setOnClickListener {
             drawerLayout.openDrawer(GravityCompat.START)
@@ -344,7 +344,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                             )
                             if (sideNavigationItem.isAboPlus(configRepository)) {
                                 child.text = ""
-                                child.setCompoundDrawablesWithIntrinsicBounds(configRepository.subscriptionProLogo, 0, 0, 0)
+                                child.setCompoundDrawablesWithIntrinsicBounds(configRepository.getSubscriptionProLogo(), 0, 0, 0)
                             }
                         }
                     }

@@ -95,14 +95,14 @@ class SimpleWebViewFragment : Fragment() {
     private val simpleWebViewClient = object : WebViewClient() {
         @RequiresApi(Build.VERSION_CODES.M)
         override fun onReceivedError(webview: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            if(request?.url?.toString()?.startsWith(configRepository.getConfig()?.general?.webview?.url ?: "") == true) {
+            if(request?.url?.toString()?.startsWith(configRepository.config?.general?.webview?.url ?: "") == true) {
                 Timber.e(Exception("WebViewError url ${request?.url ?: "UNK URL"} - error: ${error?.description ?: "UNK DESC"} [${error?.errorCode ?: "UNK CODE"}]"))
                 handleError(webview)
             }
         }
 
         override fun onReceivedError(webview: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            if(failingUrl?.startsWith(configRepository.getConfig()?.general?.webview?.url ?: "") == true) {
+            if(failingUrl?.startsWith(configRepository.config?.general?.webview?.url ?: "") == true) {
                 Timber.e(Exception("WebViewError url $failingUrl - error: ${description ?: "UNK DESC"} [$errorCode]"))
                 handleError(webview)
             }

@@ -79,8 +79,8 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
 
         requireView().findViewById<ImageView>(R.id.toolbarLogo).also {
             it.visibility = if (Tenant.NZZ == BaseConfigRepository.tenant) View.GONE else View.VISIBLE
-            it.setImageResource(configRepository.toolbarLogoRes)
-            it.layoutParams.height = configRepository.toolbarLogoHeight
+            it.setImageResource(configRepository.getToolbarLogoRes())
+            it.layoutParams.height = configRepository.getToolbarLogoHeight()
         }
 
         requireView().findViewById<ImageButton>(R.id.toolbarActionIcon).setOnClickListener {

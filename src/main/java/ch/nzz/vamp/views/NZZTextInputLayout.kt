@@ -33,7 +33,7 @@ class NZZTextInputLayout : TextInputLayout {
             (this.editText as? FontTextInputEditText)?.setDefaultBackground()
         } else {
             this.editText?.setBackgroundResource(
-                if (BaseConfigRepository.getTenant() == Tenant.NZZ) R.drawable.input_background_error_nzz
+                if (BaseConfigRepository.tenant == Tenant.NZZ) R.drawable.input_background_error_nzz
                 else R.drawable.input_background_error_chm
             )
         }

@@ -42,7 +42,7 @@ class RegionView : BottomSheetDialogFragment(), RegionViewAdapter.SelectionListe
         // Inflate the layout for this fragment
         val root = inflater.inflate(R.layout.region_view, container, false)
 
-        val config = configRepository.getConfig()
+        val config = configRepository.config
         regions = config?.regions?.regions ?: listOf()
 
         adapter = RegionViewAdapter(this, currentSelection)

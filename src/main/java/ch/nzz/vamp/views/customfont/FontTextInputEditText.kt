@@ -37,7 +37,7 @@ class FontTextInputEditText : TextInputEditText, KoinComponent {
     }
 
     fun setDefaultBackground() {
-        setBackgroundResource(configRepository.getInputBgResourceId())
+        setBackgroundResource(configRepository.inputBgResourceId)
     }
 
 }

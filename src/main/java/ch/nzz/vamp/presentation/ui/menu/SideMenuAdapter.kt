@@ -29,7 +29,7 @@ import org.koin.core.component.inject
 class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewModel: MainViewModel, val listener: SideMenuAdapterListener) : MultiTypeExpandableRecyclerViewAdapter<GroupViewHolder?, ChildViewHolder?>(items), KoinComponent {
 
     private val configLazy = inject<ConfigRepository>()
-    private val colorRepository = ColorRepository(ContextCompat.getColor(context, configLazy.value.themeColor))
+    private val colorRepository = ColorRepository(ContextCompat.getColor(context, configLazy.value.getThemeColor()))
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateGroupViewHolder(parent: ViewGroup?, viewType: Int): GroupViewHolder {
@@ -40,7 +40,7 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
             }
             ITEM_ROW_GROUP_DARK -> {
                 val view = LayoutInflater.from(parent!!.context).inflate(R.layout.side_menu_row_dark_group, parent, false)
-                val color = configLazy.value.themeColor
+                val color = configLazy.value.getThemeColor()
                 view.setBackgroundColor(ContextCompat.getColor(view.context, color))
                 SideMenuRowGroupViewHolder(colorRepository, view)
             }

@@ -265,7 +265,7 @@ class JSBridge(
                 //service MP3
                 NavigationMessageType.PlayMp3 -> {
                     host.getActivity()?.let { activity ->
-                        if (!profileManager.isUserLogged) {
+                        if (!profileManager.isUserLogged()) {
                             activity.runOnUiThread {
                                 host.openLogin()
                             }
