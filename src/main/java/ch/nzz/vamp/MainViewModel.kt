@@ -51,13 +51,13 @@ import timber.log.Timber
 class MainViewModel(
     application: Application,
     private val configRepository: ConfigRepository,
-    private val profileManager: ProfileManager,
+    internal val profileManager: ProfileManager,
     private val userManager: UserManager,
     private val thunderManager: ThunderManager,
     private val appPreferencesRepository: AppPreferencesRepository,
     private val baumService: BaumManager,
     private val bookmarkManager: BookmarkManager,
-    private val trackingManager: TrackingManager
+    internal val trackingManager: TrackingManager
 ) : AndroidViewModel(application) {
     val error: LiveData<Throwable>
         get() = errorLiveData()
@@ -253,7 +253,7 @@ class MainViewModel(
     fun fetchThunderNotification(actionType: NotificationActionType, urlOverride: String? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType).settings as NotificationElement, actionType, urlOverride)))
+                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType)?.settings as NotificationElement?, actionType, urlOverride)))
             } catch (ignored: Exception) {
             }
             thunderManager.getNotification(actionType)
@@ -296,7 +296,7 @@ class MainViewModel(
         val gemeindeItem = userManager.gemeindeItem
         val region = userManager.region
         if (country != CountryModel.UNKNOWN) {
-            userLiveData().postValue(AnonymousUser(country = country, municipality = gemeindeItem, region = region))
+            userLiveData().postValue(AnonymousUser(country = country, gemeinde = gemeindeItem, region = region))
             regionLiveData().postValue(region)
             gemeindeItemLiveData().postValue(gemeindeItem)
             statusLiveData().postValue(Status.IDLE)

@@ -101,11 +101,9 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
 
     }
 
-    override val articleId: String?
-        get() = null
+    override fun getArticleId(): String? = null
 
-    override val department: String?
-        get() = null
+    override fun getDepartment(): String? = null
 
     override fun injectTrackingHeader() {}
 
@@ -191,8 +189,8 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
 
         configureToolbar(configRepository)
 
-        requireView().findViewById<ImageView>(R.id.toolbarLogo).setImageResource(configRepository.toolbarLogoRes)
-        requireView().findViewById<ImageView>(R.id.toolbarLogo).layoutParams.height = configRepository.toolbarLogoHeight
+        requireView().findViewById<ImageView>(R.id.toolbarLogo).setImageResource(configRepository.getToolbarLogoRes())
+        requireView().findViewById<ImageView>(R.id.toolbarLogo).layoutParams.height = configRepository.getToolbarLogoHeight()
 
         requireView().findViewById<ImageButton>(R.id.toolbarActionIcon).setOnClickListener {
             drawerLayout.openDrawer(GravityCompat.START)
@@ -346,7 +344,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                             )
                             if (sideNavigationItem.isAboPlus(configRepository)) {
                                 child.text = ""
-                                child.setCompoundDrawablesWithIntrinsicBounds(configRepository.subscriptionProLogo, 0, 0, 0)
+                                child.setCompoundDrawablesWithIntrinsicBounds(configRepository.getSubscriptionProLogo(), 0, 0, 0)
                             }
                         }
                     }
@@ -412,11 +410,11 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             false -> ReferringElementPageType.CATEGORY
         }
         ReferringElementTracking.generateReferringElement(
-            pageType = referringElementPageType,
+            pageTypeElement = referringElementPageType,
             sourceElement = ReferringElementSourceElement.MUNICIPALITY_SELECTOR
         )
         val channel = items.getOrNull(viewPager.currentItem)?.channel ?: "Startseite"
-        ReferringElementTracking.setPrimaryCategory(channel)
+        ReferringElementTracking.primaryCategory = channel
     }
 
     fun navigateToDepartment(departmentUrl: String): Boolean {
@@ -453,7 +451,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                 mainViewModel.navigateToArticlePager(item.url)
             }
             item.sectionName.equals(SideMenuSectionName.CONTACT.name, ignoreCase = true) -> {
-                val action = HomeFragmentDirections.actionHomeFragmentToSimpleWebViewFragment(item.url.toFullUrl(configRepository), item.title)
+                val action = HomeFragmentDirections.actionHomeFragmentToSimpleWebViewFragment(item.title, item.url.toFullUrl(configRepository))
                 findNavController().navigate(action)
             }
             item.feature == "country_switcher" -> {
@@ -476,7 +474,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
         when (item.itemId) {
             BottomBarItemType.HOME.id -> viewPager.setCurrentItem(0)
             BottomBarItemType.MUNICIPALITY.id -> {
-                mainViewModel.showGemeinde(type = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
+                mainViewModel.showGemeinde(openingSource = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
                 bottomBar.menu.getItem(0)?.isChecked = true
                 isChecked = false
             }
@@ -511,7 +509,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             getThunderElements(response)
                 .filter { it.value != ThunderElement.PAY_WALL }
                 .takeIf { it.isNotEmpty() }?.let {
-                    mainViewModel.isShowingThunderElement = true
+                    mainViewModel.showingThunderElement = true
                     mainViewModel.getThunderElements(it)
                 }
         }
@@ -578,7 +576,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
     }
 
     private val compassClickListener: View.OnClickListener = View.OnClickListener {
-        mainViewModel.showGemeinde(type = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
+        mainViewModel.showGemeinde(openingSource = MunicipalityTrackingObjectFactory.MunicipalityTrackingType.HEADER)
     }
 
     private fun updateBottomBar() {

@@ -50,13 +50,13 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_subdepartment, container, false)
 
-    override fun getBookmarkHandler(): JSBridge.BookmarksHandler? = activity as JSBridge.BookmarksHandler?
+    override val bookmarkHandler: JSBridge.BookmarksHandler? get() = activity as JSBridge.BookmarksHandler?
 
-    override fun getContextMenuHost(): ContextMenuHost? = activity as ContextMenuHost?
+    override val contextMenuHost: ContextMenuHost? get() = activity as ContextMenuHost?
 
     override fun getDepartment(): String = title
 
-    override fun getThunderEventsTracker(): JSBridge.ThunderEventsTracker? = activity as JSBridge.ThunderEventsTracker?
+    override val thunderEventsTracker: JSBridge.ThunderEventsTracker? get() = activity as JSBridge.ThunderEventsTracker?
 
     override fun onNewUri(newPath: String) {
         val query = newPath.substring(newPath.indexOf("q=") + 2)
@@ -79,8 +79,8 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
 
         requireView().findViewById<ImageView>(R.id.toolbarLogo).also {
             it.visibility = if (Tenant.NZZ == BaseConfigRepository.tenant) View.GONE else View.VISIBLE
-            it.setImageResource(configRepository.toolbarLogoRes)
-            it.layoutParams.height = configRepository.toolbarLogoHeight
+            it.setImageResource(configRepository.getToolbarLogoRes())
+            it.layoutParams.height = configRepository.getToolbarLogoHeight()
         }
 
         requireView().findViewById<ImageButton>(R.id.toolbarActionIcon).setOnClickListener {
@@ -144,7 +144,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         if (response.contains(ThunderElement.REGISTRATION_REQUIRED.value)) return
         val elements = getThunderElements(response).filterValues { it != ThunderElement.PAY_WALL }
         if (elements.isNotEmpty()) {
-            viewModel.setShowingThunderElement(true)
+            viewModel.showingThunderElement = true
             viewModel.getThunderElements(elements)
         }
     }
@@ -172,7 +172,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     }
 
     override fun injectTrackingHeader() {
-        val referringElement: String = ReferringElementTracking.getReferringElement()
+        val referringElement: String? = ReferringElementTracking.getReferringElement()
         (childFragmentManager.findFragmentByTag(WebviewFragment.TAG) as? WebviewFragment)?.injectReferringElement(referringElement)
     }
 

@@ -6,6 +6,5 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class Breadcrumb(
-    @SerializedName("name") val name: String?,
-    @SerializedName("url") val url: String?
+    @SerializedName("name") val name: String?
 ) : Parcelable

@@ -114,7 +114,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                             "c1": {
                                 "trackingID": "$trackingId",
                                 "sessionID": "${user.serviceSessionId}",
-                                "subscriptionStatus": ${user.isSubscriber},
+                                "subscriptionStatus": ${user.isSubscriber()},
                                 "subscriptionStatusStore": "true",
                                 "subscriptionStatusSite": "$subscriptionStatusSite",
                                 "clientCountryCode": "${if (user.country != CountryModel.UNKNOWN) user.country?.type else CountryModel.CH.type}",
