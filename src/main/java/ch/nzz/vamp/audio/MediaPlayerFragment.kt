@@ -301,7 +301,7 @@ class MediaPlayerFragment : Fragment() {
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName?, rawBinder: IBinder?) {
                 val binder = rawBinder as PlaybackService.LocalBinder
-                playbackService = binder.service
+                playbackService = binder.getService()
                 observeMediaSession()
                 updatePlaybackControls(currentPlaybackState())
             }

@@ -44,7 +44,7 @@ class LoginMailCheckStepFragment : Fragment() {
         })
 
         loginViewModel.userVerification.observe(viewLifecycleOwner, Observer {
-            val result = it.contentIfNotHandled
+            val result = it.getContentIfNotHandled()
             if (result != null) {
                 if (result.data.exist) {
                     loginViewModel.updateLoginStatus(LoginViewModel.LoginStatus.LOGIN)

@@ -141,12 +141,12 @@ class LoginRegistrationStepFragment : Fragment() {
             }
         }
         loginViewModel.registrationData.observe(viewLifecycleOwner, Observer { event ->
-            loginViewModel.login(email = email ?: "", password = password ?: "",
-                                 loginTicket = event.contentIfNotHandled?.data?.loginTicket)
+            loginViewModel.login(userName = email ?: "", password = password ?: "",
+                                 source = event.getContentIfNotHandled()?.data?.loginTicket)
         })
         trackingManager.registrationSuccess()
         loginViewModel.user.observe(viewLifecycleOwner, Observer { event ->
-            val data = event.contentIfNotHandled ?: return@Observer
+            val data = event.getContentIfNotHandled() ?: return@Observer
             loginViewModel.updateLoginStatus(LoginViewModel.LoginStatus.DONE)
         })
     }
@@ -297,7 +297,7 @@ class LoginRegistrationStepFragment : Fragment() {
                 if (validateForm(gender = gender, firstName = firstName, lastName = lastName, email = email, password = password)) {
                     loginViewModel.registerAccount(email = email ?: "", password = password ?: "", gender = gender,
                                                    firstName = firstName ?: "", lastName = lastName ?: "",
-                                                   privacyPolicyAccepted = true)
+                                                   optIn = true)
                 }
             }
         }

@@ -93,11 +93,11 @@ class LoginViewModel(
     }
 
     // Loads the user for the given session while measuring the load time.
-    private fun loadUser(session: Session) {
+    private fun loadUser(session: Session?) {
         val performance = Performance(Performance.Event.LOAD_USER).start()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val loadedUser = userManager.loadUser(session)
+                val loadedUser = profileManager.getUserInfo(session)
                 userEvent.postValue(SingleEvent(loadedUser))
             } catch (e: Exception) {
                 error.postValue(e)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import ch.nzz.vamp.R
@@ -46,7 +45,7 @@ class OnboardingSubmitFragment : Fragment() {
       Timber.d("Region found: $this")
     }
     viewModel.isSubmitted.observe(viewLifecycleOwner, Observer {
-      parentFragment?.findNavController()?.popBackStack(R.id.onboardingFragment, true)
+      (parentFragment?.parentFragment as? NextStepListener)?.onStepCompleted()
     })
     viewModel.submitPreferences(region)
   }

@@ -8,10 +8,12 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.CountryModel
@@ -22,7 +24,6 @@ import ch.nzz.vamp.subdepartment.SubdepartmentFragment
 import ch.nzz.vamp.utils.configureToolbar
 import ch.nzz.vamp.views.CountryChanger
 import ch.nzz.vamp.views.showSnackbar
-import kotlinx.android.synthetic.main.fragment_settings.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,19 +80,19 @@ class SettingsFragment : Fragment(), SettingsAdapterListener {
                         .actionSettingsFragmentToAudioSettingsFragment(currentAudioAutoPlay))
             }
             SettingsAction.feedback -> mainViewModel.navigateToSubdepartament(
-                    settingsViewModel.getFeedbackUrl() ?: "",
+                    settingsViewModel.feedbackUrl ?: "",
                     getString(R.string.settings_feedback_title),
                     SubdepartmentFragment.URLType.GENERIC)
             SettingsAction.contact -> mainViewModel.navigateToSubdepartament(
-                    settingsViewModel.getContactUrl() ?: "",
+                    settingsViewModel.contactUrl ?: "",
                     getString(R.string.settings_contact_title),
                     SubdepartmentFragment.URLType.GENERIC)
             SettingsAction.imprint -> mainViewModel.navigateToSubdepartament(
-                    settingsViewModel.getImprintUrl() ?: "",
+                    settingsViewModel.imprintUrl ?: "",
                     getString(R.string.settings_imprint_title),
                     SubdepartmentFragment.URLType.GENERIC)
             SettingsAction.termsAndCondition -> mainViewModel.navigateToSubdepartament(
-                    settingsViewModel.getTermsAndConditionUrl() ?: "",
+                    settingsViewModel.termsAndConditionUrl ?: "",
                     getString(R.string.settings_terms_and_condition_title),
                     SubdepartmentFragment.URLType.GENERIC)
             else -> {}
@@ -106,14 +107,14 @@ class SettingsFragment : Fragment(), SettingsAdapterListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureToolbar(configRepository)
-        toolbarActionIcon.setOnClickListener {
+        view.findViewById<View>(R.id.toolbarActionIcon).setOnClickListener {
             findNavController().popBackStack()
         }
-        toolbarTitle.text = getString(R.string.settings_title)
+        view.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.settings_title)
 
         settingsViewModel.settingsItems.observe(viewLifecycleOwner,
                 Observer { settingsList ->
-                    settingsRecyclerView.adapter = SettingsAdapter(settingsList, this)
+                    view.findViewById<RecyclerView>(R.id.settingsRecyclerView).adapter = SettingsAdapter(settingsList, this)
                 })
 
         settingsViewModel.country.observe(viewLifecycleOwner,
@@ -126,11 +127,11 @@ class SettingsFragment : Fragment(), SettingsAdapterListener {
                     currentAudioAutoPlay = it
                 })
 
-        settingsViewModel.getThunderEvent().observe(viewLifecycleOwner,
+        settingsViewModel.thunderEvent.observe(viewLifecycleOwner,
                 Observer { event ->
                     event.getContentIfNotHandled()?.let { message ->
                         showSnackbar(view.findViewById(android.R.id.content),
-                                message, null, changeCountry = object : CountryChanger {
+                                message, null, countryChanger = object : CountryChanger {
                             override fun changeCountry(newCountry: CountryModel) {
                                 settingsViewModel.confirmCountry(newCountry)
                             }

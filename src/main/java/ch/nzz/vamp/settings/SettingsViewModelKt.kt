@@ -13,5 +13,5 @@ val settingsModule = module {
     viewModel { SettingsViewModel(androidApplication(), get(),get(),get()) }
     viewModel { SettingsAudioViewModel(androidApplication(), get()) }
     viewModel { SettingsCountryViewModel(androidApplication(), get(), get()) }
-    viewModel { SettingsUserViewModel(get()) }
+    viewModel { SettingsUserViewModel(androidApplication(), get(), get()) }
 }

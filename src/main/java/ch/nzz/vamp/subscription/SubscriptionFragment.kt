@@ -10,6 +10,8 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -26,7 +28,6 @@ import com.android.billingclient.api.SkuDetails
 import com.prirovan.connector.sdk.controller.InitInAppPurchasesListener
 import com.prirovan.connector.sdk.controller.PurchaseController
 import com.prirovan.connector.sdk.controller.PurchaseHandler
-import kotlinx.android.synthetic.main.fragment_subscription.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.threeten.bp.Period
@@ -47,6 +48,22 @@ class SubscriptionFragment : Fragment() {
     private val profileManager: ProfileManager by inject()
     val configRepository by inject<ConfigRepository>()
     private val trackingManager by inject<TrackingManager>()
+
+    private val logoToolbar get() = requireView().findViewById<ImageView>(R.id.logoToolbar)
+    private val subscriptionProIcon get() = requireView().findViewById<ImageView>(R.id.subscriptionProIcon)
+    private val subscription1Container get() = requireView().findViewById<View>(R.id.subscription1Container)
+    private val subscriptionActionButton get() = requireView().findViewById<View>(R.id.subscriptionActionButton)
+    private val subscriptionTitle get() = requireView().findViewById<TextView>(R.id.subscriptionTitle)
+    private val subscriptionText get() = requireView().findViewById<TextView>(R.id.subscriptionText)
+    private val subscriptionFooter get() = requireView().findViewById<TextView>(R.id.subscriptionFooter)
+    private val subscription1Title get() = requireView().findViewById<TextView>(R.id.subscription1Title)
+    private val subscription1Description get() = view?.findViewById<TextView>(R.id.subscription1Description)
+    private val subscription1Price get() = requireView().findViewById<TextView>(R.id.subscription1Price)
+    private val subscription1Info get() = requireView().findViewById<TextView>(R.id.subscription1Info)
+    private val notNowButton get() = requireView().findViewById<View>(R.id.notNowButton)
+    private val subscriptionLoading get() = view?.findViewById<View>(R.id.subscriptionLoading)
+    private val subscriptionErrorMessage get() = view?.findViewById<TextView>(R.id.subscriptionErrorMessage)
+    private val subscriptionError get() = view?.findViewById<View>(R.id.subscriptionError)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_subscription, container, false)

@@ -242,7 +242,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
         }
 
         galleryProgress = view.findViewById<ProgressGalleryView?>(R.id.activity_gallery_progress)?.apply {
-            setNumImages(
+            numImages = (
                 galleryData?.images?.size ?: 1
             )
         }
@@ -263,14 +263,14 @@ class GalleryFragment : Fragment(), ImageClickListener {
             department ?: ""
         )
 
-        galleryViewModel.currentIndex.observe(viewLifecycleOwner, change@{ index ->
+        galleryViewModel.getCurrentIndex().observe(viewLifecycleOwner, change@{ index ->
 
             if (index == null) {
                 return@change
             }
 
-            // Only indices outside the gallery's range move the pager
-            if (index >= 0 && index <= (galleryData?.images?.size ?: -1)) {
+            // Only indices inside the gallery's range move the pager
+            if (index < 0 || index >= (galleryData?.images?.size ?: 0)) {
                 return@change
             }
 

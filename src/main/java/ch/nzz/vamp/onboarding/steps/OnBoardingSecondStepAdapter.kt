@@ -19,9 +19,9 @@ class OnBoardingSecondStepAdapter(
     checkedChangeListener: CompoundButton.OnCheckedChangeListener,
     val listener: Listener? = null
 ) : NotificationsAdapter(
-    showPredefined = true,
-    showPredefinedColored = true,
-    mNotificationSettingsList = notificationSettingsList,
+    showHeader = true,
+    showFooter = true,
+    notificationSettingsList = notificationSettingsList,
     checkedChangeListener = checkedChangeListener
 ) {
 

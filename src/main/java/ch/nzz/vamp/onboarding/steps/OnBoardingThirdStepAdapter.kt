@@ -16,9 +16,9 @@ class OnBoardingThirdStepAdapter(
     checkedChangeListener: CompoundButton.OnCheckedChangeListener,
     val listener: Listener? = null
 ) : NotificationsAdapter(
-    showPredefined = true,
-    showPredefinedColored = true,
-    mNotificationSettingsList = notificationSettingsList,
+    showHeader = true,
+    showFooter = true,
+    notificationSettingsList = notificationSettingsList,
     checkedChangeListener = checkedChangeListener
 ) {
 

@@ -43,7 +43,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.setHasFixedSize(true)
 
-        configureToolbar(this, configRepository)
+        configureToolbar(configRepository)
         val toolbarTitle = requireView().findViewById<FontTextView>(R.id.toolbarTitle)
         if (toolbarTitle != null) {
             toolbarTitle.text = getString(R.string.settings_notification)
@@ -57,7 +57,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
 
         })
 
-        viewModel.getNotificationsSettings().observe(viewLifecycleOwner, Observer {
+        viewModel.notificationsSettings.observe(viewLifecycleOwner, Observer {
             notificationGroups = it ?: listOf()
             val settingsList = ArrayList<Notification>()
             if ((it?.size ?: 0) >= 2) {
@@ -89,7 +89,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
                 }
             }
         })
-        viewModel.getError().observe(viewLifecycleOwner, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Timber.e("Error: ${it.message}")
             } else {
@@ -114,7 +114,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
                     it,
                     isChecked,
                     notificationGroups,
-                    sync = true
+                    airship = true
                 )
             }
             (buttonView?.getTag(R.string.notification_position) as? Int)?.let {

@@ -23,9 +23,9 @@ import ch.nzz.vamp.data.model.ConversionElementResponse
 import ch.nzz.vamp.data.model.FeedbackElement
 import ch.nzz.vamp.presentation.ui.common.SingleEvent
 import ch.nzz.vamp.views.customfont.FontTextInputEditText
-import clicklisteners.ConfirmClickListener
-import clicklisteners.PickItemClickListener
-import clicklisteners.RateItemClickListener
+import ch.nzz.vamp.views.feedbackelement.clicklisteners.ConfirmClickListener
+import ch.nzz.vamp.views.feedbackelement.clicklisteners.PickItemClickListener
+import ch.nzz.vamp.views.feedbackelement.clicklisteners.RateItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -56,7 +56,7 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.init(requireArguments().getParcelable(CONVERSION_ELEMENT))
-        viewModel.viewData.observe(viewLifecycleOwner, object : Observer<FeedbackViewModel.ViewData> {
+        viewModel.viewData.observe(viewLifecycleOwner, object : Observer<FeedbackViewModel.ViewData?> {
             override fun onChanged(data: FeedbackViewModel.ViewData) {
                 view.findViewById<Group>(R.id.step_one_variant_pick_one_group)?.apply {
                     visibility = if (data.stepOnePickVisible) View.VISIBLE else View.GONE
