@@ -500,7 +500,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
                         this@PlaybackService, 0, Intent(
                             this@PlaybackService,
                             PlaybackService::class.java
-                        ).apply { action = ACTION_SKIP_BACK }, 0
+                        ).apply { this.action = ACTION_SKIP_BACK }, 0
                     )
                 )
             )
@@ -515,7 +515,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
                         this@PlaybackService, 0, Intent(
                             this@PlaybackService,
                             PlaybackService::class.java
-                        ).apply { action = ACTION_SKIP_FORWARD }, 0
+                        ).apply { this.action = ACTION_SKIP_FORWARD }, 0
                     )
                 )
             )

@@ -2,7 +2,7 @@ package ch.nzz.vamp.audio
 
 import android.content.ComponentCallbacks
 import ch.nzz.vamp.tracking.TrackingManager
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -13,7 +13,7 @@ class PlaybackServiceSpecialInlinedInjectClosure2(
 ) : () -> TrackingManager {
     override fun invoke(): TrackingManager {
         return callbacks
-            .getDefaultScope()
+            .getKoin()
             .get(TrackingManager::class, qualifier, function)
     }
 }

@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LoginRegistrationStepFragment : Fragment() {
 
-    private val configRepository: ConfigRepository by inject()
+    val configRepository: ConfigRepository by inject()
     private val loginViewModel: LoginViewModel by sharedViewModel()
     private val trackingManager: TrackingManager by inject()
     private val args by navArgs<LoginRegistrationStepFragmentArgs>()

@@ -2,7 +2,7 @@ package ch.nzz.vamp.login
 
 import android.content.ComponentCallbacks
 import ch.nzz.vamp.data.repository.ConfigRepository
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,5 +12,5 @@ class LoginRegistrationStepFragmentSpecialInlinedInjectClosure(
     private val function: ParametersDefinition?
 ) : () -> Any {
     override fun invoke(): Any =
-        callbacks.getDefaultScope().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
+        callbacks.getKoin().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
 }

@@ -11,5 +11,5 @@ class LoginRegistrationStepFragmentSpecialInlinedSharedViewModelClosure(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> ViewModel {
-    override fun invoke(): ViewModel = fragment.getSharedViewModel(qualifier, LoginViewModel::class, function)
+    override fun invoke(): ViewModel = fragment.getSharedViewModel(qualifier, clazz = LoginViewModel::class, parameters = function)
 }

@@ -121,7 +121,7 @@ class LoginViewModel(
             try {
                 val registrationData =
                     userManager.register(email, password, gender, firstName, lastName, optIn)
-                registrationEvent.postValue(SingleEvent(registrationData))
+                registrationEvent.postValue(SingleEvent(registrationData!!))
             } catch (e: Exception) {
                 error.postValue(e)
                 status.postValue(Status.ERROR)
@@ -143,7 +143,7 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val verification = userManager.verify(email)
-                userVerificationEvent.postValue(SingleEvent(verification))
+                userVerificationEvent.postValue(SingleEvent(verification!!))
                 status.postValue(Status.IDLE)
             } catch (e: Exception) {
                 error.postValue(e)

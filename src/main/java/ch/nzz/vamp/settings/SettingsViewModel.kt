@@ -90,9 +90,9 @@ class SettingsViewModel(
     fun loadSettings() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val user = userManager.getUser()
-                val generalCountry: CountryModel? = userManager.getCountry()
-                val autoPlay: Boolean = userManager.getAudioAutoPlay()
+                val user = userManager.user
+                val generalCountry: CountryModel? = userManager.country
+                val autoPlay: Boolean = userManager.audioAutoPlay
                 var newCountry: CountryModel? = generalCountry
                 val isRegisteredOrLogged: Boolean = user is AuthenticatedUser
 
@@ -118,7 +118,7 @@ class SettingsViewModel(
                 val action = if (isRegisteredOrLogged) SettingsAction.account else SettingsAction.login
                 array.add(SettingsModel(abcHeader, "", action, false, isRegisteredOrLogged, false, false))
 
-                if (!profileManager.isUserLogged()) {
+                if (!profileManager.isUserLogged) {
                     array.add(SettingsModel(context.getString(R.string.settings_subscription), "", SettingsAction.subscription, false, false, false, false))
                 }
 

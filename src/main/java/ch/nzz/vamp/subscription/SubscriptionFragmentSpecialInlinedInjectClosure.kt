@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import ch.nzz.vamp.data.repository.ProfileManager
 
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -14,5 +14,5 @@ class SubscriptionFragmentSpecialInlinedInjectClosure(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> ProfileManager {
-    override fun invoke(): ProfileManager = callbacks.getDefaultScope().get(ProfileManager::class, qualifier, function)
+    override fun invoke(): ProfileManager = callbacks.getKoin().get(ProfileManager::class, qualifier, function)
 }

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import ch.nzz.vamp.data.repository.ConfigRepository
 
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -14,5 +14,5 @@ class SubscriptionFragmentSpecialInlinedInjectClosure2(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> ConfigRepository {
-    override fun invoke(): ConfigRepository = callbacks.getDefaultScope().get(ConfigRepository::class, qualifier, function)
+    override fun invoke(): ConfigRepository = callbacks.getKoin().get(ConfigRepository::class, qualifier, function)
 }

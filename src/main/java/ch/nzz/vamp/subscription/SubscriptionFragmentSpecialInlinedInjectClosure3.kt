@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import ch.nzz.vamp.tracking.TrackingManager
 
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -14,5 +14,5 @@ class SubscriptionFragmentSpecialInlinedInjectClosure3(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> TrackingManager {
-    override fun invoke(): TrackingManager = callbacks.getDefaultScope().get(TrackingManager::class, qualifier, function)
+    override fun invoke(): TrackingManager = callbacks.getKoin().get(TrackingManager::class, qualifier, function)
 }

@@ -14,5 +14,5 @@ class SubscriptionFragmentSpecialInlinedSharedViewModelClosure(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> MainViewModel {
-    override fun invoke(): MainViewModel = fragment.getSharedViewModel(qualifier, MainViewModel::class, function)
+    override fun invoke(): MainViewModel = fragment.getSharedViewModel(qualifier, clazz = MainViewModel::class, parameters = function)
 }

@@ -40,8 +40,7 @@ class OnBoardingSecondStepAdapter(
         if (viewById is Button) {
             viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
             if (BaseConfigRepository.getTenant() == Tenant.NZZ) {
-                setIcon(
-                    viewById,
+                viewById.setIcon(
                     R.drawable.ic_next,
                     R.string.onboarding_fragment_second_button_continue_icon,
                     R.string.onboarding_fragment_second_button

@@ -31,7 +31,7 @@ class OnBoardingThirdStepFragment : OnBoardingStepFragment(), OnBoardingThirdSte
 
         with(viewModel) {
             notificationsSettings.observe(viewLifecycleOwner, Observer { notifications ->
-                setNotifications(notifications ?: emptyList())
+                this@OnBoardingThirdStepFragment.notifications = notifications ?: emptyList()
                 val notificationList = notifications?.let { if (it.size >= 2) it[1] else emptyList() } ?: emptyList()
                 recyclerView?.let {
                     val adapter = it.adapter
@@ -66,7 +66,7 @@ class OnBoardingThirdStepFragment : OnBoardingStepFragment(), OnBoardingThirdSte
         if (notificationList.isNotEmpty()) {
             recyclerView?.apply {
                 visibility = View.VISIBLE
-                adapter = OnBoardingThirdStepAdapter(notificationList, getCheckedChangeListener(), this@OnBoardingThirdStepFragment)
+                adapter = OnBoardingThirdStepAdapter(notificationList, checkedChangeListener, this@OnBoardingThirdStepFragment)
             }
             emptyView?.apply {
                 visibility = View.GONE

@@ -57,7 +57,8 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.init(requireArguments().getParcelable(CONVERSION_ELEMENT))
         viewModel.viewData.observe(viewLifecycleOwner, object : Observer<FeedbackViewModel.ViewData?> {
-            override fun onChanged(data: FeedbackViewModel.ViewData) {
+            override fun onChanged(data: FeedbackViewModel.ViewData?) {
+                data ?: return
                 view.findViewById<Group>(R.id.step_one_variant_pick_one_group)?.apply {
                     visibility = if (data.stepOnePickVisible) View.VISIBLE else View.GONE
                 }
