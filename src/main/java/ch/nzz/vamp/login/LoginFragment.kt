@@ -157,6 +157,10 @@ class LoginFragment : Fragment() {
             event.getContentIfNotHandled()
             onSocialLoginRequested()
         }
+        loginViewModel.user.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled() ?: return@observe
+            loginViewModel.updateLoginStatus(LoginViewModel.LoginStatus.DONE)
+        }
     }
 
     override fun onDestroyView() {

@@ -85,11 +85,6 @@ class LoginPasswordStepFragment : Fragment() {
             }
         })
 
-        loginViewModel.user.observe(viewLifecycleOwner, Observer { event ->
-            event.getContentIfNotHandled() ?: return@Observer
-            loginViewModel.updateLoginStatus(LoginViewModel.LoginStatus.DONE)
-        })
-
         trackingManager.passwordFieldDisplayed()
     }
 
