@@ -19,9 +19,9 @@ class OnBoardingSecondStepAdapter(
     checkedChangeListener: CompoundButton.OnCheckedChangeListener,
     val listener: Listener? = null
 ) : NotificationsAdapter(
-    showPredefined = true,
-    showPredefinedColored = true,
-    mNotificationSettingsList = notificationSettingsList,
+    showHeader = true,
+    showFooter = true,
+    notificationSettingsList = notificationSettingsList,
     checkedChangeListener = checkedChangeListener
 ) {
 
@@ -40,8 +40,7 @@ class OnBoardingSecondStepAdapter(
         if (viewById is Button) {
             viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
             if (BaseConfigRepository.getTenant() == Tenant.NZZ) {
-                setIcon(
-                    viewById,
+                viewById.setIcon(
                     R.drawable.ic_next,
                     R.string.onboarding_fragment_second_button_continue_icon,
                     R.string.onboarding_fragment_second_button
