@@ -42,6 +42,7 @@ import ch.nzz.vamp.data.model.SemiDisruptiveOverlay
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.Tenant
 import ch.nzz.vamp.data.model.User
+import ch.nzz.vamp.data.repository.BaseConfigRepository
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.exception.SessionExpiredException
@@ -435,7 +436,7 @@ class MainActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!showFlavorPickerAtStartup) ConfigRepository.loadTenantConfig(Tenant.getFromString("sz")!!)
+        if (!showFlavorPickerAtStartup) BaseConfigRepository.loadTenantConfig(Tenant.getFromString("sz")!!)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -52,7 +52,7 @@ class MainViewModel(
     application: Application,
     private val configRepository: ConfigRepository,
     internal val profileManager: ProfileManager,
-    private val userManager: UserManager,
+    internal val userManager: UserManager,
     private val thunderManager: ThunderManager,
     private val appPreferencesRepository: AppPreferencesRepository,
     private val baumService: BaumManager,

@@ -2,6 +2,7 @@ package ch.nzz.vamp
 
 import android.app.Application
 import android.content.Context
+import ch.nzz.vamp.articlepager.articlePagerModule
 import ch.nzz.vamp.data.domain.airshipModule
 import ch.nzz.vamp.data.domain.baumModule
 import ch.nzz.vamp.data.domain.bookmarkModule
@@ -10,8 +11,13 @@ import ch.nzz.vamp.data.domain.thunderModule
 import ch.nzz.vamp.data.domain.userModule
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.repository.dataModule
+import ch.nzz.vamp.gallery.galleryModule
+import ch.nzz.vamp.login.loginModule
+import ch.nzz.vamp.onboarding.notificationViewModelModule
+import ch.nzz.vamp.settings.settingsModule
 import ch.nzz.vamp.timber.TimberConfigHelper
 import ch.nzz.vamp.tracking.trackingModule
+import ch.nzz.vamp.views.feedbackelement.feedbackModule
 import com.urbanairship.UAirship
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -31,7 +37,8 @@ open class VampApp : Application() {
         UAirship.takeOff(this)
         startKoin {
             androidContext(this@VampApp)
-            modules(dataModule, userModule, thunderModule, notificationModule, trackingModule, baumModule, bookmarkModule, airshipModule)
+            modules(dataModule, userModule, thunderModule, notificationModule, trackingModule, baumModule, bookmarkModule, airshipModule,
+                mainModule, articlePagerModule, loginModule, settingsModule, galleryModule, feedbackModule, notificationViewModelModule)
         }
     }
 

@@ -77,7 +77,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
         articleId = navArgs.articleId
 
         payload = navArgs.payload
-        configureToolbar(this, configRepository)
+        configureToolbar(configRepository)
 
         requireView().findViewById<ImageView>(R.id.toolbarLogo).apply {
             setImageResource(configRepository.getToolbarLogoRes())

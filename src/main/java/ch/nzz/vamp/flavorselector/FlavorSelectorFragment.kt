@@ -13,6 +13,7 @@ import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.Environment
 import ch.nzz.vamp.data.model.Tenant
+import ch.nzz.vamp.data.repository.BaseConfigRepository
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.views.customfont.FontButton
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -79,7 +80,7 @@ class FlavorSelectorFragment : Fragment() {
                     else -> Environment.PROD
                 }
 
-                ConfigRepository.loadTenantConfig(tenant, environment)
+                BaseConfigRepository.loadTenantConfig(tenant, environment)
 
                 val directions = FlavorSelectorFragmentDirections
                     .actionFlavorSelectorFragmentToHomeFragment()

@@ -96,7 +96,7 @@ class LoginFragment : Fragment() {
                 )
             )
         } else {
-            if (BaseConfigRepository.getTenant().isCHMedia()) {
+            if (BaseConfigRepository.tenant.isCHMedia()) {
                 navController?.navigate(LoginGraphDirections.actionGlobalLoginMailCheckStepFragment())
             }
         }

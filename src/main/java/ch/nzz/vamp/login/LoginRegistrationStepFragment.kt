@@ -271,7 +271,7 @@ class LoginRegistrationStepFragment : Fragment() {
 
             children.forEach {
                 (it as? RadioButton)?.let { button ->
-                    button.updateColors(configRepository.getCtaColorResourceId())
+                    button.updateColors(configRepository.ctaColorResourceId)
                 }
             }
         }.also { genderView = it }
@@ -279,7 +279,7 @@ class LoginRegistrationStepFragment : Fragment() {
         genderErrorView = view.findViewById(R.id.fragment_login_registration_gender_error)
 
         view.findViewById<View?>(R.id.fragment_login_registration_next_btn)?.apply {
-            setBackgroundResource(configRepository.getCtaButtonBgResourceId())
+            setBackgroundResource(configRepository.ctaButtonBgResourceId)
             setOnClickListener {
                 firstName = firstNameView?.text?.toString() ?: ""
                 lastName = lastNameView?.text?.toString() ?: ""
@@ -316,7 +316,7 @@ class LoginRegistrationStepFragment : Fragment() {
             tos.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     activity?.let { safeActivity ->
-                        configRepository.getConfig()?.general?.pages?.termsAndCondition?.let { url ->
+                        configRepository.config?.general?.pages?.termsAndCondition?.let { url ->
                             safeActivity.openBrowser(url)
                         }
                     }

@@ -76,16 +76,16 @@ class SettingsViewModel(
     }
 
     val contactUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.contact
+        get() = configRepository.config?.general?.pages?.contact
 
     val feedbackUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.feedback
+        get() = configRepository.config?.general?.pages?.feedback
 
     val imprintUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.imprint
+        get() = configRepository.config?.general?.pages?.imprint
 
     val termsAndConditionUrl: String?
-        get() = configRepository.getConfig()?.general?.pages?.termsAndCondition
+        get() = configRepository.config?.general?.pages?.termsAndCondition
 
     fun loadSettings() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -118,13 +118,13 @@ class SettingsViewModel(
                 val action = if (isRegisteredOrLogged) SettingsAction.account else SettingsAction.login
                 array.add(SettingsModel(abcHeader, "", action, false, isRegisteredOrLogged, false, false))
 
-                if (!profileManager.isUserLogged) {
+                if (!profileManager.isUserLogged()) {
                     array.add(SettingsModel(context.getString(R.string.settings_subscription), "", SettingsAction.subscription, false, false, false, false))
                 }
 
                 array.add(SettingsModel(context.getString(R.string.settings_notification), "", SettingsAction.notification, false, true, true, false))
 
-                if (BaseConfigRepository.getTenant() === Tenant.NZZ) {
+                if (BaseConfigRepository.tenant === Tenant.NZZ) {
                     array.add(SettingsModel(context.getString(R.string.settings_country), "$newCountry", SettingsAction.country, true, true, false, false))
                 }
 

@@ -35,7 +35,7 @@ import timber.log.Timber
 
 class SubscriptionFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     lateinit var purchaseController: PurchaseController
 
@@ -114,11 +114,11 @@ class SubscriptionFragment : Fragment() {
         else navArgs.paywall
 
         Timber.d("InAppPurchase bundle: $payWall")
-        Timber.d("InAppPurchase map: ${configRepository.getConfig()?.general?.inAppPurchase}")
+        Timber.d("InAppPurchase map: ${configRepository.config?.general?.inAppPurchase}")
 
         payWall?.also {
             val id = it.iap?.iapId
-            productSku = configRepository.getConfig()?.general?.inAppPurchase?.thunderMap
+            productSku = configRepository.config?.general?.inAppPurchase?.thunderMap
                 ?.filter { map -> map.id == id }
                 ?.firstOrNull()
                 ?.sku
@@ -161,10 +161,10 @@ class SubscriptionFragment : Fragment() {
             }
 
         } ?: run {
-            productSku = configRepository.getConfig()?.general?.inAppPurchase?.items?.get(0)?.id
+            productSku = configRepository.config?.general?.inAppPurchase?.items?.get(0)?.id
             Timber.d("InAppPurchase default sku: $productSku")
 
-            val subscriptionTitleText = "<h1>" + (configRepository.getConfig()?.general?.inAppPurchase?.items?.get(0)?.title
+            val subscriptionTitleText = "<h1>" + (configRepository.config?.general?.inAppPurchase?.items?.get(0)?.title
                 ?: getString(R.string.subscription_caption)) + "</h1>"
             subscriptionTitle.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(subscriptionTitleText, Html.FROM_HTML_MODE_COMPACT)
@@ -174,7 +174,7 @@ class SubscriptionFragment : Fragment() {
             }
 
             subscriptionFooter.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val footerText = Html.fromHtml(configRepository.getConfig()?.general?.inAppPurchase?.items?.get(0)?.fineprint?.replace("\n", "<br/>")
+                val footerText = Html.fromHtml(configRepository.config?.general?.inAppPurchase?.items?.get(0)?.fineprint?.replace("\n", "<br/>")
                     ?: getString(R.string.subscription_footer), Html.FROM_HTML_MODE_COMPACT)
                 footerText
             } else {
@@ -182,7 +182,7 @@ class SubscriptionFragment : Fragment() {
                 val footerText = Html.fromHtml(getString(R.string.subscription_footer))
                 footerText
             }
-            subscriptionProIcon.visibility = if (configRepository.getConfig()?.general?.inAppPurchase?.items?.get(0)?.pro == true) View.VISIBLE else View.GONE
+            subscriptionProIcon.visibility = if (configRepository.config?.general?.inAppPurchase?.items?.get(0)?.pro == true) View.VISIBLE else View.GONE
 
             subscriptionText.visibility = View.GONE
         }

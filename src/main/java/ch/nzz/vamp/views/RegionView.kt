@@ -71,7 +71,7 @@ class RegionView : BottomSheetDialogFragment(), RegionViewAdapter.SelectionListe
 
         (dialog as? BottomSheetDialog)?.let { dialog ->
             val behavior = dialog.behavior
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.isFitToContents = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }

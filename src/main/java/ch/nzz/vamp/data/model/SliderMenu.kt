@@ -12,6 +12,8 @@ data class SliderMenu(
         val renderStyle: String,
         val external: Boolean
     ) {
+        var channel: String? = null
+
         fun isProGlobal(configRepository: ConfigRepository) =
             renderStyle == configRepository.config?.general?.baum?.features?.proGlobal
 

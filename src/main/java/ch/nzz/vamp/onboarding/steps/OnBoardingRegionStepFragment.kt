@@ -33,7 +33,7 @@ class OnBoardingRegionStepFragment : Fragment(), RegionViewAdapter.SelectionList
   ): View? {
     val view = inflater.inflate(R.layout.fragment_onboarding_region, container, false)
 
-    val config = configRepository.getConfig()
+    val config = configRepository.config
     regions = config?.regions?.regions ?: emptyList()
 
     adapter = RegionViewAdapter(this, currentSelection)

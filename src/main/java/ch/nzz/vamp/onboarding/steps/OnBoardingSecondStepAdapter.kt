@@ -39,7 +39,7 @@ class OnBoardingSecondStepAdapter(
         val viewById = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
         if (viewById is Button) {
             viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
-            if (BaseConfigRepository.getTenant() == Tenant.NZZ) {
+            if (BaseConfigRepository.tenant == Tenant.NZZ) {
                 viewById.setIcon(
                     R.drawable.ic_next,
                     R.string.onboarding_fragment_second_button_continue_icon,

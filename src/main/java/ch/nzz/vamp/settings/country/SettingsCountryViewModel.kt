@@ -41,6 +41,6 @@ class SettingsCountryViewModel(
     fun getCountry(): LiveData<CountryModel?> = countryLiveData
 
     fun setCountry(country: CountryModel) {
-        userManager.saveCountry(country, profileManager.isUserLogged)
+        userManager.saveCountry(country, profileManager.isUserLogged())
     }
 }

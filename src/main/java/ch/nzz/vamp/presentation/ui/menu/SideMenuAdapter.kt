@@ -47,21 +47,21 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
             ITEM_ROW_USER -> {
                 val view = LayoutInflater.from(parent!!.context).inflate(R.layout.side_menu_user, parent,false)
                 val viewHolder = SideMenuUserViewHolder(view)
-                viewHolder.sideMenuUsername.setOnClickListener { listener.onUserActionClick(Action.PROFILE) }
-                viewHolder.sideMenuLoginButton.setOnClickListener { listener.onUserActionClick(Action.LOGIN) }
-                viewHolder.sideMenuRegisterButton.setOnClickListener { listener.onUserActionClick(Action.REGISTER) }
+                viewHolder.getSideMenuUsername().setOnClickListener { listener.onUserActionClick(Action.PROFILE) }
+                viewHolder.getSideMenuLoginButton().setOnClickListener { listener.onUserActionClick(Action.LOGIN) }
+                viewHolder.getSideMenuRegisterButton().setOnClickListener { listener.onUserActionClick(Action.REGISTER) }
                 (view.context as LifecycleOwner).let { owner ->
                     viewModel.user.observe(owner, {
                         when(it) {
                             is AuthenticatedUser -> {
-                                viewHolder.sideMenuUsername.text = String.format("${it.firstName} ${it.lastName}")
-                                viewHolder.sideMenuAccessBar.visibility = View.GONE
-                                viewHolder.sideMenuProfileBar.visibility = View.VISIBLE
+                                viewHolder.getSideMenuUsername().text = String.format("${it.firstName} ${it.lastName}")
+                                viewHolder.getSideMenuAccessBar().visibility = View.GONE
+                                viewHolder.getSideMenuProfileBar().visibility = View.VISIBLE
                             }
                             else -> {
-                                viewHolder.sideMenuUsername.text = ""
-                                viewHolder.sideMenuAccessBar.visibility = View.VISIBLE
-                                viewHolder.sideMenuProfileBar.visibility = View.GONE
+                                viewHolder.getSideMenuUsername().text = ""
+                                viewHolder.getSideMenuAccessBar().visibility = View.VISIBLE
+                                viewHolder.getSideMenuProfileBar().visibility = View.GONE
                             }
                         }
                     })
@@ -71,22 +71,22 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
             ITEM_ROW_SEARCH -> {
                 val view = LayoutInflater.from(parent!!.context).inflate(R.layout.side_menu_search, parent, false)
                 val viewHolder = SideMenuSearchViewHolder(view)
-                viewHolder.sideMenuSearchEditText.setOnEditorActionListener { _, actionId, _ ->
+                viewHolder.getSideMenuSearchEditText().setOnEditorActionListener { _, actionId, _ ->
                     if (EditorInfo.IME_ACTION_SEARCH == actionId) {
-                        listener.onSearchClicked(viewHolder.sideMenuSearchEditText.text.toString())
+                        listener.onSearchClicked(viewHolder.getSideMenuSearchEditText().text.toString())
                         true
                     } else {
                         false
                     }
                 }
-                viewHolder.sideMenuSearchEditText.setOnTouchListener { _, event ->
+                viewHolder.getSideMenuSearchEditText().setOnTouchListener { _, event ->
                     var handled = false
                     val drawableRight = 2
                     if (event.action == MotionEvent.ACTION_UP) {
-                        val width = viewHolder.sideMenuSearchEditText.compoundDrawables[drawableRight]?.bounds?.width()
+                        val width = viewHolder.getSideMenuSearchEditText().compoundDrawables[drawableRight]?.bounds?.width()
                         width?.let {
-                            if (event.rawX >= (viewHolder.sideMenuSearchEditText.right - it)) {
-                                listener.onSearchClicked(viewHolder.sideMenuSearchEditText.text.toString())
+                            if (event.rawX >= (viewHolder.getSideMenuSearchEditText().right - it)) {
+                                listener.onSearchClicked(viewHolder.getSideMenuSearchEditText().text.toString())
                                 handled = true
                             }
                         }
@@ -143,12 +143,12 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
                 holder.itemView.setOnClickListener { listener.onGroupClick(group, holder.adapterPosition) }
             } else if (holder is SideMenuRowTopicsGroupViewHolder) {
                 holder.bind(group.name, group.separator, group.children)
-                holder.chipGroup?.children?.forEachIndexed { index, view ->
+                holder.getChipGroup()?.children?.forEachIndexed { index, view ->
                     view.setOnClickListener {
                         listener.onChildClick(group, group.children[index] as SideMenuChildItem)
                     }
                 }
-                holder.allThemeView?.setOnClickListener {
+                holder.getAllThemeView()?.setOnClickListener {
                     listener.onChildClick(group, SideMenuChildItem(ALL_THEMEN_ID, "All Themen", "/todo", "all_themen", false))
                 }
             }

@@ -8,6 +8,6 @@ import kotlinx.android.parcel.Parcelize
 data class GalleryData(
     @SerializedName("images") val images: List<GalleryImage>,
     @SerializedName("selectedImage") val selectedImage: Int?,
-    @SerializedName("articleTitle") val articleTitle: String?,
-    @SerializedName("sharingUrl") val sharingUrl: String?
+    @SerializedName("articleTitle") val articleTitle: String,
+    @SerializedName("sharingUrl") val sharingUrl: String
 ) : Parcelable

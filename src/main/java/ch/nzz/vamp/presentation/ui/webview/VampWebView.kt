@@ -46,7 +46,7 @@ class VampWebView : WebView {
             MotionEvent.ACTION_DOWN -> {
                 // Keep the surrounding pager from swiping while the page is touched
                 try {
-                    ((parent.parent.parent) as VampViewPager).pagingEnabled = false
+                    ((parent.parent.parent) as VampViewPager).setPagingEnabled(false)
                 } catch (e: Exception) {
                 }
                 headerToolbar = rootView.findViewById(R.id.headerToolbar)
@@ -116,7 +116,7 @@ class VampWebView : WebView {
             }
         }
         try {
-            (swipeRefreshLayout.parent.parent as VampViewPager).pagingEnabled = true
+            (swipeRefreshLayout.parent.parent as VampViewPager).setPagingEnabled(true)
         } catch (e: Exception) {
         }
 

@@ -108,7 +108,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                     "profile": [{
                         "profileInfo": {
                             "profileID": "${user.userId}",
-                            "userHash": "${user.userHash.getMd5()}"
+                            "userHash": "${user.email.getMd5()}"
                         },
                         "attributes": {
                             "c1": {
