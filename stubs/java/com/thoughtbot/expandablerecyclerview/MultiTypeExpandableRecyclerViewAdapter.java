@@ -1,7 +1,8 @@
 /*
  * Stands in for thoughtbot's expandablerecyclerview MultiTypeExpandableRecyclerViewAdapter (served only for the
  * old support library), on AndroidX's RecyclerView: a flat list of group rows, each followed by its child rows
- * while the group is expanded; group and child rows may have several view types.
+ * while the group is expanded; group and child rows may have several view types. A group's row is told to expand
+ * or collapse when the group is toggled.
  */
 package com.thoughtbot.expandablerecyclerview;
 
@@ -20,6 +21,7 @@ public abstract class MultiTypeExpandableRecyclerViewAdapter<GVH extends GroupVi
 
     private final List<? extends ExpandableGroup> groups;
     private final boolean[] expanded;
+    private RecyclerView recyclerView;
 
     public MultiTypeExpandableRecyclerViewAdapter(List<? extends ExpandableGroup> groups) {
         this.groups = groups;
@@ -72,6 +74,11 @@ public abstract class MultiTypeExpandableRecyclerViewAdapter<GVH extends GroupVi
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
     public int getItemCount() {
         int count = 0;
         for (int i = 0; i < groups.size(); i++) {
@@ -105,8 +112,6 @@ public abstract class MultiTypeExpandableRecyclerViewAdapter<GVH extends GroupVi
         if (index[1] < 0) {
             GVH groupHolder = (GVH) holder;
             onBindGroupViewHolder(groupHolder, position, group);
-            if (expanded[index[0]]) groupHolder.expand();
-            else groupHolder.collapse();
         } else {
             onBindChildViewHolder((CVH) holder, position, group, index[1]);
         }
@@ -133,6 +138,13 @@ public abstract class MultiTypeExpandableRecyclerViewAdapter<GVH extends GroupVi
         int flatPosition = flatPositionOf(groupIndex);
         int children = groups.get(groupIndex).getItemCount();
         expanded[groupIndex] = !expanded[groupIndex];
+        // The group's row shows the change; its bound state comes from isGroupExpanded.
+        GroupViewHolder holder = recyclerView == null ? null
+                : (GroupViewHolder) recyclerView.findViewHolderForAdapterPosition(flatPosition);
+        if (holder != null) {
+            if (expanded[groupIndex]) holder.expand();
+            else holder.collapse();
+        }
         notifyItemChanged(flatPosition);
         if (children > 0) {
             if (expanded[groupIndex]) notifyItemRangeInserted(flatPosition + 1, children);

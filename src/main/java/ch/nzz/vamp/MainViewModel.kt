@@ -115,9 +115,9 @@ class MainViewModel(
         thunderEventSource = lazy { MutableLiveData() }
         thunderEvent = thunderEventSource.value
         thunderResponseSource = lazy { MutableLiveData(null) }
-        dataSource = lazy { MutableLiveData(null) }
+        dataSource = lazy { MutableLiveData() }
         currentArticleUrlSource = lazy { MutableLiveData(null) }
-        currentDepartmentUrlSource = lazy { MutableLiveData(null) }
+        currentDepartmentUrlSource = lazy { MutableLiveData() }
         bookmarkEventSource = lazy { MutableLiveData() }
         briefingBookmarkedSource = lazy { MutableLiveData(false) }
     }
