@@ -108,7 +108,7 @@ class MainViewModel(
         statusSource = lazy { MutableLiveData(Status.IDLE) }
         errorSource = lazy { MutableLiveData() }
         userInteractionSource = lazy { MutableLiveData() }
-        onboardingPendingSource = lazy { MutableLiveData(false) }
+        onboardingPendingSource = lazy { MutableLiveData() }
         userSource = lazy { MutableLiveData(null) }
         gemeindeItemSource = lazy { MutableLiveData(null) }
         regionSource = lazy { MutableLiveData(null) }

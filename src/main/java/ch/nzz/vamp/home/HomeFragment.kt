@@ -369,7 +369,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             bottomBar.setTypeface(BaseConfigRepository.Companion.typefaceNormal)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                requireView().findViewById<TabLayout>(R.id.tabbar).setTypeface(BaseConfigRepository.Companion.typefaceNormal)
+                view?.findViewById<TabLayout>(R.id.tabbar)?.setTypeface(BaseConfigRepository.Companion.typefaceNormal)
             }, 100)
 
             requireView().findViewById<TabLayout>(R.id.tabbar).setTypeface(BaseConfigRepository.Companion.typefaceNormal)

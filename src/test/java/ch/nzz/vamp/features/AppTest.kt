@@ -6,9 +6,16 @@ import android.widget.TextView
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
+import ch.nzz.vamp.data.domain.UserManager
+import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.home.HomeFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.prirovan.connector.sdk.remoting.WebService
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,9 +44,29 @@ abstract class AppTest {
     protected fun start(onboarding: Boolean = false): MainActivity {
         if (!onboarding) get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.currentFragment is HomeFragment && activity.findViewById<View>(R.id.loading).visibility == View.GONE }
+        waitUntil { (onboarding || activity.currentFragment is HomeFragment) && activity.findViewById<View>(R.id.loading).visibility == View.GONE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity
+    }
+
+    /** Logs in through the login screens from the home screen. */
+    protected fun logIn(email: String, password: String) {
+        activity.openLogin()
+        waitUntil { activity.findViewById<View>(R.id.fragment_login_email_input)?.isShown == true }
+        type(R.id.fragment_login_email_input, email)
+        click(R.id.fragment_login_email_next_btn)
+        waitUntil { activity.findViewById<View>(R.id.fragment_login_password_input)?.isShown == true }
+        type(R.id.fragment_login_password_input, password)
+        click(R.id.fragment_login_password_next_btn)
+        waitUntil { activity.currentFragment is HomeFragment && get<UserManager>().user is AuthenticatedUser }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    // The SDK answers on the main looper: it runs while the call waits on a worker
+    protected fun <T> await(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        waitUntil { result.isCompleted }
+        return runBlocking { result.await() }
     }
 
     protected fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
@@ -71,6 +98,14 @@ abstract class AppTest {
 
     protected fun click(id: Int) {
         view<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the list row that shows [text]. */
+    protected fun clickRow(text: String) {
+        var row: View = waitFor { find<TextView> { it.text.toString() == text } }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
