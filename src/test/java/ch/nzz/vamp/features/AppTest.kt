@@ -2,6 +2,7 @@ package ch.nzz.vamp.features
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import ch.nzz.vamp.MainActivity
 import ch.nzz.vamp.R
@@ -9,6 +10,8 @@ import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prirovan.connector.sdk.remoting.WebService
 import java.time.Duration
@@ -67,6 +70,14 @@ abstract class AppTest {
         val result = GlobalScope.async(Dispatchers.IO) { block() }
         waitUntil { result.isCompleted }
         return runBlocking { result.await() }
+    }
+
+    /** The page that the current screen shows posts [message] to the app, as its script does. */
+    protected fun post(message: String) {
+        val page = activity.currentFragment!!.childFragmentManager.fragments.filterIsInstance<WebviewFragment>().first { it.isResumed }
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)
+        (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     protected fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
