@@ -1,0 +1,56 @@
+package ch.nzz.vamp.shell
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import ch.nzz.vamp.R
+import ch.nzz.vamp.data.model.AnonymousUser
+import ch.nzz.vamp.data.model.CountryModel
+import ch.nzz.vamp.views.GemeindeView
+import ch.nzz.vamp.views.RegionView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class HomeTest : ShellTest() {
+
+    @Test
+    fun startShowsSplashThenHomeWithDepartmentTabs() {
+        start()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading).visibility)
+        assertEquals(CountryModel.CH, (viewModel.user.value as AnonymousUser).country)
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.tabbar)
+        assertEquals(listOf("Startseite", "Solothurn", "Grenchen", "Olten", "Sport", "Schweiz"),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals("/startseite", viewModel.currentDepartamentUrl.value)
+
+        tabs.getTabAt(3)!!.select()
+        idle()
+        assertEquals(3, home.requireView().findViewById<ViewPager>(R.id.homeViewPager).currentItem)
+        assertEquals("/solothurn/olten", viewModel.currentDepartamentUrl.value)
+    }
+
+    @Test
+    fun bottomTabsOpenMunicipalityRegionAndReporter() {
+        start()
+        val bottomBar = home.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_bar)
+        assertEquals(listOf("Home", "Gemeinde", "Region", "Leserreporter"),
+            (0 until bottomBar.menu.size()).map { bottomBar.menu.getItem(it).title.toString() })
+
+        bottomBar.selectedItemId = bottomBar.menu.getItem(1).itemId
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(GemeindeView.TAG))
+        assertTrue(bottomBar.menu.getItem(0).isChecked)
+
+        bottomBar.selectedItemId = bottomBar.menu.getItem(2).itemId
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()))
+
+        bottomBar.selectedItemId = bottomBar.menu.getItem(3).itemId
+        assertEquals("http://localhost:8765/news/leserreporter",
+            shadowOf(activity).nextStartedActivity.data.toString())
+    }
+}

@@ -1,0 +1,128 @@
+package ch.nzz.vamp.shell
+
+import android.content.Intent
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import ch.nzz.vamp.MainActivity
+import ch.nzz.vamp.MainViewModel
+import ch.nzz.vamp.R
+import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.data.model.AuthenticatedUser
+import ch.nzz.vamp.data.repository.ProfileManager
+import ch.nzz.vamp.objects.Status
+import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import com.prirovan.connector.sdk.remoting.WebService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import java.time.Duration
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** Starts the app as its launcher does, against the stand-in server, and plays the host's and the pages' part. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ShellTest {
+    lateinit var activity: MainActivity
+    val viewModel: MainViewModel get() = activity.getViewModel()
+    val home: HomeFragment get() = activity.currentFragment as HomeFragment
+
+    fun start(deeplink: String? = null): MainActivity {
+        StandInServer.start()
+        // the SDK keeps its web service for the process; each test has an app of its own
+        WebService.instance = null
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        deeplink?.let { launch.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idleUntil { viewModel.status.value == Status.IDLE && viewModel.user.value != null }
+        return activity
+    }
+
+    val destination: Int?
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .navController.currentDestination?.id
+
+    /** Logs the test account in and has the app load the user. */
+    fun login() {
+        val profileManager = GlobalContext.get().get<ProfileManager>()
+        val login = GlobalScope.async(Dispatchers.IO) { profileManager.login(null, "leser@example.ch", "Solothurn-2024", true) }
+        idleUntil { login.isCompleted }
+        viewModel.checkUserSession()
+        idleUntil { viewModel.user.value is AuthenticatedUser }
+    }
+
+    /** Clicks the [occurrence]th text [text] in the side menu (the row, or the button or chip that shows it). */
+    fun clickMenu(text: String, occurrence: Int = 0) {
+        val drawer = home.requireView().findViewById<DrawerLayout>(R.id.drawer_layout)
+        if (!drawer.isDrawerOpen(GravityCompat.START)) {
+            home.requireView().findViewById<View>(R.id.toolbarActionIcon).performClick()
+            // the screen draws its frames, which run the drawer's slide
+            idleUntil { activity.window.decorView.draw(Canvas()); drawer.isDrawerOpen(GravityCompat.START) }
+        }
+        val menu = home.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView)
+        var seen = 0
+        for (position in 0 until menu.adapter!!.itemCount) {
+            menu.scrollToPosition(position)
+            idle()
+            val row = menu.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            var view: View = find(row, text) ?: continue
+            if (seen++ < occurrence) continue
+            while (view != row && !view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+            return idle()
+        }
+        throw AssertionError("no menu row $text")
+    }
+
+    fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView -> view.takeIf { it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun idleUntil(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("not reached in $seconds s")
+    }
+
+    fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** The page of [fragment]'s web view posts [message] to the app, as its script does. */
+    fun post(fragment: Fragment, message: String) {
+        val webView = fragment.requireView().findViewById<WebView>(R.id.webview)
+        (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
+        idle()
+    }
+
+    /** The texts that the activity's windows show. */
+    fun shownTexts(): List<String> = texts(activity.window.decorView)
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
