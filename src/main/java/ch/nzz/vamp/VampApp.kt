@@ -18,6 +18,7 @@ import ch.nzz.vamp.settings.settingsModule
 import ch.nzz.vamp.timber.TimberConfigHelper
 import ch.nzz.vamp.tracking.trackingModule
 import ch.nzz.vamp.views.feedbackelement.feedbackModule
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.urbanairship.UAirship
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -35,6 +36,7 @@ open class VampApp : Application() {
         context = applicationContext
         timberConfigHelper = TimberConfigHelper.getInstance()
         UAirship.takeOff(this)
+        Fresco.initialize(this)
         startKoin {
             androidContext(this@VampApp)
             modules(dataModule, userModule, thunderModule, notificationModule, trackingModule, baumModule, bookmarkModule, airshipModule,

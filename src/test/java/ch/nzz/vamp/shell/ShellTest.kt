@@ -21,8 +21,10 @@ import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
+import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
 import com.prirovan.connector.sdk.remoting.WebService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import java.time.Duration
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /** Starts the app as its launcher does, against the stand-in server, and plays the host's and the pages' part. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 abstract class ShellTest {
     lateinit var activity: MainActivity
@@ -60,11 +63,18 @@ abstract class ShellTest {
 
     /** Logs the test account in and has the app load the user. */
     fun login() {
-        val profileManager = GlobalContext.get().get<ProfileManager>()
-        val login = GlobalScope.async(Dispatchers.IO) { profileManager.login(null, "leser@example.ch", "Solothurn-2024", true) }
-        idleUntil { login.isCompleted }
+        await { profileManager.login(null, "leser@example.ch", "Solothurn-2024", true) }
         viewModel.checkUserSession()
         idleUntil { viewModel.user.value is AuthenticatedUser }
+    }
+
+    val profileManager: ProfileManager get() = GlobalContext.get().get()
+
+    /** Runs [block] on a worker while the main looper, where the SDK answers, runs. */
+    fun <T> await(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        idleUntil { result.isCompleted }
+        return result.getCompleted()
     }
 
     /** Clicks the [occurrence]th text [text] in the side menu (the row, or the button or chip that shows it). */
@@ -81,14 +91,23 @@ abstract class ShellTest {
             menu.scrollToPosition(position)
             idle()
             val row = menu.findViewHolderForAdapterPosition(position)?.itemView ?: continue
-            var view: View = find(row, text) ?: continue
-            if (seen++ < occurrence) continue
-            while (view != row && !view.hasOnClickListeners()) view = view.parent as View
-            view.performClick()
-            return idle()
+            if (find(row, text) == null || seen++ < occurrence) continue
+            return click(row, text)
         }
         throw AssertionError("no menu row $text")
     }
+
+    /** Clicks the text [text] under [root] (where the view that shows it, or the nearest parent, takes clicks). */
+    fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: throw AssertionError("no $text")
+        while (view != root && !view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    /** The web page that the current screen shows. */
+    fun page(): WebviewFragment =
+        activity.currentFragment!!.childFragmentManager.fragments.filterIsInstance<WebviewFragment>().first { it.isResumed }
 
     fun find(view: View, text: String): View? = when {
         !view.isShown -> null

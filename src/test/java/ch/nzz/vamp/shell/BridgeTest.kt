@@ -1,0 +1,110 @@
+package ch.nzz.vamp.shell
+
+import android.content.Intent
+import android.view.View
+import ch.nzz.vamp.R
+import ch.nzz.vamp.presentation.ui.common.VampViewPager
+import ch.nzz.vamp.views.ContextMenuView
+import ch.nzz.vamp.views.SemiDisruptiveOverlayFragment
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The pages' messages through JSBridge, posted as their scripts post them. */
+class BridgeTest : ShellTest() {
+
+    private val articles = """{"type":"navigate","payload":{"to":"article","id":"ld.1001","title":"Aare",
+        "metadata":{"fullUrl":"","channel":"Solothurn","subChannel":"","subSubChannel":"",
+        "documentsUrls":["/solothurn/ld.1001","/solothurn/ld.1002"]}}}"""
+
+    @Test
+    fun articlePagerSwipeShareSubpageAndGallery() {
+        start()
+        post(page(), articles)
+        assertEquals(R.id.articlePagerFragment, destination)
+        val pager = activity.currentFragment!!.requireView().findViewById<VampViewPager>(R.id.articleViewPager)
+        assertEquals("http://localhost:8765/news/ld.1001", page().currentUrl)
+        pager.currentItem = 1
+        idle()
+        assertEquals("http://localhost:8765/news/ld.1002", viewModel.currentArticleUrl.value)
+        assertEquals("http://localhost:8765/news/ld.1002", page().currentUrl)
+
+        post(page(), """{"type":"shareArticle","payload":{"title":"Aare","url":"https://www.solothurnerzeitung.ch/ld.1002"}}""")
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Aare\nhttps://www.solothurnerzeitung.ch/ld.1002", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        post(page(), """{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[{"url":"http://localhost:8765/news/a.jpg",
+            "captionHtml":"Aare","authors":"SZ"}],"selectedImage":0,"articleTitle":"Aare","sharingUrl":"https://sz.ch/ld.1002"}}}""")
+        assertEquals(R.id.galleryFragment, destination)
+        activity.onBackPressed()
+        idle()
+
+        post(page(), """{"type":"navigate","payload":{"to":"page","path":"/solothurn/olten"}}""")
+        assertEquals(R.id.subdepartmentFragment, destination)
+        assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun contextMenuChangesThePage() {
+        start()
+        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"weatherUserAction",
+            "ui":[{"text":"Olten","name":"Olten","url":"/wetter/olten"},{"text":"Grenchen","name":"Grenchen","url":"/wetter/grenchen"}]}}}""")
+        val menu = activity.supportFragmentManager.findFragmentByTag(ContextMenuView.TAG) as ContextMenuView
+        click(menu.requireView(), "Grenchen")
+        assertEquals("http://localhost:8765/news/wetter/grenchen", page().currentUrl)
+    }
+
+    @Test
+    fun bookmarkAndUnbookmarkWithSnackbars() {
+        start()
+        post(page(), articles)
+        post(page(), """{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
+        click(activity.window.decorView, "Anmelden")
+        assertEquals(R.id.loginFragment, destination)
+        activity.onBackPressed()
+        idle()
+
+        login()
+        post(page(), articles)
+        post(page(), """{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
+        assertTrue(await { profileManager.isBookmarked("ld.1001") })
+        click(activity.window.decorView, "Zur Merkliste")
+        assertEquals("http://localhost:8765/news/merkliste", activity.currentFragment!!.requireArguments().getString("url"))
+        activity.onBackPressed()
+        idle()
+        post(page(), """{"type":"deleteBookmark","payload":{"cmsId":"ld.1001"}}""")
+        assertFalse(await { profileManager.isBookmarked("ld.1001") })
+    }
+
+    private fun loaded(type: String, id: String) = """{"type":"$type","payload":{"metadata":{"fullUrl":"","channel":"Solothurn",
+        "subChannel":"","subSubChannel":"","nzzId":"$id","nzzPath":"/solothurn/$id","title":"Aare"}}}"""
+
+    @Test
+    fun conversionElementsOverlayStickyBarAndRegistrationRequired() {
+        start()
+        post(page(), loaded("pageLoaded", "solothurn"))
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
+
+        post(page(), articles)
+        post(page(), loaded("articleLoaded", "ld.1001"))
+        idleUntil { activity.findViewById<View>(R.id.sticky_bar).visibility == View.VISIBLE }
+        for (id in listOf("ld.1002", "ld.1003", "ld.1004")) post(page(), loaded("articleLoaded", id))
+        idleUntil { destination == R.id.loginFragment }
+    }
+
+    @Test
+    fun paywallOpensSubscription() {
+        start()
+        login()
+        post(page(), articles)
+        for (i in 1..12) {
+            post(page(), loaded("articleLoaded", "ld.${UUID.randomUUID()}"))
+            if (destination == R.id.subscriptionFragment) return
+        }
+        fail("no paywall")
+    }
+}
