@@ -2,9 +2,12 @@ package ch.nzz.vamp.shell
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import ch.nzz.vamp.R
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.views.ContextMenuView
+import ch.nzz.vamp.views.GemeindeView
+import ch.nzz.vamp.views.RegionView
 import ch.nzz.vamp.views.SemiDisruptiveOverlayFragment
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -106,5 +109,25 @@ class BridgeTest : ShellTest() {
             if (destination == R.id.subscriptionFragment) return
         }
         fail("no paywall")
+    }
+
+    @Test
+    fun municipalityAndRegionFromThePage() {
+        start()
+        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"selectMunicipalityUserAction"}}}""")
+        val municipalities = activity.supportFragmentManager.findFragmentByTag(GemeindeView.TAG) as GemeindeView
+        click(municipalities.requireView(), "Grenchen")
+        municipalities.requireView().findViewById<View>(R.id.gemeinde_selection_btn).performClick()
+        idleUntil { viewModel.gemeindeItem.value?.name == "Grenchen" }
+        assertEquals("Grenchen", activity.currentFragment!!.requireArguments().getString("title"))
+        activity.onBackPressed()
+        idle()
+        assertEquals("Grenchen", home.requireView().findViewById<TextView>(R.id.chMediaToolbarRegion).text)
+
+        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
+        val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView
+        click(regions.requireView(), "Olten")
+        idleUntil { viewModel.currentRegion.value?.name == "Olten" }
+        assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
     }
 }

@@ -18,6 +18,7 @@ import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.R
 import ch.nzz.vamp.home.HomeFragment
 import ch.nzz.vamp.data.model.AuthenticatedUser
+import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.repository.ProfileManager
 import ch.nzz.vamp.objects.Status
 import ch.nzz.vamp.presentation.ui.webview.JSBridge
@@ -49,6 +50,8 @@ abstract class ShellTest {
         StandInServer.start()
         // the SDK keeps its web service for the process; each test has an app of its own
         WebService.instance = null
+        // a returning reader: the onboarding is done
+        GlobalContext.get().get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         deeplink?.let { launch.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
