@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInServer
 
 /** Starts the app as its launcher does, against the stand-in server, and plays the host's and the pages' part. */
@@ -43,6 +44,7 @@ import stubs.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 abstract class ShellTest {
     lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
     val viewModel: MainViewModel get() = activity.getViewModel()
     val home: HomeFragment get() = activity.currentFragment as HomeFragment
 
@@ -55,8 +57,9 @@ abstract class ShellTest {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         deeplink?.let { launch.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
-        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idleUntil { viewModel.status.value == Status.IDLE && viewModel.user.value != null }
+        controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        activity = controller.get()
+        idleUntil { viewModel.status.value != Status.LOADING && (viewModel.user.value ?: viewModel.error.value) != null }
         return activity
     }
 
@@ -117,6 +120,12 @@ abstract class ShellTest {
         view is TextView -> view.takeIf { it.text.toString() == text }
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
+    }
+
+    /** The host hands a link that the reader follows to the running app. */
+    fun follow(deeplink: String) {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)))
+        idle()
     }
 
     fun idleUntil(seconds: Int = 10, condition: () -> Boolean) {
