@@ -27,7 +27,7 @@ class BridgeTest : ShellTest() {
     @Test
     fun articlePagerSwipeShareSubpageAndGallery() {
         start()
-        post(page(), articles)
+        post(articles)
         assertEquals(R.id.articlePagerFragment, destination)
         val pager = activity.currentFragment!!.requireView().findViewById<VampViewPager>(R.id.articleViewPager)
         assertEquals("http://localhost:8765/news/ld.1001", page().currentUrl)
@@ -36,17 +36,17 @@ class BridgeTest : ShellTest() {
         assertEquals("http://localhost:8765/news/ld.1002", viewModel.currentArticleUrl.value)
         assertEquals("http://localhost:8765/news/ld.1002", page().currentUrl)
 
-        post(page(), """{"type":"shareArticle","payload":{"title":"Aare","url":"https://www.solothurnerzeitung.ch/ld.1002"}}""")
+        post("""{"type":"shareArticle","payload":{"title":"Aare","url":"https://www.solothurnerzeitung.ch/ld.1002"}}""")
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Aare\nhttps://www.solothurnerzeitung.ch/ld.1002", share.getStringExtra(Intent.EXTRA_TEXT))
 
-        post(page(), """{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[{"url":"http://localhost:8765/news/a.jpg",
+        post("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[{"url":"http://localhost:8765/news/a.jpg",
             "captionHtml":"Aare","authors":"SZ"}],"selectedImage":0,"articleTitle":"Aare","sharingUrl":"https://sz.ch/ld.1002"}}}""")
         assertEquals(R.id.galleryFragment, destination)
         activity.onBackPressed()
         idle()
 
-        post(page(), """{"type":"navigate","payload":{"to":"page","path":"/solothurn/olten"}}""")
+        post("""{"type":"navigate","payload":{"to":"page","path":"/solothurn/olten"}}""")
         assertEquals(R.id.subdepartmentFragment, destination)
         assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
     }
@@ -54,7 +54,7 @@ class BridgeTest : ShellTest() {
     @Test
     fun contextMenuChangesThePage() {
         start()
-        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"weatherUserAction",
+        post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"weatherUserAction",
             "ui":[{"text":"Olten","name":"Olten","url":"/wetter/olten"},{"text":"Grenchen","name":"Grenchen","url":"/wetter/grenchen"}]}}}""")
         val menu = activity.supportFragmentManager.findFragmentByTag(ContextMenuView.TAG) as ContextMenuView
         click(menu.requireView(), "Grenchen")
@@ -64,22 +64,22 @@ class BridgeTest : ShellTest() {
     @Test
     fun bookmarkAndUnbookmarkWithSnackbars() {
         start()
-        post(page(), articles)
-        post(page(), """{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
+        post(articles)
+        post("""{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
         click(activity.window.decorView, "Anmelden")
         assertEquals(R.id.loginFragment, destination)
         activity.onBackPressed()
         idle()
 
         login()
-        post(page(), articles)
-        post(page(), """{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
+        post(articles)
+        post("""{"type":"addBookmark","payload":{"cmsId":"ld.1001"}}""")
         assertTrue(await { profileManager.isBookmarked("ld.1001") })
         click(activity.window.decorView, "Zur Merkliste")
         assertEquals("http://localhost:8765/news/merkliste", activity.currentFragment!!.requireArguments().getString("url"))
         activity.onBackPressed()
         idle()
-        post(page(), """{"type":"deleteBookmark","payload":{"cmsId":"ld.1001"}}""")
+        post("""{"type":"deleteBookmark","payload":{"cmsId":"ld.1001"}}""")
         assertFalse(await { profileManager.isBookmarked("ld.1001") })
     }
 
@@ -89,13 +89,13 @@ class BridgeTest : ShellTest() {
     @Test
     fun conversionElementsOverlayStickyBarAndRegistrationRequired() {
         start()
-        post(page(), loaded("pageLoaded", "solothurn"))
+        post(loaded("pageLoaded", "solothurn"))
         idleUntil { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
 
-        post(page(), articles)
-        post(page(), loaded("articleLoaded", "ld.1001"))
+        post(articles)
+        post(loaded("articleLoaded", "ld.1001"))
         idleUntil { activity.findViewById<View>(R.id.sticky_bar).visibility == View.VISIBLE }
-        for (id in listOf("ld.1002", "ld.1003", "ld.1004")) post(page(), loaded("articleLoaded", id))
+        for (id in listOf("ld.1002", "ld.1003", "ld.1004")) post(loaded("articleLoaded", id))
         idleUntil { destination == R.id.loginFragment }
     }
 
@@ -103,9 +103,9 @@ class BridgeTest : ShellTest() {
     fun paywallOpensSubscription() {
         start()
         login()
-        post(page(), articles)
+        post(articles)
         for (i in 1..12) {
-            post(page(), loaded("articleLoaded", "ld.${UUID.randomUUID()}"))
+            post(loaded("articleLoaded", "ld.${UUID.randomUUID()}"))
             if (destination == R.id.subscriptionFragment) return
         }
         fail("no paywall")
@@ -114,7 +114,7 @@ class BridgeTest : ShellTest() {
     @Test
     fun municipalityAndRegionFromThePage() {
         start()
-        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"selectMunicipalityUserAction"}}}""")
+        post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"selectMunicipalityUserAction"}}}""")
         val municipalities = activity.supportFragmentManager.findFragmentByTag(GemeindeView.TAG) as GemeindeView
         click(municipalities.requireView(), "Grenchen")
         municipalities.requireView().findViewById<View>(R.id.gemeinde_selection_btn).performClick()
@@ -124,7 +124,7 @@ class BridgeTest : ShellTest() {
         idle()
         assertEquals("Grenchen", home.requireView().findViewById<TextView>(R.id.chMediaToolbarRegion).text)
 
-        post(page(), """{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
+        post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
         val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView
         click(regions.requireView(), "Olten")
         idleUntil { viewModel.currentRegion.value?.name == "Olten" }

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import ch.nzz.vamp.MainActivity
@@ -140,14 +139,14 @@ abstract class ShellTest {
 
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
-    /** The page of [fragment]'s web view posts [message] to the app, as its script does. */
-    fun post(fragment: Fragment, message: String) {
-        val webView = fragment.requireView().findViewById<WebView>(R.id.webview)
+    /** The shown web page posts [message] to the app, as its script does. */
+    fun post(message: String) {
+        val webView = page().requireView().findViewById<WebView>(R.id.webview)
         (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
         idle()
     }
 
-    /** The texts that the activity's windows show. */
+    /** The texts that the activity's window shows. */
     fun shownTexts(): List<String> = texts(activity.window.decorView)
 
     fun texts(view: View): List<String> = when {
