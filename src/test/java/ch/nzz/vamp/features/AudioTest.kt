@@ -9,6 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.audio.MediaPlayerFragment
 import ch.nzz.vamp.audio.PlaybackService
@@ -79,7 +80,7 @@ class AudioTest : AppTest() {
         waitUntil { activity.currentFragment is HomeFragment }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        logIn("leser@example.ch", "Solothurn-2024")
+        login("leser@example.ch", "Solothurn-2024")
         post(articles)
         waitUntil { activity.findViewById<View>(R.id.bottomBarPlay).isShown }
         clickAndDeliver(R.id.bottomBarPlay)

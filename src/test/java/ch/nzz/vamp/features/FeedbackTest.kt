@@ -2,6 +2,7 @@ package ch.nzz.vamp.features
 
 import android.view.View
 import android.widget.TextView
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.views.feedbackelement.FeedbackBottomSheet
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ class FeedbackTest : AppTest() {
     @Test
     fun ratesThenSendsTheTextAndThanks() {
         start()
-        logIn("kaeufer@example.ch", "Olten-2024")
+        login("kaeufer@example.ch", "Olten-2024")
         post("""{"type":"navigate","payload":{"to":"article","id":"ld.1001","title":"Aare","metadata":{"fullUrl":"","channel":"Solothurn",
             "subChannel":"","subSubChannel":"","documentsUrls":["/solothurn/ld.1001"]}}}""")
         post("""{"type":"articleLoaded","payload":{"metadata":{"fullUrl":"","channel":"Solothurn","subChannel":"","subSubChannel":"",

@@ -8,6 +8,7 @@ import android.view.MotionEvent.PointerProperties
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.gallery.gallery.GalleryFragment
 import ch.nzz.vamp.gallery.imageoverlay.ImageOverlayFragment

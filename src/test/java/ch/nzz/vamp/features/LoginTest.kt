@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Base64
 import android.view.View
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AuthenticatedUser

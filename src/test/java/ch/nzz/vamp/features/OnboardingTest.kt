@@ -1,6 +1,7 @@
 package ch.nzz.vamp.features
 
 import android.widget.CompoundButton
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.home.HomeFragment

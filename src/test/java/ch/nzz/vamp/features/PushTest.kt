@@ -1,6 +1,7 @@
 package ch.nzz.vamp.features
 
 import android.widget.TextView
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.VampFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

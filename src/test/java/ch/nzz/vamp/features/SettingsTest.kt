@@ -2,6 +2,7 @@ package ch.nzz.vamp.features
 
 import android.widget.CompoundButton
 import androidx.navigation.findNavController
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AnonymousUser
@@ -27,7 +28,7 @@ class SettingsTest : AppTest() {
     @Test
     fun listsTheSettingsAndChangesAutoplayNotificationsCountryAndLogsOut() {
         start()
-        logIn("leser@example.ch", "Solothurn-2024")
+        login("leser@example.ch", "Solothurn-2024")
         activity.onClick(ProfileAction.SETTINGS)
         waitUntil { find<android.widget.TextView> { it.text == text(R.string.settings_autoplay_false) } != null }
 

@@ -2,6 +2,7 @@ package ch.nzz.vamp.features
 
 import android.view.View
 import android.widget.TextView
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.repository.ProfileManager
@@ -23,7 +24,7 @@ class SubscriptionTest : AppTest() {
         store.addProduct(SkuDetails(JSONObject().put("productId", "soz_digital_monthly").put("type", "subs")
             .put("title", "Digital-Abo").put("price", "CHF 9.50").put("subscriptionPeriod", "P1M").toString()))
         start()
-        logIn("kaeufer@example.ch", "Olten-2024")
+        login("kaeufer@example.ch", "Olten-2024")
         activity.findViewById<View>(R.id.nav_host_fragment).findNavController()
             .navigate(MainGraphDirections.actionGlobalSubscriptionFragment(null))
         waitUntil { find<TextView> { it.id == R.id.subscription1Price && it.text.startsWith("CHF 9.50") } != null }

@@ -3,6 +3,7 @@ package ch.nzz.vamp.shell
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.views.ContextMenuView
@@ -18,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** The pages' messages through JSBridge, posted as their scripts post them. */
-class BridgeTest : ShellTest() {
+class BridgeTest : AppTest() {
 
     private val articles = """{"type":"navigate","payload":{"to":"article","id":"ld.1001","title":"Aare",
         "metadata":{"fullUrl":"","channel":"Solothurn","subChannel":"","subSubChannel":"",
@@ -90,13 +91,13 @@ class BridgeTest : ShellTest() {
     fun conversionElementsOverlayStickyBarAndRegistrationRequired() {
         start()
         post(loaded("pageLoaded", "solothurn"))
-        idleUntil { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
+        waitUntil { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
 
         post(articles)
         post(loaded("articleLoaded", "ld.1001"))
-        idleUntil { activity.findViewById<View>(R.id.sticky_bar).visibility == View.VISIBLE }
+        waitUntil { activity.findViewById<View>(R.id.sticky_bar).visibility == View.VISIBLE }
         for (id in listOf("ld.1002", "ld.1003", "ld.1004")) post(loaded("articleLoaded", id))
-        idleUntil { destination == R.id.loginFragment }
+        waitUntil { destination == R.id.loginFragment }
     }
 
     @Test
@@ -118,7 +119,7 @@ class BridgeTest : ShellTest() {
         val municipalities = activity.supportFragmentManager.findFragmentByTag(GemeindeView.TAG) as GemeindeView
         click(municipalities.requireView(), "Grenchen")
         municipalities.requireView().findViewById<View>(R.id.gemeinde_selection_btn).performClick()
-        idleUntil { viewModel.gemeindeItem.value?.name == "Grenchen" }
+        waitUntil { viewModel.gemeindeItem.value?.name == "Grenchen" }
         assertEquals("Grenchen", activity.currentFragment!!.requireArguments().getString("title"))
         activity.onBackPressed()
         idle()
@@ -127,7 +128,7 @@ class BridgeTest : ShellTest() {
         post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
         val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView
         click(regions.requireView(), "Olten")
-        idleUntil { viewModel.currentRegion.value?.name == "Olten" }
+        waitUntil { viewModel.currentRegion.value?.name == "Olten" }
         assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
     }
 }

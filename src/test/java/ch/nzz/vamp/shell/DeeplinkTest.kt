@@ -2,6 +2,7 @@ package ch.nzz.vamp.shell
 
 import android.content.Intent
 import androidx.viewpager.widget.ViewPager
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.home.HomeFragment
 import org.junit.Assert.assertEquals
@@ -10,15 +11,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class DeeplinkTest : ShellTest() {
+class DeeplinkTest : AppTest() {
 
     private fun tab() = home.requireView().findViewById<ViewPager>(R.id.homeViewPager).currentItem
 
     @Test
     fun articleLinkOpensThePagerAtStart() {
         start("szapp://ld.1001")
-        idleUntil { destination == R.id.articlePagerFragment }
-        idleUntil { page().currentUrl == "http://localhost:8765/news/ld.1001" }
+        waitUntil { destination == R.id.articlePagerFragment }
+        waitUntil { page().currentUrl == "http://localhost:8765/news/ld.1001" }
     }
 
     @Test
@@ -31,7 +32,7 @@ class DeeplinkTest : ShellTest() {
             assertEquals(screen, destination)
         }
         follow("szapp://solothurn")
-        idleUntil { activity.currentFragment is HomeFragment && tab() == 1 }
+        waitUntil { activity.currentFragment is HomeFragment && tab() == 1 }
 
         follow("szapp://unbekannt")
         assertTrue(activity.currentFragment is HomeFragment)
@@ -48,6 +49,6 @@ class DeeplinkTest : ShellTest() {
         assertNull(find(activity.window.decorView, "Neuer Stadtpräsident gewählt"))
         val link = shadowOf(activity).nextStartedActivity
         controller.newIntent(link)
-        idleUntil { destination == R.id.articlePagerFragment && page().currentUrl == "http://localhost:8765/news/ld.1003" }
+        waitUntil { destination == R.id.articlePagerFragment && page().currentUrl == "http://localhost:8765/news/ld.1003" }
     }
 }

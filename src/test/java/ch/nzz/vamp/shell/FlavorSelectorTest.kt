@@ -3,6 +3,7 @@ package ch.nzz.vamp.shell
 import android.view.View
 import android.widget.Spinner
 import androidx.navigation.findNavController
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.MainGraphDirections
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.Environment
@@ -13,7 +14,7 @@ import ch.nzz.vamp.objects.Status
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class FlavorSelectorTest : ShellTest() {
+class FlavorSelectorTest : AppTest() {
 
     /** Builds with the flavour picker at start open it as MainActivity does; this build opens it the same way. */
     @Test
@@ -26,7 +27,7 @@ class FlavorSelectorTest : ShellTest() {
         selector.findViewById<Spinner>(R.id.environmentSpinner).setSelection(1)
         idle()
         selector.findViewById<View>(R.id.selectBtn).performClick()
-        idleUntil { activity.currentFragment is HomeFragment && viewModel.status.value == Status.IDLE && home.items.isNotEmpty() }
+        waitUntil { activity.currentFragment is HomeFragment && viewModel.status.value == Status.IDLE && home.items.isNotEmpty() }
         assertEquals(Tenant.SZ, BaseConfigRepository.tenant)
         assertEquals(Environment.STAGE, BaseConfigRepository.environment)
     }

@@ -2,6 +2,7 @@ package ch.nzz.vamp.shell
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.CountryModel
@@ -15,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class HomeTest : ShellTest() {
+class HomeTest : AppTest() {
 
     @Test
     fun startShowsSplashThenHomeWithDepartmentTabs() {

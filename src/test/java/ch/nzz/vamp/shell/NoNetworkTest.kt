@@ -1,6 +1,7 @@
 package ch.nzz.vamp.shell
 
 import android.view.View
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -13,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class NoNetworkTest : ShellTest() {
+class NoNetworkTest : AppTest() {
     private val network = ProxySelector.getDefault()
 
     @After

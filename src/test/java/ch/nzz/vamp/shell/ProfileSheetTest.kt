@@ -1,13 +1,14 @@
 package ch.nzz.vamp.shell
 
 import android.view.View
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.views.ProfileView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class ProfileSheetTest : ShellTest() {
+class ProfileSheetTest : AppTest() {
 
     private fun openSheetAndClick(item: Int) {
         home.requireView().findViewById<View>(R.id.toolbarUserIcon).performClick()
@@ -37,6 +38,6 @@ class ProfileSheetTest : ShellTest() {
         activity.onBackPressed()
         idle()
         openSheetAndClick(R.id.profile_logout)
-        idleUntil { viewModel.user.value is AnonymousUser }
+        waitUntil { viewModel.user.value is AnonymousUser }
     }
 }

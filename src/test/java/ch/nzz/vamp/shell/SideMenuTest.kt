@@ -3,6 +3,7 @@ package ch.nzz.vamp.shell
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
+import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.model.AnonymousUser
 import ch.nzz.vamp.data.model.CountryModel
@@ -10,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class SideMenuTest : ShellTest() {
+class SideMenuTest : AppTest() {
 
     private fun subpage() = activity.currentFragment!!.requireArguments()
 
@@ -48,7 +49,7 @@ class SideMenuTest : ShellTest() {
 
         login()
         clickMenu("Abmelden")
-        idleUntil { viewModel.user.value is AnonymousUser }
+        waitUntil { viewModel.user.value is AnonymousUser }
     }
 
     @Test
@@ -56,10 +57,10 @@ class SideMenuTest : ShellTest() {
         start()
         clickMenu("Schweiz", 1)
         clickMenu("Deutschland")
-        idleUntil { country() == CountryModel.DE }
+        waitUntil { country() == CountryModel.DE }
         assertTrue(shownTexts().contains("Sie sehen jetzt die Ausgabe für Deutschland."))
         assertTrue(find(activity.window.decorView, "Rückgängig")!!.performClick())
-        idleUntil { country() == CountryModel.CH }
+        waitUntil { country() == CountryModel.CH }
     }
 
     private fun country() = (viewModel.user.value as? AnonymousUser)?.country

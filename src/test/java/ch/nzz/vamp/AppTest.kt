@@ -1,4 +1,4 @@
-package ch.nzz.vamp.shell
+package ch.nzz.vamp
 
 import android.content.Intent
 import android.graphics.Canvas
@@ -12,10 +12,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import ch.nzz.vamp.MainActivity
-import ch.nzz.vamp.MainViewModel
-import ch.nzz.vamp.R
 import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.data.repository.AppPreferencesRepository
 import ch.nzz.vamp.data.repository.ProfileManager
@@ -41,24 +39,31 @@ import stubs.server.StandInServer
 /** Starts the app as its launcher does, against the stand-in server, and plays the host's and the pages' part. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-abstract class ShellTest {
+abstract class AppTest {
     lateinit var activity: MainActivity
     lateinit var controller: ActivityController<MainActivity>
     val viewModel: MainViewModel get() = activity.getViewModel()
     val home: HomeFragment get() = activity.currentFragment as HomeFragment
 
-    fun start(deeplink: String? = null): MainActivity {
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** Starts the app, at [deeplink] if given, and waits until it has loaded (plainly started: on the home screen);
+     *  the onboarding counts as done unless [onboarding]. */
+    fun start(deeplink: String? = null, onboarding: Boolean = false): MainActivity {
         StandInServer.start()
         // the SDK keeps its web service for the process; each test has an app of its own
         WebService.instance = null
-        // a returning reader: the onboarding is done
-        GlobalContext.get().get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
+        if (!onboarding) get<AppPreferencesRepository>().putBooleanValue("on_boarding_submitted", true)
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         deeplink?.let { launch.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
         controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         activity = controller.get()
-        idleUntil { viewModel.status.value != Status.LOADING && (viewModel.user.value ?: viewModel.error.value) != null }
+        waitUntil {
+            viewModel.status.value != Status.LOADING && (viewModel.user.value ?: viewModel.error.value) != null &&
+                (onboarding || deeplink != null || activity.currentFragment is HomeFragment) &&
+                activity.findViewById<View>(R.id.loading).visibility == View.GONE
+        }
         return activity
     }
 
@@ -66,19 +71,19 @@ abstract class ShellTest {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController.currentDestination?.id
 
-    /** Logs the test account in and has the app load the user. */
-    fun login() {
-        await { profileManager.login(null, "leser@example.ch", "Solothurn-2024", true) }
+    /** Logs the account in (the test account unless [email]) and has the app load the user. */
+    fun login(email: String = "leser@example.ch", password: String = "Solothurn-2024") {
+        await { profileManager.login(null, email, password, true) }
         viewModel.checkUserSession()
-        idleUntil { viewModel.user.value is AuthenticatedUser }
+        waitUntil { viewModel.user.value is AuthenticatedUser && get<UserManager>().user is AuthenticatedUser }
     }
 
-    val profileManager: ProfileManager get() = GlobalContext.get().get()
+    val profileManager: ProfileManager get() = get()
 
     /** Runs [block] on a worker while the main looper, where the SDK answers, runs. */
     fun <T> await(block: suspend () -> T): T {
         val result = GlobalScope.async(Dispatchers.IO) { block() }
-        idleUntil { result.isCompleted }
+        waitUntil { result.isCompleted }
         return result.getCompleted()
     }
 
@@ -88,7 +93,7 @@ abstract class ShellTest {
         if (!drawer.isDrawerOpen(GravityCompat.START)) {
             home.requireView().findViewById<View>(R.id.toolbarActionIcon).performClick()
             // the screen draws its frames, which run the drawer's slide
-            idleUntil { activity.window.decorView.draw(Canvas()); drawer.isDrawerOpen(GravityCompat.START) }
+            waitUntil { activity.window.decorView.draw(Canvas()); drawer.isDrawerOpen(GravityCompat.START) }
         }
         val menu = home.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView)
         var seen = 0
@@ -110,15 +115,38 @@ abstract class ShellTest {
         idle()
     }
 
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    /** Clicks the list row that shows [text]. */
+    fun clickRow(text: String) {
+        var row: View = waitFor { find(activity.window.decorView, text) }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
+    }
+
     /** The web page that the current screen shows. */
     fun page(): WebviewFragment =
         activity.currentFragment!!.childFragmentManager.fragments.filterIsInstance<WebviewFragment>().first { it.isResumed }
 
-    fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView -> view.takeIf { it.text.toString() == text }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    fun find(view: View, text: String): View? = find(TextView::class.java, { it.text.toString() == text }, view)
+
+    inline fun <reified T : View> find(noinline test: (T) -> Boolean): T? = find(T::class.java, test)
+
+    fun <T : View> find(type: Class<T>, test: (T) -> Boolean, view: View = activity.window.decorView): T? {
+        if (!view.isShown) return null
+        if (type.isInstance(view) && test(type.cast(view))) return type.cast(view)
+        val group = view as? ViewGroup ?: return null
+        return (0 until group.childCount).firstNotNullOfOrNull { find(type, test, group.getChildAt(it)) }
+    }
+
+    fun <T : View> view(id: Int): T = activity.findViewById<T>(id) ?: throw AssertionError("no view $id")
+
+    fun type(id: Int, text: String) {
+        view<TextView>(id).text = text
     }
 
     /** The host hands a link that the reader follows to the running app. */
@@ -127,7 +155,7 @@ abstract class ShellTest {
         idle()
     }
 
-    fun idleUntil(seconds: Int = 10, condition: () -> Boolean) {
+    fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -135,6 +163,12 @@ abstract class ShellTest {
             Thread.sleep(20)
         }
         throw AssertionError("not reached in $seconds s")
+    }
+
+    fun <T> waitFor(value: () -> T?): T {
+        var found: T? = null
+        waitUntil { value().also { found = it } != null }
+        return found!!
     }
 
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
