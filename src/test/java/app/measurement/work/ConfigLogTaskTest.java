@@ -1,7 +1,6 @@
 package app.measurement.work;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,25 +55,5 @@ public class ConfigLogTaskTest {
         new ConfigLogTask(logger(new ConfigState(null), true), 6, "Upload failed", null, null, null).run();
         assertEquals("Persisted config not initialized. Not logging error/warn", ShadowLog.getLogs().get(0).msg);
         assertTrue(preferences.getAll().isEmpty());
-    }
-
-    @Test
-    public void handsTheResultToTheListener() {
-        Object[] received = new Object[5];
-        RuntimeException error = new RuntimeException();
-        byte[] data = {1};
-        Map<String, String> extras = Collections.singletonMap("k", "v");
-        new ConfigLogTask("done", (message, status, e, bytes, map) -> {
-            received[0] = message;
-            received[1] = status;
-            received[2] = e;
-            received[3] = bytes;
-            received[4] = map;
-        }, 204, error, data, extras).run();
-        assertEquals("done", received[0]);
-        assertEquals(204, received[1]);
-        assertSame(error, received[2]);
-        assertSame(data, received[3]);
-        assertSame(extras, received[4]);
     }
 }

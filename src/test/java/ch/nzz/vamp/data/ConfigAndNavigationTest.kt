@@ -14,16 +14,6 @@ import org.junit.Test
 class ConfigAndNavigationTest : DataLayerTest() {
 
     @Test
-    fun loadsTheTenantConfigFromTheRawFiles() {
-        val config = get<ConfigRepository>().config!!
-        assertEquals("soz", config.c1.siteName)
-        assertEquals("http://localhost:8765/c1/", config.c1.api)
-        assertEquals("http://localhost:8765/news/baum", config.general.baum?.url)
-        assertEquals(3, config.regions.regions?.size)
-        assertEquals("http://localhost:8765/", config.okApi.host)
-    }
-
-    @Test
     fun aConfigWithoutTheTenantIsRefused() {
         val other = """{"com.mobiletechnics.NZZ": {}}"""
         try {

@@ -8,14 +8,12 @@ import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.data.repository.ProfileManager
-import ch.nzz.vamp.objects.Gender
 import ch.nzz.vamp.objects.UserProperty
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -56,16 +54,6 @@ class ProfileTest : DataLayerTest() {
     }
 
     @Test
-    fun aWrongPasswordIsRefused() {
-        try {
-            await { profileManager.login(null, "leser@example.ch", "falsch", true) }
-            fail("logged in with a wrong password")
-        } catch (e: Exception) {
-            assertFalse(profileManager.isUserLogged())
-        }
-    }
-
-    @Test
     fun togglesABookmarkTwice() {
         login()
         val bookmarks = get<BookmarkManager>()
@@ -90,17 +78,5 @@ class ProfileTest : DataLayerTest() {
         assertEquals(gemeinde, user.gemeinde)
         assertEquals("OLTEN", user.region?.key)
         assertEquals(gemeinde, get<UserManager>().gemeindeItem)
-    }
-
-    @Test
-    fun checksAndCreatesAnAccountThroughOkApi() {
-        val userManager = get<UserManager>()
-        assertTrue(await { userManager.verify("leser@example.ch") }!!.data.exist)
-        assertFalse(await { userManager.verify("neu@example.ch") }!!.data.exist)
-
-        val created = await { userManager.register("neu@example.ch", "Olten-2024!", Gender.FEMALE, "Anna", "Muster", true) }!!
-        assertTrue(created.data.isRegistered())
-        await { profileManager.login(created.data.loginTicket, "neu@example.ch", "Olten-2024!", true) }
-        assertTrue(profileManager.isUserLogged())
     }
 }

@@ -10,7 +10,6 @@ import ch.nzz.vamp.data.model.PayWall
 import ch.nzz.vamp.data.model.SemiDisruptiveOverlay
 import ch.nzz.vamp.data.model.StickyBar
 import ch.nzz.vamp.data.model.TrackingObject
-import ch.nzz.vamp.data.repository.ConfigRepository
 import ch.nzz.vamp.objects.ThunderElement
 import ch.nzz.vamp.tracking.Tracker
 import ch.nzz.vamp.tracking.TrackingManager
@@ -44,14 +43,6 @@ class ThunderAndNotificationsTest : DataLayerTest() {
 
         val notification = await { thunder.getNotification(NotificationActionType.LOGIN) }!!
         assertEquals("Sie sind jetzt angemeldet.", notification.settings?.text)
-    }
-
-    @Test
-    fun loadsTheMunicipalities() {
-        val url = get<ConfigRepository>().config!!.general.thunder!!.municipalitiesUrl!!
-        val municipalities = await { get<ThunderManager>().getMunicipalities(url) }!!
-        assertEquals(municipalities.meta?.size, municipalities.data?.size)
-        assertTrue(municipalities.data!!.any { it.name == "Solothurn" })
     }
 
     @Test

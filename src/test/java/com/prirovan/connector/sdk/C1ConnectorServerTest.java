@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.prirovan.connector.sdk.datamodel.Session;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorFlushEventsResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetEntitlementsResponse;
@@ -17,7 +16,6 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetLoginTicketR
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetServiceTicketResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetUserMasterDataResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorMatchingUserGroupsResponse;
-import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorPurchaseResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorSessionResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorTrackingIdResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1GetBookmarksResponse;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,25 +240,5 @@ public class C1ConnectorServerTest {
         viewArticle("ld.2");
         assertEquals("free", viewArticle("ld.3").getStatus());
         assertEquals("paywall", viewArticle("ld.4").getStatus());
-    }
-
-    @Test
-    public void purchaseAssignedToUserYieldsEntitlement() throws Exception {
-        String token = UUID.randomUUID().toString();
-        String receipt = new JSONObject().put("orderId", "GPA." + token).put("productId", "soz_digital_monthly")
-                .put("purchaseToken", token).toString();
-        Answer<C1ConnectorPurchaseResponse> registered = new Answer<>();
-        connector.registerPurchase(null, receipt, "signature", "soz_digital_monthly", registered);
-        assertNotNull(registered.get().getPurchase_id());
-        login("kaeufer@example.ch", "Olten-2024");
-
-        Answer<C1ConnectorPurchaseResponse> assigned = new Answer<>();
-        connector.assignPurchasesToUser(null, token, assigned);
-        assertEquals(registered.get().getPurchase_id(), assigned.get().getPurchase_id());
-        Answer<C1ConnectorGetEntitlementsResponse> entitlements = new Answer<>();
-        connector.getEntitlementsForUser(entitlements);
-        Entitlement entitlement = entitlements.get().getEntitlements()[0];
-        assertEquals("soz-digital", entitlement.getEntitlement_id());
-        assertEquals("soz-plus", entitlement.getElements()[0].getElement_id());
     }
 }

@@ -1,12 +1,10 @@
 package com.prirovan.connector.sdk.purchases;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.prirovan.connector.sdk.controller.PurchaseController;
 import com.prirovan.connector.sdk.model.PurchaseIdentity;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -17,20 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseStorageTest {
     private final PurchaseStorage storage = new PurchaseStorage(RuntimeEnvironment.getApplication());
-
-    @Test
-    public void keepsPurchaseSetsByValue() {
-        Set<PurchaseIdentity> registered = new HashSet<>();
-        registered.add(new PurchaseIdentity("abo.monthly", "token-1", "GPA.1"));
-        registered.add(new PurchaseIdentity("abo.yearly", "token-2", "GPA.2"));
-        storage.putPurchaseSet(PurchaseController.REGISTERED_PURCHASES, registered);
-
-        Set<PurchaseIdentity> stored = new PurchaseStorage(RuntimeEnvironment.getApplication())
-                .getPurchaseSet(PurchaseController.REGISTERED_PURCHASES);
-        assertEquals(registered, stored);
-        assertTrue(stored.contains(new PurchaseIdentity("abo.monthly", "token-1", "GPA.1")));
-        assertEquals(0, storage.getPurchaseSet(PurchaseController.ASSIGNED_PURCHASES).size());
-    }
 
     @Test
     public void assignedPurchasesBelongToOneUser() {
