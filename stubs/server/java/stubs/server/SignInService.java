@@ -423,7 +423,7 @@ final class SignInService {
             if (config.metered_doc_types.contains(docType)) {
                 meters.put(meter, ++count);
             }
-            boolean overLimit = group.max_count > 0 && count > group.max_count;
+            boolean overLimit = config.metered_doc_types.contains(docType) && group.max_count > 0 && count > group.max_count;
             answer.put("count", count);
             answer.put("max_count", group.max_count);
             answer.put("status", overLimit && group.over_limit_status != null ? group.over_limit_status : "free");

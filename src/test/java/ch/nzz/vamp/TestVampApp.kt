@@ -2,6 +2,8 @@ package ch.nzz.vamp
 
 import android.content.ComponentName
 import ch.nzz.vamp.audio.PlaybackService
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -10,10 +12,12 @@ import java.lang.reflect.Method
 
 /**
  * The app under Robolectric, which creates it anew for every test in one process: Koin, which the app starts,
- * is stopped after each test. As the device would, the host binds the audio player to the playback service.
+ * is stopped and Firebase's default app deleted after each test. As the device would, the host starts Firebase's
+ * content provider before the app and binds the audio player to the playback service.
  */
 class TestVampApp : VampApp(), TestLifecycleApplication {
     override fun onCreate() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
         super.onCreate()
         val playback = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -26,5 +30,6 @@ class TestVampApp : VampApp(), TestLifecycleApplication {
 
     override fun afterTest(method: Method) {
         stopKoin()
+        FirebaseApp.getInstance().delete()
     }
 }

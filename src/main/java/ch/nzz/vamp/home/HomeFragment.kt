@@ -387,7 +387,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                 gemeindeItem?.name ?: getString(R.string.az_select_region)
 
             item?.run {
-                for (fragment in parentFragmentManager.fragments) {
+                for (fragment in childFragmentManager.fragments) {
                     if (fragment.isVisible) {
                         (fragment as? WebviewFragment)?.updateGemeinde(this)
                     }

@@ -154,7 +154,7 @@ class LoginFragment : Fragment() {
             }
         }
         loginViewModel.loginEvent.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()
+            event.getContentIfNotHandled() ?: return@observe
             onSocialLoginRequested()
         }
         loginViewModel.user.observe(viewLifecycleOwner) { event ->

@@ -143,6 +143,7 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val verification = userManager.verify(email)
+                error.postValue(null)
                 userVerificationEvent.postValue(SingleEvent(verification!!))
                 status.postValue(Status.IDLE)
             } catch (e: Exception) {

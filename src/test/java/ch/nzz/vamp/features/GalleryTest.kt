@@ -7,6 +7,8 @@ import android.view.MotionEvent.PointerCoords
 import android.view.MotionEvent.PointerProperties
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
@@ -26,6 +28,10 @@ class GalleryTest : AppTest() {
 
     private fun counter() = view<TextView>(R.id.activity_gallery_image_counter).text.toString()
 
+    /** The position of the picture that the gallery's pager shows. */
+    private fun shownPicture() = ((view<ViewPager2>(R.id.activity_gallery_viewpager).getChildAt(0) as RecyclerView)
+        .layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+
     /** The host's touch events of two fingers that move apart by [span] pixels. */
     private fun pinch(view: View, span: Float) {
         val time = SystemClock.uptimeMillis()
@@ -43,10 +49,11 @@ class GalleryTest : AppTest() {
     @Test
     fun opensSwipesZoomsAnImageAndGoesBack() {
         start()
-        post("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[$images],"selectedImage":0,
+        post("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[$images],"selectedImage":2,
             "articleTitle":"Aare","sharingUrl":"https://www.solothurnerzeitung.ch/ld.1002"}}}""")
         waitUntil { activity.currentFragment is GalleryFragment }
-        assertEquals("1 / 3", counter())
+        assertEquals("3 / 3", counter())
+        assertEquals(2, shownPicture())
 
         val pager = view<ViewPager2>(R.id.activity_gallery_viewpager)
         pager.currentItem = 1
@@ -65,6 +72,7 @@ class GalleryTest : AppTest() {
         overlay.currentItem = 2
         activity.onBackPressed()
         waitUntil { activity.currentFragment is GalleryFragment && counter() == "3 / 3" }
+        assertEquals(2, shownPicture())
         click(R.id.activity_gallery_image_close_btn)
         waitUntil { activity.currentFragment is HomeFragment }
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
@@ -43,9 +44,16 @@ class LoginTest : AppTest() {
         click(R.id.fragment_login_password_next_btn)
         waitUntil { error(R.id.fragment_login_password_input_container) == activity.getString(R.string.fragment_login_password_error) }
 
-        type(R.id.fragment_login_password_input, "Solothurn-2024")
+        // another address's password step starts without the error
+        click(R.id.login_header_back)
+        type(R.id.fragment_login_email_input, "kaeufer@example.ch")
+        click(R.id.fragment_login_email_next_btn)
+        waitUntil { activity.findViewById<View>(R.id.fragment_login_password_input)?.isShown == true }
+        assertNull(error(R.id.fragment_login_password_input_container))
+
+        type(R.id.fragment_login_password_input, "Olten-2024")
         click(R.id.fragment_login_password_next_btn)
-        assertLoggedInAs("leser@example.ch")
+        assertLoggedInAs("kaeufer@example.ch")
     }
 
     @Test
@@ -78,5 +86,12 @@ class LoginTest : AppTest() {
             Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
         waitUntil { activity.currentFragment is HomeFragment && get<UserManager>().user is AuthenticatedUser }
         assertEquals(claims.substringAfter(":\"").substringBefore("\""), (get<UserManager>().user as AuthenticatedUser).email)
+
+        // after a logout the login opens without starting the Google sign-in again
+        viewModel.logout()
+        waitUntil { get<UserManager>().user !is AuthenticatedUser }
+        activity.openLogin()
+        waitUntil { activity.findViewById<View>(R.id.fragment_login_email_input)?.isShown == true }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 }

@@ -6,6 +6,7 @@ import ch.nzz.vamp.R
 import ch.nzz.vamp.VampFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,5 +28,11 @@ class PushTest : AppTest() {
         click(R.id.notification_tap_area)
         val link = shadowOf(activity).nextStartedActivity.data.toString()
         assertEquals(activity.getString(R.string.deeplink_url_scheme) + "://ressort/solothurn", link)
+
+        // an ordinary push is not shown in the app, nor does it break it
+        service.onMessageReceived(RemoteMessage.Builder("push@gcm.googleapis.com")
+            .addData("com.urbanairship.push.ALERT", "Gemeinderat tagt").build())
+        idle()
+        assertNull(find<TextView> { it.id == R.id.notification_message })
     }
 }

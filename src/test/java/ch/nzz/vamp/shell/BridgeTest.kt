@@ -2,9 +2,12 @@ package ch.nzz.vamp.shell
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
+import ch.nzz.vamp.data.domain.UserManager
+import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 import ch.nzz.vamp.views.ContextMenuView
 import ch.nzz.vamp.views.GemeindeView
@@ -14,7 +17,6 @@ import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -87,17 +89,38 @@ class BridgeTest : AppTest() {
     private fun loaded(type: String, id: String) = """{"type":"$type","payload":{"metadata":{"fullUrl":"","channel":"Solothurn",
         "subChannel":"","subSubChannel":"","nzzId":"$id","nzzPath":"/solothurn/$id","title":"Aare"}}}"""
 
+    private fun overlay() = activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG)
+
+    /** The reader follows the link that the app was asked to open. */
+    private fun followStartedLink() = follow(shadowOf(activity).nextStartedActivity.data.toString())
+
     @Test
     fun conversionElementsOverlayStickyBarAndRegistrationRequired() {
         start()
         post(loaded("pageLoaded", "solothurn"))
-        waitUntil { activity.supportFragmentManager.findFragmentByTag(SemiDisruptiveOverlayFragment.TAG) != null }
+        click(waitFor { overlay() }.requireView(), "Angebote ansehen")
+        followStartedLink()
+        assertEquals(R.id.subscriptionFragment, destination)
+        activity.onBackPressed()
+        idle()
 
         post(articles)
         post(loaded("articleLoaded", "ld.1001"))
         waitUntil { activity.findViewById<View>(R.id.sticky_bar).visibility == View.VISIBLE }
+        click(activity.findViewById(R.id.sticky_bar), "Jetzt registrieren")
+        followStartedLink()
+        assertEquals(R.id.loginFragment, destination)
+        activity.onBackPressed()
+        idle()
+        post(articles)
         for (id in listOf("ld.1002", "ld.1003", "ld.1004")) post(loaded("articleLoaded", id))
         waitUntil { destination == R.id.loginFragment }
+
+        // past the limit a section, which is not metered, still shows its overlay
+        activity.onBackPressed()
+        idle()
+        post(loaded("pageLoaded", "solothurn"))
+        waitFor { overlay() }
     }
 
     @Test
@@ -107,9 +130,11 @@ class BridgeTest : AppTest() {
         post(articles)
         for (i in 1..12) {
             post(loaded("articleLoaded", "ld.${UUID.randomUUID()}"))
-            if (destination == R.id.subscriptionFragment) return
+            if (destination == R.id.subscriptionFragment) break
         }
-        fail("no paywall")
+        assertEquals(R.id.subscriptionFragment, destination)
+        // the paywall offers its product for sale
+        assertEquals(View.VISIBLE, view<View>(R.id.subscriptionActionButton).visibility)
     }
 
     @Test
@@ -121,14 +146,32 @@ class BridgeTest : AppTest() {
         municipalities.requireView().findViewById<View>(R.id.gemeinde_selection_btn).performClick()
         waitUntil { viewModel.gemeindeItem.value?.name == "Grenchen" }
         assertEquals("Grenchen", activity.currentFragment!!.requireArguments().getString("title"))
+        assertEquals("http://localhost:8765/news/grenchen", activity.currentFragment!!.requireArguments().getString("url"))
         activity.onBackPressed()
         idle()
         assertEquals("Grenchen", home.requireView().findViewById<TextView>(R.id.chMediaToolbarRegion).text)
+        // the home's page is told the municipality
+        assertTrue(shadowOf(page().requireView().findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.orEmpty().contains("name: 'Grenchen'"))
 
         post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
         val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView
         click(regions.requireView(), "Olten")
         waitUntil { viewModel.currentRegion.value?.name == "Olten" }
         assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun aLoggedInReadersRegionStaysWithTheAccount() {
+        start()
+        login("kaeufer@example.ch", "Olten-2024")
+        post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
+        val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView
+        click(regions.requireView(), "Grenchen")
+        waitUntil { (get<UserManager>().user as AuthenticatedUser).region?.name == "Grenchen" }
+
+        // the app starts again: the home opens on the region
+        controller.pause().stop().destroy()
+        start()
+        assertEquals("/solothurn/grenchen", viewModel.currentDepartamentUrl.value)
     }
 }

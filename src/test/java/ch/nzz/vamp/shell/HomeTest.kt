@@ -1,6 +1,8 @@
 package ch.nzz.vamp.shell
 
 import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.viewpager.widget.ViewPager
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
@@ -27,6 +29,12 @@ class HomeTest : AppTest() {
         assertEquals(listOf("Startseite", "Solothurn", "Grenchen", "Olten", "Sport", "Schweiz"),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals("/startseite", viewModel.currentDepartamentUrl.value)
+
+        // the host reports that the page failed to load: it is left blank
+        val webView = page().requireView().findViewById<WebView>(R.id.webview)
+        shadowOf(webView).webViewClient.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
+            shadowOf(webView).lastLoadedUrl)
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
 
         tabs.getTabAt(3)!!.select()
         idle()

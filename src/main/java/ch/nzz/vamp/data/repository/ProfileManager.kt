@@ -199,6 +199,8 @@ class ProfileManager(
                             null
                         }
                         user.gemeinde = gemeindeItem
+                    } else if (userProperty == UserProperty.REGION) {
+                        user.region = configRepository.config?.regions?.regions?.firstOrNull { it.key.equals(convertedValue, true) }
                     } else {
                         user.properties.toMutableMap().also {
                             if (convertedValue == null) {

@@ -213,7 +213,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
             adapter = GalleryAdapter(galleryData?.images ?: emptyList(), this@GalleryFragment)
             setCurrentItem(
                 savedInstanceState?.getInt(KEY_CURRENT_POSITION)
-                    ?: (galleryData?.selectedImage ?: 0)
+                    ?: (galleryData?.selectedImage ?: 0), false
             )
             registerOnPageChangeCallback(pageChangeCallback)
         }
@@ -274,12 +274,12 @@ class GalleryFragment : Fragment(), ImageClickListener {
                 return@change
             }
 
-            viewPager?.currentItem = index
+            viewPager?.setCurrentItem(index, false)
 
         })
 
         if(savedInstanceState != null) {
-            viewPager?.currentItem = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0)
+            viewPager?.setCurrentItem(savedInstanceState.getInt(KEY_CURRENT_POSITION, 0), false)
             overlayImage = savedInstanceState.getParcelable(KEY_OVERLAY)
         }
 
