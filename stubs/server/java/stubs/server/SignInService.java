@@ -420,10 +420,11 @@ final class SignInService {
             Group group = config.groups.get(group(account));
             String meter = account != null ? account.id : trackingId;
             int count = meters.getOrDefault(meter, 0);
-            if (config.metered_doc_types.contains(docType)) {
+            boolean metered = config.metered_doc_types.contains(docType);
+            if (metered) {
                 meters.put(meter, ++count);
             }
-            boolean overLimit = config.metered_doc_types.contains(docType) && group.max_count > 0 && count > group.max_count;
+            boolean overLimit = metered && group.max_count > 0 && count > group.max_count;
             answer.put("count", count);
             answer.put("max_count", group.max_count);
             answer.put("status", overLimit && group.over_limit_status != null ? group.over_limit_status : "free");

@@ -17,7 +17,7 @@ import java.lang.reflect.Method
  */
 class TestVampApp : VampApp(), TestLifecycleApplication {
     override fun onCreate() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         super.onCreate()
         val playback = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(this).setComponentNameAndServiceForBindService(
