@@ -1,6 +1,8 @@
 package ch.nzz.vamp.shell
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -135,6 +137,11 @@ class BridgeTest : AppTest() {
         assertEquals(R.id.subscriptionFragment, destination)
         // the paywall offers its product for sale
         assertEquals(View.VISIBLE, view<View>(R.id.subscriptionActionButton).visibility)
+        // the footer's "Anmelden" opens the login
+        val footer = view<TextView>(R.id.subscriptionFooter)
+        (footer.text as Spanned).getSpans(0, footer.text.length, URLSpan::class.java).single().onClick(footer)
+        followStartedLink()
+        assertEquals(R.id.loginFragment, destination)
     }
 
     @Test
