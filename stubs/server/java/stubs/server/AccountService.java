@@ -76,7 +76,7 @@ final class AccountService {
         if (!authorization.find() || !keys.has(authorization.group(1))) {
             throw new Failure(401, "unknown_key", "Unknown or missing key id");
         }
-        String signed = String.format("POST /okapi/%s HTTP/1.1\\nhost: http://%s/\\ndate: %s\\ncontent-md5: %s\\n",
+        String signed = String.format("POST /okapi/%s HTTP/1.1\nhost: http://%s/\ndate: %s\ncontent-md5: %s\n",
                 r.path, r.header("Host"), r.header("Date"), md5);
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(keys.get(authorization.group(1)).getAsString().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

@@ -52,7 +52,7 @@ final class SignInService {
 
     static final class Session {
         final String id = UUID.randomUUID().toString();
-        final String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.GERMANY).format(new Date());
+        final String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'", Locale.GERMANY).format(new Date());
         Account account;
         String trackingId;
         boolean remember;

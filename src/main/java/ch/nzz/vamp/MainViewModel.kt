@@ -254,9 +254,9 @@ class MainViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType)?.settings as NotificationElement?, actionType, urlOverride)))
+                thunderManager.getNotification(actionType)
             } catch (ignored: Exception) {
             }
-            thunderManager.getNotification(actionType)
         }
     }
 

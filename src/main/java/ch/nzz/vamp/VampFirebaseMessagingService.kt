@@ -24,8 +24,9 @@ class VampFirebaseMessagingService : FirebaseMessagingService() {
         val action: PushPayload? = properties?.let {
             Gson().fromJson(it, PushPayload::class.java)
         }
+        val pushAlert = message.data["com.urbanairship.push.ALERT"]
         var message =
-            action?.display?.alert ?: message.data["com.urbanairship.push.ALERT"]
+            action?.display?.alert ?: pushAlert
         val actionClass = action?.actions?.onClick?.deeplink
             ?: action?.actions?.onClick?.url
             ?: action?.actions?.deeplink
@@ -34,7 +35,7 @@ class VampFirebaseMessagingService : FirebaseMessagingService() {
             ?: action?.url
 
         if (message.isNullOrEmpty()) {
-            message = action?.display?.alert
+            message = pushAlert
         }
 
         Timber.d("Notification in app with message = $message, action = $actionClass")

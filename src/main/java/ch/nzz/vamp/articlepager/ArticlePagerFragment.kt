@@ -251,7 +251,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
             val url = articles[pager.currentItem].shareUrl
             if (url != null) {
                 val articleId = articles[pager.currentItem].id
-                val articleTitle = payload?.title.orEmpty()
+                val articleTitle = articles[pager.currentItem].trackTitle ?: payload?.title.orEmpty()
                 trackingManager.share(articleId, articleTitle, fromToolbar = true)
                 (activity as AppCompatActivity?)?.let {
                     it.shareArticle(url, articleTitle)

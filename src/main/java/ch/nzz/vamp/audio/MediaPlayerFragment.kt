@@ -330,6 +330,7 @@ class MediaPlayerFragment : Fragment() {
         super.onStop()
         view?.findViewById<FontTextView>(R.id.audio_miniplayer_title)?.removeCallbacks(progressUpdater)
         requireContext().unbindService(serviceConnection)
+        mediaControllerCallback?.let { mediaController?.unregisterCallback(it) }
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(initReceiver)
     }
 
@@ -465,7 +466,10 @@ class MediaPlayerFragment : Fragment() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
 
-            playTrack(position, requireView())
+            // the page of the track that plays is shown, not chosen
+            if (position != playbackService?.playlist?.indexOf(playbackService?.currentlyPlayedTrack)) {
+                playTrack(position, requireView())
+            }
         }
     }
 

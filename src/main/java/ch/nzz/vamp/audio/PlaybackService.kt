@@ -14,6 +14,8 @@ import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Binder
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.PowerManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -194,8 +196,12 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
                 }
 
                 override fun onNewResultImpl(bitmap: Bitmap?) {
-                    largeIconBitmap = bitmap
-                    updateNotification()
+                    // the pipeline's bitmap is released after this call; the notification keeps a copy, on the main thread
+                    val copy = bitmap?.copy(Bitmap.Config.ARGB_8888, false)
+                    Handler(Looper.getMainLooper()).post {
+                        largeIconBitmap = copy
+                        updateNotification()
+                    }
                 }
 
             }, executor)
@@ -284,6 +290,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
     override fun onDestroy() {
         super.onDestroy()
         releasePlayer()
+        executor.shutdown()
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
             NOTIFICATION_ID
         )
@@ -382,7 +389,9 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
             .setOnAudioFocusChangeListener(this)
             .setWillPauseWhenDucked(true)
             .build()
-        if (AudioManagerCompat.requestAudioFocus(audioManager, request) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        // only commands that may play ask for the audio focus
+        if (intent?.action !in listOf(ACTION_PAUSE, ACTION_STOP, ACTION_FINISH) &&
+            AudioManagerCompat.requestAudioFocus(audioManager, request) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             stopSelf()
         }
         if (mediaSession == null) {
@@ -550,9 +559,9 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
     }
 
     internal object ErrorListener : MediaPlayer.OnErrorListener {
-        // Every error is reported as handled
+        // No error is reported as handled: the player then completes the track, which goes on as its end does
         override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-            return true
+            return false
         }
     }
 

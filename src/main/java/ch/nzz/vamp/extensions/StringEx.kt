@@ -39,7 +39,7 @@ fun String?.isNZZDomain() = if (this != null) endsWith("news.example") else fals
 //  - .../1.30501
 //  - .../a/ld.1231271
 fun String.isOldArticle(): Boolean {
-    val r = Regex("(.*/ld.)?1.[0-9]+")
+    val r = Regex("(.*/(ld\\.)?)?1\\.?[0-9]+")
     return r.matches(this)
 }
 

@@ -53,7 +53,8 @@ class GalleryAdapter(private val images: List<GalleryImage>, private val clickLi
                     }, resources
                 )
                 val gestureDetector = GestureDetector(context, swipeDetector)
-                setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
+                // the detector takes the whole touch, so a tap reaches the listener once, as its confirmed tap
+                setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event); true }
                 val imageUri = galleryImage.url?.run { Uri.parse(this) } ?: return
                 val request = ImageRequestBuilder.newBuilderWithSource(imageUri).build()
                 this.controller = Fresco.newDraweeControllerBuilder()

@@ -163,8 +163,19 @@ class LoginFragment : Fragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        loginViewModel.loginStatus.value?.let { outState.putString("status", it.name) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        navController = null
+        backButton = null
+        closeButton = null
+        titleView = null
+        logoView = null
+        footerButton = null
     }
 
     fun onSocialLoginRequested() {

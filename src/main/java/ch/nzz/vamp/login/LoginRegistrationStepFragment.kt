@@ -141,10 +141,11 @@ class LoginRegistrationStepFragment : Fragment() {
             }
         }
         loginViewModel.registrationData.observe(viewLifecycleOwner, Observer { event ->
+            val registration = event.getContentIfNotHandled() ?: return@Observer
+            trackingManager.registrationSuccess()
             loginViewModel.login(userName = email ?: "", password = password ?: "",
-                                 source = event.getContentIfNotHandled()?.data?.loginTicket)
+                                 source = registration.data?.loginTicket)
         })
-        trackingManager.registrationSuccess()
         loginViewModel.user.observe(viewLifecycleOwner, Observer { event ->
             val data = event.getContentIfNotHandled() ?: return@Observer
             loginViewModel.updateLoginStatus(LoginViewModel.LoginStatus.DONE)

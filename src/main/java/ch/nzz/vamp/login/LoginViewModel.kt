@@ -122,6 +122,7 @@ class LoginViewModel(
                 val registrationData =
                     userManager.register(email, password, gender, firstName, lastName, optIn)
                 registrationEvent.postValue(SingleEvent(registrationData!!))
+                status.postValue(Status.IDLE)
             } catch (e: Exception) {
                 error.postValue(e)
                 status.postValue(Status.ERROR)

@@ -1,5 +1,6 @@
 package ch.nzz.vamp.settings
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +19,11 @@ class SettingsAdapter(val items: List<SettingsModel>, val listener: SettingsAdap
         var info: TextView
         var image: ImageView
         var separator: View
+        val nameColors: ColorStateList
 
         init {
             name = itemView.findViewById(R.id.settingsName)
+            nameColors = name.textColors
             info = itemView.findViewById(R.id.settingsInfo)
             image = itemView.findViewById(R.id.settingsImage)
             separator = itemView.findViewById(R.id.settingsSeparator)
@@ -58,6 +61,8 @@ class SettingsAdapter(val items: List<SettingsModel>, val listener: SettingsAdap
 
                 if (item.grayText) {
                     holder.name.setTextColor(Color.rgb(112, 112, 112))
+                } else {
+                    holder.name.setTextColor(holder.nameColors)
                 }
 
                 if (item.showInfo) {

@@ -130,7 +130,7 @@ class SettingsFragment : Fragment(), SettingsAdapterListener {
         settingsViewModel.thunderEvent.observe(viewLifecycleOwner,
                 Observer { event ->
                     event.getContentIfNotHandled()?.let { message ->
-                        showSnackbar(view.findViewById(android.R.id.content),
+                        showSnackbar(requireActivity().findViewById(android.R.id.content),
                                 message, null, countryChanger = object : CountryChanger {
                             override fun changeCountry(newCountry: CountryModel) {
                                 settingsViewModel.confirmCountry(newCountry)

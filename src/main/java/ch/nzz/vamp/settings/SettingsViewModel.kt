@@ -141,7 +141,7 @@ class SettingsViewModel(
 
                 _settingsItems.postValue(array)
 
-                _settingsItems.value?.get(0)?.apply {
+                array.getOrNull(0)?.apply {
                     if (this.action === SettingsAction.account) {
                         _userDisplayName.postValue(title)
                     }

@@ -121,6 +121,8 @@ class SimpleWebViewFragment : Fragment() {
     }
 
     fun hideLoading() {
+        // the page may finish loading after the screen is gone
+        if (view == null) return
         requireView().findViewById<FrameLayout>(R.id.webViewProgress).alpha = 1f
         requireView().findViewById<FrameLayout>(R.id.webViewProgress).animate().alpha(0f).setDuration(500L).setInterpolator(
             DecelerateInterpolator()

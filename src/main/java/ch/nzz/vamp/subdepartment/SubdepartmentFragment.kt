@@ -65,9 +65,12 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        savedInstanceState.putString(BUNDLE_URL, url)
-        savedInstanceState.putString(BUNDLE_TITLE, title)
-        savedInstanceState.putSerializable(BUNDLE_TYPE, bundleType)
+        // a page whose view was never made keeps its arguments
+        if (::url.isInitialized) {
+            savedInstanceState.putString(BUNDLE_URL, url)
+            savedInstanceState.putString(BUNDLE_TITLE, title)
+            savedInstanceState.putSerializable(BUNDLE_TYPE, bundleType)
+        }
 
         super.onSaveInstanceState(savedInstanceState)
     }
@@ -91,7 +94,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
             viewModel.userIconClicked()
         }
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState?.containsKey(BUNDLE_URL) == true) {
             url = savedInstanceState.getString(BUNDLE_URL) ?: throw IllegalArgumentException("URL param in sub department is required.")
             title = savedInstanceState.getString(BUNDLE_TITLE) ?: throw IllegalArgumentException("TITLE param in sub department is required.")
             bundleType = (savedInstanceState.get(BUNDLE_TYPE) as? URLType) ?: URLType.GENERIC
@@ -101,10 +104,13 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
             bundleType = args.urlType
         }
 
-        val webviewFragment = WebviewFragment.newInstance(url, false)
-        childFragmentManager.beginTransaction().also {
-            it.add(R.id.frameContainer, webviewFragment, WebviewFragment.TAG)
-        }.commit()
+        // the child manager keeps its page when the view comes back
+        if (childFragmentManager.findFragmentByTag(WebviewFragment.TAG) == null) {
+            val webviewFragment = WebviewFragment.newInstance(url, false)
+            childFragmentManager.beginTransaction().also {
+                it.add(R.id.frameContainer, webviewFragment, WebviewFragment.TAG)
+            }.commit()
+        }
 
         viewModel.gemeindeItem.observe(viewLifecycleOwner, Observer { handleGemeinde(it) })
         viewModel.currentRegion.observe(viewLifecycleOwner, Observer { handleRegion(it) })

@@ -20,10 +20,10 @@ class TrackingService : TrackingManager {
     private val pending = ArrayDeque<TrackingObject>()
     private var tracker: Tracker? = null
 
-    // Queues the event and, if a tracker is attached, starts sending the queue.
+    // Queues the event and, if a tracker is attached and the queue was empty, starts sending the queue.
     fun enqueue(trackingObject: TrackingObject) {
         pending.add(trackingObject)
-        tracker?.let { startTracking(it) }
+        if (pending.size == 1) tracker?.let { startTracking(it) }
     }
 
 

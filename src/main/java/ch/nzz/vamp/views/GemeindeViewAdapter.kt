@@ -47,6 +47,8 @@ class GemeindeViewAdapter(private val selectionListener: SelectionListener, priv
         init {
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
+                    // a row that is being removed or updated has no position
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val newSelectedItem = getItem(adapterPosition)
                     if (selectedItem != newSelectedItem) {
                         selectedItem?.run {

@@ -93,6 +93,7 @@ class StickyBarView : ConstraintLayout {
 
         buttonOne?.also { buttonView ->
             stickyBar.cta1?.also { action ->
+                buttonView.visibility = VISIBLE
                 buttonView.setText(action.label)
                 buttonView.setOnClickListener(CtaOneClickListener(action, buttonView, this, stickyBar))
                 buttonView.setEnabled(action.isActive ?: true)
@@ -105,6 +106,7 @@ class StickyBarView : ConstraintLayout {
 
         buttonTwo?.also { buttonView ->
             stickyBar.cta2?.also { action ->
+                buttonView.visibility = VISIBLE
                 buttonView.setText(action.label)
                 buttonView.setOnClickListener(CtaTwoClickListener(action, buttonView, this, stickyBar))
                 buttonView.setEnabled(action.isActive ?: true)

@@ -308,7 +308,10 @@ public final class C1Connector {
         checkBillingClientEnabled();
         C1Logger.verbose("[clearUser] start");
 
-        purchaseController.clearUser();
+        // before in-app purchases are initialised there is no purchase controller
+        if (purchaseController != null) {
+            purchaseController.clearUser();
+        }
     }
 
     /**
@@ -331,15 +334,18 @@ public final class C1Connector {
                     createGlobalSession(loginName, password, saveSessionToken, new SessionCallback(globalSessionHandler));
                 } catch (PreferencesException e) {
                     e.printStackTrace();
+                    globalSessionHandler.onFailure(e);
                 }
             }
 
             @Override
             public void onFailure(final Exception e) {
+                globalSessionHandler.onFailure(e);
             }
 
             @Override
             public void onCancel() {
+                globalSessionHandler.onCancel();
             }
         });
 
@@ -1712,6 +1718,7 @@ public final class C1Connector {
                             registerUser(null, emailAddress, null, password, null, registrationTimestamp, null, activateGlobally, resultHandler);
                         } catch (PreferencesException e) {
                             e.printStackTrace();
+                            resultHandler.onFailure(e);
                         }
                     }
                 }

@@ -61,22 +61,24 @@ class ThunderAndNotificationsTest : DataLayerTest() {
     }
 
     @Test
-    fun sendsAQueuedTrackingObject() {
+    fun sendsEachQueuedTrackingObjectOnce() {
         val sent = mutableListOf<TrackingObject>()
+        val callbacks = ArrayDeque<Tracker.Callback>()
         val tracker = object : Tracker {
             override fun trackEvent(trackingObject: TrackingObject, callback: Tracker.Callback): Boolean {
                 sent.add(trackingObject)
-                callback.trackedSuccessfully()
+                callbacks.add(callback)
                 return true
             }
-        }!!
+        }
         val trackingManager = get<TrackingManager>()
         trackingManager.addBookmark("ld.1234", "Titel", true)
         assertTrue(sent.isEmpty())
         trackingManager.startTracking(tracker)
+        // the share is queued while the bookmark is on its way
         trackingManager.share("ld.1234", "Titel", false)
-        assertEquals(2, sent.size)
+        while (callbacks.isNotEmpty()) callbacks.removeFirst().trackedSuccessfully()
+        assertEquals(listOf("bookmarks", "social shares"), sent.map { it.event.category.primaryCategory })
         assertEquals("ld.1234", sent[0].component.componentInfo.componentID)
-        assertEquals("bookmarks", sent[0].component.category.primaryCategory)
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.audio.MediaPlayerFragment
@@ -71,7 +72,8 @@ class AudioTest : AppTest() {
 
     @Test
     fun playsAPlaylistPausesSeeksSkipsAndAutoplaysTheNextTrack() {
-        tracks.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0)) }
+        val media = tracks.map { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        tracks.forEachIndexed { i, track -> ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), media[i]) }
         start()
         post(articles)
         click(R.id.bottomBarPlay)
@@ -117,5 +119,15 @@ class AudioTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals(tracks[1], service.currentlyPlayedTrack!!.soundUrl)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+
+        // a swipe in the player's gallery plays the track that it shows, while the player refreshes its views
+        media[0].scheduleErrorAtOffset(5_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        view<ViewPager2>(R.id.audio_extendedplayer_gallery).currentItem = 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        deliver()
+        assertEquals(tracks[0], service.currentlyPlayedTrack!!.soundUrl)
+        // its stream breaks: playback goes on as at the track's end, with the next one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(tracks[1], service.currentlyPlayedTrack!!.soundUrl)
     }
 }

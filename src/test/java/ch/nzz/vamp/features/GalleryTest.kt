@@ -17,6 +17,7 @@ import ch.nzz.vamp.gallery.imageoverlay.ImageOverlayFragment
 import ch.nzz.vamp.home.HomeFragment
 import com.facebook.samples.zoomable.ZoomableDraweeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +25,11 @@ import java.time.Duration
 
 class GalleryTest : AppTest() {
 
-    private val images = (1..3).joinToString(",") { """{"url":"http://localhost:8765/news/bild$it.jpg","captionHtml":"Bild $it","authors":"SZ"}""" }
+    // the third picture has neither caption nor authors
+    private val images = (1..3).joinToString(",") {
+        if (it == 3) """{"url":"http://localhost:8765/news/bild3.jpg"}"""
+        else """{"url":"http://localhost:8765/news/bild$it.jpg","captionHtml":"Bild $it","authors":"SZ"}"""
+    }
 
     private fun counter() = view<TextView>(R.id.activity_gallery_image_counter).text.toString()
 
@@ -54,10 +59,12 @@ class GalleryTest : AppTest() {
         waitUntil { activity.currentFragment is GalleryFragment }
         assertEquals("3 / 3", counter())
         assertEquals(2, shownPicture())
+        assertFalse(view<View>(R.id.activity_gallery_image_caption).isShown)
 
         val pager = view<ViewPager2>(R.id.activity_gallery_viewpager)
         pager.currentItem = 1
         waitUntil { counter() == "2 / 3" && view<TextView>(R.id.activity_gallery_image_caption).text.toString() == "Bild 2" }
+        assertTrue(view<View>(R.id.activity_gallery_image_caption).isShown && view<View>(R.id.activity_gallery_image_author).isShown)
 
         // a tap on the image opens it on its own, where it zooms
         waitFor { find<View> { it.id == R.id.gallery_image_view && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }.performClick()

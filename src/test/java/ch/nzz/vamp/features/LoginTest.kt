@@ -4,16 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Base64
 import android.view.View
+import android.widget.TextView
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AuthenticatedUser
+import ch.nzz.vamp.data.model.TrackingObject
 import ch.nzz.vamp.home.HomeFragment
+import ch.nzz.vamp.tracking.Tracker
+import ch.nzz.vamp.tracking.TrackingManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
@@ -40,6 +45,12 @@ class LoginTest : AppTest() {
         type(R.id.fragment_login_email_input, "leser@example.ch")
         click(R.id.fragment_login_email_next_btn)
         waitUntil { activity.findViewById<View>(R.id.fragment_login_password_input)?.isShown == true }
+        // the screen is made anew (the device turns): it stays on the password step with its header
+        controller.recreate()
+        activity = controller.get()
+        waitUntil { activity.findViewById<View>(R.id.fragment_login_password_input)?.isShown == true }
+        assertTrue(view<View>(R.id.login_header_title).isShown)
+        assertEquals(activity.getString(R.string.login_header_login), view<TextView>(R.id.login_header_title).text.toString())
         type(R.id.fragment_login_password_input, "falsch")
         click(R.id.fragment_login_password_next_btn)
         waitUntil { error(R.id.fragment_login_password_input_container) == activity.getString(R.string.fragment_login_password_error) }
@@ -60,15 +71,28 @@ class LoginTest : AppTest() {
     fun registersANewAccountAndIsLoggedIn() {
         val email = "neu-${UUID.randomUUID()}@example.ch"
         openLogin()
+        val sent = mutableListOf<TrackingObject>()
+        get<TrackingManager>().startTracking(object : Tracker {
+            override fun trackEvent(trackingObject: TrackingObject, callback: Tracker.Callback): Boolean {
+                sent.add(trackingObject)
+                callback.trackedSuccessfully()
+                return true
+            }
+        })
+        fun registrationsTracked() = sent.count { it.event.category.subCategory2 == "registration" && it.event.eventInfo.eventAction == "success" }
         type(R.id.fragment_login_email_input, email)
         click(R.id.fragment_login_email_next_btn)
         waitUntil { activity.findViewById<View>(R.id.fragment_login_registration_first_name)?.isShown == true }
+        assertEquals(0, registrationsTracked())
         type(R.id.fragment_login_registration_first_name, "Anna")
-        type(R.id.fragment_login_registration_last_name, "Muster")
+        type(R.id.fragment_login_registration_last_name, "Muster 100%")
         type(R.id.fragment_login_registration_password, "Grenchen-2024")
         click(R.id.fragment_login_registration_female)
         click(R.id.fragment_login_registration_next_btn)
         assertLoggedInAs(email)
+        assertEquals(1, registrationsTracked())
+        // the side menu greets the reader by name
+        clickMenu("Anna Muster 100%")
     }
 
     @Test

@@ -5,12 +5,15 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import ch.nzz.vamp.AppTest
 import ch.nzz.vamp.R
 import ch.nzz.vamp.data.domain.UserManager
 import ch.nzz.vamp.data.model.AuthenticatedUser
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
+import ch.nzz.vamp.presentation.ui.webview.WebviewFragment
 import ch.nzz.vamp.views.ContextMenuView
 import ch.nzz.vamp.views.GemeindeView
 import ch.nzz.vamp.views.RegionView
@@ -44,6 +47,13 @@ class BridgeTest : AppTest() {
         post("""{"type":"shareArticle","payload":{"title":"Aare","url":"https://www.solothurnerzeitung.ch/ld.1002"}}""")
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Aare\nhttps://www.solothurnerzeitung.ch/ld.1002", share.getStringExtra(Intent.EXTRA_TEXT))
+        // the bottom bar shares the article that is shown, under its own title
+        post("""{"type":"articleLoaded","payload":{"metadata":{"fullUrl":"https://www.solothurnerzeitung.ch/ld.1002","channel":"Solothurn",
+            "subChannel":"","subSubChannel":"","nzzId":"ld.1002","nzzPath":"/solothurn/ld.1002","title":"Olten",
+            "audioUrl":"http://localhost:8765/news/audio/ld.1002.mp3"}}}""")
+        click(R.id.bottomBarShare)
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Olten\nhttps://www.solothurnerzeitung.ch/ld.1002", shared.getStringExtra(Intent.EXTRA_TEXT))
 
         post("""{"type":"navigate","payload":{"to":"gallery","galleryData":{"images":[{"url":"http://localhost:8765/news/a.jpg",
             "captionHtml":"Aare","authors":"SZ"}],"selectedImage":0,"articleTitle":"Aare","sharingUrl":"https://sz.ch/ld.1002"}}}""")
@@ -54,6 +64,21 @@ class BridgeTest : AppTest() {
         post("""{"type":"navigate","payload":{"to":"page","path":"/solothurn/olten"}}""")
         assertEquals(R.id.subdepartmentFragment, destination)
         assertEquals("http://localhost:8765/news/solothurn/olten", activity.currentFragment!!.requireArguments().getString("url"))
+        // the page updates its address to one without a slash
+        post("""{"type":"updateUri","payload":{"path":"suche?q=Aare"}}""")
+        assertEquals("http://localhost:8765/news/suche?q=Aare", page().currentUrl)
+
+        // an article opens over the sub-page; the screen is made anew twice (the device turns), then the reader goes back
+        post(articles)
+        assertEquals(R.id.articlePagerFragment, destination)
+        repeat(2) {
+            controller.recreate()
+            activity = controller.get()
+        }
+        activity.onBackPressed()
+        idle()
+        assertEquals(R.id.subdepartmentFragment, destination)
+        assertEquals(1, activity.currentFragment!!.childFragmentManager.fragments.filterIsInstance<WebviewFragment>().size)
     }
 
     @Test
@@ -86,6 +111,9 @@ class BridgeTest : AppTest() {
         idle()
         post("""{"type":"deleteBookmark","payload":{"cmsId":"ld.1001"}}""")
         assertFalse(await { profileManager.isBookmarked("ld.1001") })
+        // an article's legacy address is bookmarked as it is
+        post("""{"type":"addBookmark","payload":{"cmsId":"https://www.solothurnerzeitung.ch/a/1.30501"}}""")
+        assertTrue(await { profileManager.isBookmarked("https://www.solothurnerzeitung.ch/a/1.30501") })
     }
 
     private fun loaded(type: String, id: String) = """{"type":"$type","payload":{"metadata":{"fullUrl":"","channel":"Solothurn",
@@ -149,6 +177,12 @@ class BridgeTest : AppTest() {
         start()
         post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"selectMunicipalityUserAction"}}}""")
         val municipalities = activity.supportFragmentManager.findFragmentByTag(GemeindeView.TAG) as GemeindeView
+        // a row that the search takes away chooses nothing
+        var solothurn = find(municipalities.requireView(), "Solothurn")!!
+        while (solothurn.parent !is RecyclerView) solothurn = solothurn.parent as View
+        municipalities.requireView().findViewById<EditText>(R.id.gemeinde_search).setText("Gren")
+        waitUntil { municipalities.requireView().findViewById<RecyclerView>(R.id.gemeinde_data).adapter!!.itemCount == 1 }
+        solothurn.performClick()
         click(municipalities.requireView(), "Grenchen")
         municipalities.requireView().findViewById<View>(R.id.gemeinde_selection_btn).performClick()
         waitUntil { viewModel.gemeindeItem.value?.name == "Grenchen" }
@@ -158,7 +192,7 @@ class BridgeTest : AppTest() {
         idle()
         assertEquals("Grenchen", home.requireView().findViewById<TextView>(R.id.chMediaToolbarRegion).text)
         // the home's page is told the municipality
-        assertTrue(shadowOf(page().requireView().findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.orEmpty().contains("name: 'Grenchen'"))
+        assertTrue(shadowOf(page().requireView().findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.orEmpty().contains("name: \"Grenchen\""))
 
         post("""{"type":"showContextMenu","payload":{"spec":{"type":"select","event":"regioUserAction"}}}""")
         val regions = activity.supportFragmentManager.findFragmentByTag(RegionView.getTAG()) as RegionView

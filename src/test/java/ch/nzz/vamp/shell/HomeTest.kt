@@ -1,6 +1,7 @@
 package ch.nzz.vamp.shell
 
 import android.view.View
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewpager.widget.ViewPager
@@ -35,6 +36,16 @@ class HomeTest : AppTest() {
         shadowOf(webView).webViewClient.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
             shadowOf(webView).lastLoadedUrl)
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+
+        // the pages' host that asks for basic authentication gets the configured login, another host gets none
+        val answers = mutableListOf<String>()
+        for (host in listOf("localhost", "ads.example")) {
+            shadowOf(webView).webViewClient.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+                override fun proceed(username: String?, password: String?) { answers.add("$host: $username") }
+                override fun cancel() { answers.add("$host: cancelled") }
+            }, host, "news")
+        }
+        assertEquals(listOf("localhost: soz-app", "ads.example: cancelled"), answers)
 
         tabs.getTabAt(3)!!.select()
         idle()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -155,6 +156,8 @@ public class C1ConnectorServerTest {
         assertNotNull(connector.getTrackingId());
         Session session = login("leser@example.ch", "Solothurn-2024");
         assertEquals("u-1001", connector.getUserId());
+        // the service gives the session's creation time to the microsecond
+        assertTrue(Math.abs(session.getCreated().getTime() - System.currentTimeMillis()) < 5000);
 
         Answer<C1ConnectorSessionResponse> valid = new Answer<>();
         connector.validateServiceSession(SERVICE, valid);
@@ -163,6 +166,8 @@ public class C1ConnectorServerTest {
         connector.signOut(SERVICE, signedOut);
         signedOut.get();
         assertNull(connector.getUserId());
+        // the reader logs out before any in-app purchase was set up
+        connector.clearUser();
         connector.getUserModel().setSessionServiceId(session.getId());
         Answer<C1ConnectorSessionResponse> ended = new Answer<>();
         connector.validateServiceSession(SERVICE, ended);

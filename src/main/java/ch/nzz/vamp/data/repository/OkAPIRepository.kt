@@ -37,7 +37,7 @@ class OkAPIRepository(private val configRepository: ConfigRepository) {
         contentMD5: String
     ): String {
         val fullPath = if (path.startsWith("/")) path else "/$path"
-        val signatureString = String.format("POST %s HTTP/1.1\\nhost: %s\\ndate: %s\\ncontent-md5: %s\\n", fullPath, host, date, contentMD5)
+        val signatureString = String.format("POST %s HTTP/1.1\nhost: %s\ndate: %s\ncontent-md5: %s\n", fullPath, host, date, contentMD5)
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
         val signatureData = mac.doFinal(signatureString.toByteArray())
         val hex = signatureData.joinToString("") { "%02x".format(it) }.uppercase(Locale.getDefault())

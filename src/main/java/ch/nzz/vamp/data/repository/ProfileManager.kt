@@ -202,7 +202,7 @@ class ProfileManager(
                     } else if (userProperty == UserProperty.REGION) {
                         user.region = configRepository.config?.regions?.regions?.firstOrNull { it.key.equals(convertedValue, true) }
                     } else {
-                        user.properties.toMutableMap().also {
+                        user.properties = user.properties.toMutableMap().also {
                             if (convertedValue == null) {
                                 it.remove(userProperty)
                             } else {
@@ -237,7 +237,7 @@ class ProfileManager(
                 if (property == UserProperty.COUNTRY) {
                     user.country = CountryModel.fromValue(value)
                 } else {
-                    user.properties.toMutableMap().also {
+                    user.properties = user.properties.toMutableMap().also {
                         if (value == null) {
                             it.remove(property)
                         } else {
@@ -353,7 +353,7 @@ class ProfileManager(
     }
 
     suspend fun getUserInfo(c1Session: Session? = null): AuthenticatedUser {
-        val c1UserDataPerformance = Performance(Performance.Event.C1_GET_USER_INFO)
+        val c1UserDataPerformance = Performance(Performance.Event.C1_GET_USER_INFO).start()
         val userData = awaitWebserviceCallback<C1ConnectorGetUserMasterDataResponse> { c1Connector.getUserMasterdata(it) }
         Timber.tag(C1_TAG).d(userData.first.toString())
 

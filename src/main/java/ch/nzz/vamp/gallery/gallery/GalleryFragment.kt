@@ -97,6 +97,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
         image?.let { galleryImages ->
 
             galleryImages.captionHtml?.let { caption ->
+                imageCaption?.isVisible = true
                 imageCaption?.text = HtmlCompat.fromHtml(caption, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
                 imageCaption?.setLinkTextColor(ContextCompat.getColor(requireContext(), R.color.activity_gallery_image_caption_text))
                 imageCaption?.movementMethod = LinkMovementMethod()
@@ -106,6 +107,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
 
 
             galleryImages.authors?.let { author ->
+                imageAuthor?.isVisible = true
                 imageAuthor?.text = author
             } ?: run {
                 imageAuthor?.isVisible = false
@@ -164,7 +166,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
             galleryData?.articleTitle ?: "",
             galleryData?.sharingUrl ?: "",
             galleryData?.images?.size ?: 1,
-            viewPager?.currentItem ?: 0, ""
+            viewPager?.currentItem ?: 0, department ?: ""
         )
         viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         handler.removeCallbacksAndMessages(null)
@@ -235,7 +237,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
                     articleId ?: "",
                     gallery.articleTitle,
                     false,
-                    overlayImage?.url ?: ""
+                    gallery.images.getOrNull(viewPager?.currentItem ?: 0)?.url ?: ""
                 )
                 (activity as AppCompatActivity?)?.shareArticle(gallery.sharingUrl, gallery.articleTitle)
             }

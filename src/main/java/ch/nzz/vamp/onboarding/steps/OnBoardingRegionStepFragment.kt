@@ -47,7 +47,7 @@ class OnBoardingRegionStepFragment : Fragment(), RegionViewAdapter.SelectionList
     continueButton = view.findViewById(R.id.onboarding_fragment_region_button)
     continueButton?.let {
       it.isEnabled = (currentSelection != null)
-      it.alpha = 0.5f
+      it.alpha = if (currentSelection != null) 1.0f else 0.5f
     }
     continueButton?.setOnClickListener {
       currentSelection?.let { selected -> viewModel.regionSelected(selected) }

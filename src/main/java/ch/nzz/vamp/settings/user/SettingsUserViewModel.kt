@@ -31,6 +31,7 @@ class SettingsUserViewModel(
                 profileManager.logout()
                 userService.logout()
                 logoutResult.postValue(true)
+                status.postValue(Status.IDLE)
             } catch (e: Exception) {
                 error.postValue(e)
                 status.postValue(Status.ERROR)

@@ -204,7 +204,7 @@ public class PurchaseController {
 
     public void queryAvailableSubscriptions(List<String> skuList, WebServiceCallback<List<SkuDetails>> callback) {
         BillingManager manager = billingManager;
-        if (manager.billingClient.isReady()) {
+        if (manager.billingClient != null && manager.billingClient.isReady()) {
             SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("subs");
             manager.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsCallback(manager, callback));
         } else {

@@ -124,9 +124,9 @@ public class PreferencesException extends Exception {
   @Override
   public String toString() {
     
-    value = value != null && value.length() != 0 ? value : null;
+    String shownValue = value != null && value.length() != 0 ? value : null;
     
-    return getMessage() + "\nKey: " + key + ", Value: " + value;
+    return getMessage() + "\nKey: " + key + ", Value: " + shownValue;
   }
   
   /**

@@ -54,7 +54,7 @@ public class C1ConnectorHttpHeader {
 
         if (areCustomFieldsEnabled && (customFields != null)) {
             for (Map.Entry<String, String> entry : customFields.entrySet()) {
-                if (result.containsKey(entry.getKey())) {
+                if (result.containsKey(withPrefix(entry.getKey()))) {
                     C1Logger.warn("Ignoring redundant HTTP header field '" + entry.getKey() + "' with value '" + entry.getValue() + "'. Reason: reserved header name.");
                     continue;
                 }

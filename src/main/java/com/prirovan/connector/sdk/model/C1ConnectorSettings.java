@@ -8,6 +8,7 @@ import com.prirovan.connector.sdk.model.product.C1ConnectorProductSyncTrigger;
 import com.prirovan.connector.sdk.remoting.C1ConnectorSessionMode;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -116,15 +117,17 @@ public class C1ConnectorSettings {
         try {
             InputStream is = context.getAssets().open(assetName);
 
-            int size = is.available();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[4096];
 
-            is.read(buffer);
+            for (int read; (read = is.read(buffer)) != -1; ) {
+                content.write(buffer, 0, read);
+            }
 
             is.close();
 
-            jsonStr = new String(buffer, "UTF-8");
+            jsonStr = content.toString("UTF-8");
 
         } catch (IOException ex) {
             ex.printStackTrace();

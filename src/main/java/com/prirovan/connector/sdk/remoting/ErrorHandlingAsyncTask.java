@@ -77,7 +77,8 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F>, F> extends CommonAsync
                     return Pair.create(ApiResponseStatus.OK, result.second);
                 }
             }
-            error = new C1ConnectorWebServiceException(response.errorBody().string(), response.message(), response.code());
+            // a successful response that unwraps to an error carries the error in its body
+            error = new C1ConnectorWebServiceException(response.errorBody() != null ? response.errorBody().string() : String.valueOf(response.body()), response.message(), response.code());
         } catch (Exception e) {
             error = e;
         }

@@ -430,7 +430,7 @@ public class WebService {
                 if (status == ApiResponseStatus.OK) {
                     modelContext.getUserModel().delete("service_ticket");
                     modelContext.setSessionServiceId(response.getService());
-                    modelContext.getUserModel().setUserId(jwt);
+                    modelContext.getUserModel().setUserId(userId);
                     C1Logger.verbose("serviceSessionToken was set. Resetting obsolete serviceSessionTicket.");
                 }
 

@@ -44,12 +44,14 @@ public class AppleSigninLocalizer {
                 return "Mit Apple anmelden";
             case "el":
                 return "Σύνδεση μέσω Apple";
+            case "iw":
             case "he":
                 return "התחברות באמצעות Apple";
             case "hi":
                 return "Apple से साइन इन करें";
             case "hu":
                 return "Bejelentkezés az Apple-lel";
+            case "in":
             case "id":
                 return "Masuk dengan Apple";
             case "it":

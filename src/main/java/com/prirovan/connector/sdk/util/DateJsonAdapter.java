@@ -18,9 +18,10 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
     @Override
     public synchronized Date fromJson(JsonReader jsonReader) throws IOException {
         String dateAsString = jsonReader.nextString();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.GERMANY);
+        // the fraction is in microseconds: its first three digits are the milliseconds
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.GERMANY);
         try {
-            return format.parse(dateAsString);
+            return format.parse(dateAsString.replaceFirst("(\\.\\d{3})\\d+$", "$1"));
         } catch (ParseException e) {
             return null;
         }
@@ -28,7 +29,7 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
 
     @Override
     public synchronized void toJson(JsonWriter jsonWriter, Date date) throws IOException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.GERMANY);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'", Locale.GERMANY);
         jsonWriter.value(format.format(date));
     }
 }

@@ -208,7 +208,7 @@ public final class DeviceDataUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static DisplayMetrics getDisplayMetrics2(@NonNull Context context) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowsManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowsManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         return displayMetrics;

@@ -37,6 +37,8 @@ public class DialogUtils {
 
         outputIntent.putExtra(DialogUtils.C1_API_OUTPUT_RESPONSE_STATUS, responseStatus);
         outputIntent.putExtra(DialogUtils.C1_API_OUTPUT_RESPONSE_MESSAGE, responseMessage);
+        // the API's output stays within this app
+        outputIntent.setPackage(context.getPackageName());
         context.sendOrderedBroadcast(outputIntent, null);
     }
 

@@ -129,10 +129,10 @@ public class ModelPrinter{
     public static String formatField(String field, Object value) {
         final StringBuilder sb = new StringBuilder();
         if (value instanceof Iterable<?>) {
-            sb.append("[\n");
+            sb.append(field).append("=[\n");
             for (final Iterator iterator = ((Iterable) value).iterator(); iterator.hasNext();) {
                 final Object next = iterator.next();
-                sb.append(next.toString());
+                sb.append(String.valueOf(next));
                 if (iterator.hasNext()) {
                     sb.append(", \n");
                 }

@@ -54,7 +54,7 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
                     viewModel.user.observe(owner, {
                         when(it) {
                             is AuthenticatedUser -> {
-                                viewHolder.getSideMenuUsername().text = String.format("${it.firstName} ${it.lastName}")
+                                viewHolder.getSideMenuUsername().text = "${it.firstName} ${it.lastName}"
                                 viewHolder.getSideMenuAccessBar().visibility = View.GONE
                                 viewHolder.getSideMenuProfileBar().visibility = View.VISIBLE
                             }

@@ -15,9 +15,11 @@ internal class SideMenuRowChildViewHolder(
 ) : ChildViewHolder(itemView) {
     private val nameView: TextView? = itemView.findViewById(R.id.name)
     private val checkmarkView: ImageView? = itemView.findViewById(R.id.checkmark)
+    private val nameColors = nameView?.textColors
 
     fun bind(name: String, isBrand: Boolean, checked: Boolean) {
         nameView?.text = name
+        nameColors?.let { nameView?.setTextColor(it) }
         if (isBrand) {
             itemView.setBackgroundColor(colorRepository.sideMenuBrandColor)
             if (colorRepository.sideMenuBrandColor == Color.WHITE) {

@@ -21,6 +21,8 @@ internal class SideMenuRowGroupViewHolder(private val colorRepository: ColorRepo
     private val nameView: TextView = itemView.findViewById(R.id.name)
     private val arrowButton: ImageButton = itemView.findViewById(R.id.arrow)
     private val separatorView: View? = itemView.findViewById(ch.azmediech.azmedien.az_live_solothurn.R.id.separator)
+    private val nameColors = nameView.textColors
+    private val arrowDrawable = arrowButton.drawable
 
     fun bind(name: String, haveChildren: Boolean, expanded: Boolean, separator: Boolean, isBrand: Boolean) {
         nameView.text = name
@@ -28,6 +30,8 @@ internal class SideMenuRowGroupViewHolder(private val colorRepository: ColorRepo
         arrowButton.rotation = if (expanded) 180f else 0f
         arrowButton.setOnClickListener { super.onClick(arrowButton) }
         separatorView?.visibility = if (separator) View.VISIBLE else View.GONE
+        nameView.setTextColor(nameColors)
+        arrowButton.setImageDrawable(arrowDrawable)
         if (isBrand) {
             itemColor = colorRepository.sideMenuBrandColor
             itemColorSelected = colorRepository.sideMenuBrandColorSelected

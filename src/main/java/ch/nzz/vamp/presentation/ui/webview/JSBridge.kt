@@ -250,7 +250,7 @@ class JSBridge(
                     webViewAction.payload.path?.let { path ->
                         host.getActivity()?.runOnUiThread {
                             host.onNewUri(path)
-                            parentWebView.addUrl(path.substring(path.lastIndexOf("/")).toFullUrl(configRepository))
+                            parentWebView.addUrl("/${path.substringAfterLast("/")}".toFullUrl(configRepository))
                         }
                     }
                 }

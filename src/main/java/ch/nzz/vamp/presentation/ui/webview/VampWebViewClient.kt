@@ -23,6 +23,8 @@ import ch.nzz.vamp.extensions.openBrowser
 import ch.nzz.vamp.utils.AppUtils
 import ch.nzz.vamp.utils.getMd5
 
+import org.json.JSONObject
+
 import timber.log.Timber
 
 class VampWebViewClient(val webviewFragment: WebviewFragment, val configRepository: ConfigRepository) : WebViewClient() {
@@ -59,7 +61,12 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
 
     override fun onReceivedHttpAuthRequest(view: android.webkit.WebView?, handler: android.webkit.HttpAuthHandler, host: String?, realm: String?) {
         Timber.tag("VAMP").d("webview basic auth")
-        handler.proceed(configRepository.config?.general?.webview?.login, configRepository.config?.general?.webview?.password)
+        // the configured login only goes to the configured web view host
+        if (host != null && host == configRepository.config?.general?.webview?.url?.toUri()?.host) {
+            handler.proceed(configRepository.config?.general?.webview?.login, configRepository.config?.general?.webview?.password)
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm)
+        }
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -118,7 +125,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                                 "subscriptionStatusStore": "true",
                                 "subscriptionStatusSite": "$subscriptionStatusSite",
                                 "clientCountryCode": "${if (user.country != CountryModel.UNKNOWN) user.country?.type else CountryModel.CH.type}",
-                                "clientRegionCode": "${user.region?.key?.takeIf { !it.isBlank() }}",
+                                "clientRegionCode": "${user.region?.key?.takeIf { !it.isBlank() } ?: ""}",
                                 "hasTrial": ${user.hasTrial},
                                 "hasAdFree": ${user.hasAdFree(configRepository)},
                                 "optins": {
@@ -164,7 +171,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                                 "sessionID": "",
                                 "subscriptionStatus": "false",
                                 "clientCountryCode": "${((user as? AnonymousUser)?.country?.takeIf { it != CountryModel.UNKNOWN } ?: CountryModel.CH).type}",
-                                "clientRegionCode": "${(user as? AnonymousUser)?.region?.key?.takeIf { !it.isBlank() }}",
+                                "clientRegionCode": "${(user as? AnonymousUser)?.region?.key?.takeIf { !it.isBlank() } ?: ""}",
                                 "actionGroups": {
                                     "cmsSnippet": {
                                         "parameters": [
@@ -207,7 +214,7 @@ class VampWebViewClient(val webviewFragment: WebviewFragment, val configReposito
                 if (currentGemeinde != null && currentGemeinde.id != null) {
                     webviewFragment.view?.findViewById<WebView>(R.id.webview)?.evaluateJavascript(
                             "javascript:(function() { " +
-                                    " window.dispatchEvent(new CustomEvent('setMunicipality', { detail: { municipality: { id: '${currentGemeinde.id}', name: '${currentGemeinde.name}', slug: '${currentGemeinde.slug}' }}}));" +
+                                    " window.dispatchEvent(new CustomEvent('setMunicipality', { detail: { municipality: { id: ${JSONObject.quote(currentGemeinde.id)}, name: ${JSONObject.quote(currentGemeinde.name)}, slug: ${JSONObject.quote(currentGemeinde.slug)} }}}));" +
                                     "})()"
                     ) {
                         Timber.tag("VAMP").d("WebView set gemeinde ${currentGemeinde.name} callback")

@@ -30,6 +30,7 @@ import ch.nzz.vamp.tracking.TrackingManager
 import ch.nzz.vamp.utils.Performance
 import kotlin.math.abs
 import net.consentmanager.sdk.CMPConsentTool
+import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
@@ -507,7 +508,7 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
             municipality.id?.let { municipalityId ->
                 val js = buildString {
                     append("javascript:(function() { ")
-                    append(" window.dispatchEvent(new CustomEvent('setMunicipality', { detail: { municipality: { id: '${municipalityId}', name: '${municipality.name}', slug: '${municipality.slug}' }}}));")
+                    append(" window.dispatchEvent(new CustomEvent('setMunicipality', { detail: { municipality: { id: ${JSONObject.quote(municipalityId)}, name: ${JSONObject.quote(municipality.name)}, slug: ${JSONObject.quote(municipality.slug)} }}}));")
                     append("})()")
                 }
 

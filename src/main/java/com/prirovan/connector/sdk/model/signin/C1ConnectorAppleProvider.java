@@ -89,17 +89,21 @@ public class C1ConnectorAppleProvider {
                     String redirectUrl="https://appleid.apple.com/auth/authorize?response_type=code&v=1.1.6&response_mode=form_post&client_id="+clientId+"&scope="+Uri.encode("name email")+"&state="+ UUID.randomUUID().toString()+"&redirect_uri="+redirectUri;
                     setupAppleWebViewDialog(redirectUrl);
 
+                } else {
+                    signInCallback.onFailure(new Exception("Apple sign-in is not enabled"));
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 Debug.error("failed to validate cockpit configuration");
+                signInCallback.onFailure(e);
             }
 
             @Override
             public void onCancel() {
                 Debug.error("Validation cancelled");
+                signInCallback.onCancel();
             }
         };
 
@@ -141,9 +145,9 @@ public class C1ConnectorAppleProvider {
                 if(request.getUrl().toString().contains("/result") ){
                     appleDialog.dismiss();
                 }
-
+                return true;
             }
-            return true;
+            return false;
         }
 
         @SuppressWarnings("deprecation")
@@ -220,6 +224,7 @@ public class C1ConnectorAppleProvider {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    signInCallback.onFailure(e);
                 }
 
             }

@@ -22,6 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -63,7 +64,7 @@ public class C1ConnectorGoogleProvider {
         this.webService = webService;
         this.modelContext =  modelContext;
 
-        String serviceId = modelContext.getUserModel().getServiceId();
+        serviceId = modelContext.getUserModel().getServiceId();
         String googleClientId = modelContext.getUserModel().getGoogleClientId();
 
         if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(googleClientId)) {
@@ -214,7 +215,11 @@ public class C1ConnectorGoogleProvider {
 
             } catch (ApiException e) {
                 e.printStackTrace();
-                signInCallback.onFailure(e);
+                if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                    signInCallback.onCancel();
+                } else {
+                    signInCallback.onFailure(e);
+                }
             }
 
         } catch (Exception e) {
