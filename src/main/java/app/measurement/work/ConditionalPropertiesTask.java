@@ -35,15 +35,14 @@ public final class ConditionalPropertiesTask implements Runnable {
     public final void run() {
         switch (state) {
             case 0:
-                ((zzhe)this.owner).zzy_2.zzv().zza((AtomicReference) this.target, this.firstKey, this.secondKey, (String) this.extra);
+                ((zzhe)this.owner).zzy.zzv().zza((AtomicReference) this.target, this.firstKey, this.secondKey, (String) this.extra);
                 return;
             default:
                 ArrayList<Bundle> properties = new ArrayList<>();
                 try {
-                    Object host = this.owner;
-                    zzep service = ((zziv)host).c;
+                    zzep service = ((zziv)this.owner).c;
                     if (service == null) {
-                        ((zziv)host).zzq().zze().zza("Failed to get conditional properties; not connected to service", this.firstKey, this.secondKey);
+                        ((zziv)this.owner).zzq().zze().zza("Failed to get conditional properties; not connected to service", this.firstKey, this.secondKey);
                         return;
                     }
 

@@ -1,5 +1,7 @@
 package app.measurement.work;
 
+import android.util.Log;
+
 import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -33,27 +35,27 @@ public final class ConfigLogTask implements Runnable {
         switch (state) {
             case 0:
                 zzex parent = (zzex) this.owner;
-                ConfigState config = parent.zzy_2.zzb();
+                ConfigState config = parent.zzy.zzb();
                 if (!config.isInitialized()) {
-                    parent.zza(6, "Persisted config not initialized. Not logging error/warn");
+                    parent.zza(Log.ERROR, "Persisted config not initialized. Not logging error/warn");
                     return;
                 }
                 if (parent.b == '\u0000') {
                     if (parent.zzs().zze()) {
-                        parent.b = (char) 'C';
+                        parent.b = 'C';
                     } else {
-                        parent.b = (char) 'c';
+                        parent.b = 'c';
                     }
                 }
                 if (parent.c < 0) {
                     parent.c = 31049;
                 }
-                char charAt = "01VDIWEA?".charAt(this.code);
+                char levelLetter = "01VDIWEA?".charAt(this.code);
                 char source = parent.b;
                 long version = parent.c;
                 String formatted = zzex.c(true, this.text, this.first, this.second, this.third);
                 StringBuilder stringBuilder = new StringBuilder(String.valueOf(formatted).length() + 24);
-                stringBuilder.append("2").append(charAt).append(source).append(version).append(":").append(formatted);
+                stringBuilder.append("2").append(levelLetter).append(source).append(version).append(":").append(formatted);
                 String entry = stringBuilder.toString();
                 if (entry.length() > 1024) {
                     entry = entry.substring(0, 1024);

@@ -12,6 +12,6 @@ public final class GIntFlagSupplier implements ValueSupplier {
     public final Object get() {
         // Reading the static list makes sure zzat is initialized first.
         List flags = zzat.a;
-        return Integer.valueOf((int) zzlv.zzg());
+        return (int) zzlv.zzg();
     }
 }

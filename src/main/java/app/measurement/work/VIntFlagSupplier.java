@@ -12,6 +12,6 @@ public final class VIntFlagSupplier implements ValueSupplier {
     public final Object get() {
         // Reading the static list makes sure zzat is initialized first.
         List flags = zzat.a;
-        return Integer.valueOf((int) zzlv.zzv());
+        return (int) zzlv.zzv();
     }
 }

@@ -1,4 +1,4 @@
-// Part of the stand-in for Google's obfuscated measurement internals: what zzhe and zzex reach as zzy_2
+// Part of the stand-in for Google's obfuscated measurement internals: what zzhe and zzex reach as zzy
 // (the persisted config, the service client, and whether this is the app's main process).
 package com.google.android.gms.measurement.internal;
 

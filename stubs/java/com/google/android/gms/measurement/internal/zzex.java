@@ -5,16 +5,16 @@ package com.google.android.gms.measurement.internal;
 import android.util.Log;
 
 public final class zzex {
-    public final MeasurementHost zzy_2;
+    public final MeasurementHost zzy;
     public char b;
     public long c = -1;
 
     public zzex(MeasurementHost host) {
-        this.zzy_2 = host;
+        this.zzy = host;
     }
 
     public MeasurementHost zzs() {
-        return zzy_2;
+        return zzy;
     }
 
     public void zza(int level, String message) {

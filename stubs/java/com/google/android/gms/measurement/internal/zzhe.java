@@ -2,9 +2,9 @@
 package com.google.android.gms.measurement.internal;
 
 public final class zzhe {
-    public final MeasurementHost zzy_2;
+    public final MeasurementHost zzy;
 
     public zzhe(MeasurementHost host) {
-        this.zzy_2 = host;
+        this.zzy = host;
     }
 }
