@@ -14,7 +14,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.prirovan.connector.sdk.logging.C1Logger;
 
-import com.prirovan.connector.sdk.model.C1ConnectorSettings;
 import com.prirovan.connector.sdk.purchases.PurchaseStorage;
 
 import java.util.LinkedList;
@@ -29,7 +28,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     public PurchaseStorage callback;
 
     public InitInAppPurchasesListener initListener;
-    public C1ConnectorSettings settings;
 
     public BillingClient billingClient;
     public BillingClientStateListener stateListener = new BillingClientStateListener() {
@@ -63,9 +61,6 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
     };
-
-    public BillingManager() {
-    }
 
     public BillingManager(Context context, PurchaseStorage callback, InitInAppPurchasesListener initListener, ControllerCallback controller) {
         this.context = context;

@@ -2,17 +2,15 @@ package com.prirovan.connector.sdk.logging;
 
 import com.prirovan.connector.sdk.model.C1ConnectorSettings;
 
-import com.prirovan.connector.sdk.controller.BillingManager;
-
 public final class C1ConnectorSettingsReference {
 
-    public static BillingManager settingsHolder = new BillingManager();
+    private static C1ConnectorSettings settings;
 
     public static C1ConnectorSettings getC1ConnectorSettings() {
-        return (C1ConnectorSettings) settingsHolder.settings;
+        return settings;
     }
 
     public static void setC1ConnectorSettings(C1ConnectorSettings settings) {
-        settingsHolder.settings=settings;
+        C1ConnectorSettingsReference.settings = settings;
     }
 }

@@ -1,7 +1,5 @@
 package com.prirovan.connector.sdk.model;
 
-import com.prirovan.connector.sdk.strings.StringConcat;
-
 import com.prirovan.connector.sdk.logging.C1Logger;
 
 import java.util.ArrayList;
@@ -27,9 +25,7 @@ public class C1ConnectorHttpHeader {
         Map<String, String> result = new HashMap<>();
 
         if (requestIdEnable) {
-            String key = "X-C1-Request-Id";
-            String value = UUID.randomUUID().toString();
-            result.put(key, value);
+            result.put("X-C1-Request-Id", UUID.randomUUID().toString());
         }
 
         if (userAgentEnabled && userAgent != null) {
@@ -100,11 +96,11 @@ public class C1ConnectorHttpHeader {
         this.userAgent = userAgent;
     }
 
-    public void setUserAgentEnabled(boolean userAgent) {
-        this.userAgentEnabled = userAgent;
+    public void setUserAgentEnabled(boolean userAgentEnabled) {
+        this.userAgentEnabled = userAgentEnabled;
     }
 
     public static String withPrefix(String string) {
-        return string.startsWith(C1_HEADER_PREFIX) ? string : StringConcat.prefixed(C1_HEADER_PREFIX, string);
+        return string.startsWith(C1_HEADER_PREFIX) ? string : C1_HEADER_PREFIX + string;
     }
 }
