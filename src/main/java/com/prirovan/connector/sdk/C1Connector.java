@@ -169,9 +169,7 @@ public final class C1Connector {
 
                 versionName = info.versionName;
 
-                long longVersionCode = PackageInfoCompat.getLongVersionCode(info);
-                int legacyVersionCode = (int) longVersionCode;
-                buildNumber = String.valueOf(legacyVersionCode);
+                buildNumber = String.valueOf((int) PackageInfoCompat.getLongVersionCode(info));
 
             } catch (final Exception e) {
                 C1Logger.error("[initAnalyticsHeader] Error: " + e.getMessage());
@@ -188,8 +186,7 @@ public final class C1Connector {
             if (httpHeaders.getUserAgent().getSdkVersion() == C1ConnectorUserAgent.USE_SDK_PROVIDED_VALUE)
                 httpHeaders.getUserAgent().setSdkVersion("5.5.5");
             if (httpHeaders.getUserAgent().getLocale() == C1ConnectorUserAgent.USE_SDK_PROVIDED_VALUE) {
-                String countryTerritoryCode = context.getResources().getConfiguration().locale.toString();
-                httpHeaders.getUserAgent().setLocale(countryTerritoryCode);
+                httpHeaders.getUserAgent().setLocale(context.getResources().getConfiguration().locale.toString());
             }
         }
 
@@ -211,9 +208,7 @@ public final class C1Connector {
 
         // Generate Device Id
         if (TextUtils.isEmpty(this.modelContext.getUserModel().getDeviceId())){
-            boolean randomizeDeviceIdOnFirstLaunch = connectorSettings.isRandomizeDeviceIdOnFirstLaunch();
-
-            resetDeviceId(randomizeDeviceIdOnFirstLaunch);
+            resetDeviceId(connectorSettings.isRandomizeDeviceIdOnFirstLaunch());
         }
     }
 
@@ -432,19 +427,19 @@ public final class C1Connector {
     /**
      * Add a User Bookmark
      *
-     * @param documentId          the context of the document (identified by docid) that is to be bookmarked for this user.
-     * @param bookmarkType        the type of bookmark that is to be set for this user ("bookmark").
+     * @param site                the site the bookmark belongs to.
+     * @param documentId          the id of the bookmarked document.
      * @param setBookmarkCallback the handler for retrieving the async result.
      */
-    public void createUserBookmark(String documentId, String bookmarkType, WebServiceCallback<Void> setBookmarkCallback) throws PreferencesException
+    public void createUserBookmark(String site, String documentId, WebServiceCallback<Void> setBookmarkCallback) throws PreferencesException
     {
         C1Logger.verbose("[createUserBookmark] start");
 
         this.webService.createUserBookmark(
                 getUserModel().getUserId(),
                 settings.getStoreId(),
-                bookmarkType,
                 documentId,
+                site,
                 setBookmarkCallback);
     }
 
@@ -488,18 +483,18 @@ public final class C1Connector {
     /**
      * Delete a User Bookmark
      *
-     * @param documentId        the context of the document (identified by docid) that is to be bookmarked for this user.
-     * @param bookmarkType      the type of bookmark that is to be deleted for this user ("bookmark").
+     * @param site              the site the bookmark belongs to.
+     * @param documentId        the id of the bookmarked document.
      */
-    public void deleteUserBookmark(String documentId, String bookmarkType, WebServiceCallback<Void> deleteBookmarkCallback) throws PreferencesException
+    public void deleteUserBookmark(String site, String documentId, WebServiceCallback<Void> deleteBookmarkCallback) throws PreferencesException
     {
         C1Logger.verbose("[deleteUserBookmark] start");
 
         this.webService.deleteUserBookmark(
                 getUserModel().getUserId(),
                 settings.getStoreId(),
-                bookmarkType,
                 documentId,
+                site,
                 deleteBookmarkCallback);
     }
 
@@ -541,20 +536,20 @@ public final class C1Connector {
         settings.setEnableNetworkSecurityHeader(enable);
     }
 
-    public void enqueueTrackingEvent(final String mediaIdentifier, final TrackEntity.Event[] userEvents, final WebServiceCallback<C1ConnectorFlushEventsResponse> batchTrackerCallback) throws PreferencesException {
-        trackingController.enqueueTrackingEvent(mediaIdentifier, userEvents, batchTrackerCallback);
+    public void enqueueTrackingEvent(final String serviceId, final TrackEntity.Event[] userEvents, final WebServiceCallback<C1ConnectorFlushEventsResponse> batchTrackerCallback) throws PreferencesException {
+        trackingController.enqueueTrackingEvent(serviceId, userEvents, batchTrackerCallback);
     }
 
     /**
      * Flush tracking events that are currently stored in the tracking queue.
      *
-     * @param mediaIdentifier    the tracking event ID.
-     * @param batchTackerCallback the handler for retrieving the result of this method.
+     * @param serviceId          the service the events are tracked for.
+     * @param batchTrackerCallback the handler for retrieving the result of this method.
      */
-    public void flushTrackingEvents(final String mediaIdentifier, final WebServiceCallback<C1ConnectorFlushEventsResponse> batchTackerCallback) throws PreferencesException {
+    public void flushTrackingEvents(final String serviceId, final WebServiceCallback<C1ConnectorFlushEventsResponse> batchTrackerCallback) throws PreferencesException {
         C1Logger.verbose("[flushTrackingEvents] start");
 
-        trackingController.flushTrackingEvents(mediaIdentifier, batchTackerCallback);
+        trackingController.flushTrackingEvents(serviceId, batchTrackerCallback);
     }
 
     /**
@@ -605,27 +600,27 @@ public final class C1Connector {
     /**
      * Get User Bookmarks
      *
-     * @param bookmarkType the type of bookmark that is to be retrieved for this user ("bookmark").
+     * @param site the site the bookmarks belong to.
      * @param getBookmarksHandler the handler for retrieving the async result.
      */
-    public void getUserBookmarks(String bookmarkType, final WebServiceCallback<C1GetBookmarksResponse[]> getBookmarksHandler) throws PreferencesException {
+    public void getUserBookmarks(String site, final WebServiceCallback<C1GetBookmarksResponse[]> getBookmarksHandler) throws PreferencesException {
         C1Logger.verbose("[getUserBookmarks] start");
 
-        this.webService.getUserBookmarks(getUserModel().getUserId(), settings.getStoreId(), bookmarkType, getBookmarksHandler);
+        this.webService.getUserBookmarks(getUserModel().getUserId(), settings.getStoreId(), site, getBookmarksHandler);
     }
 
     /**
      * Get recommendation based on a context of content
      *
-     * @param clientId the clientId to get recommendations for.
      * @param storeId the storeId to get recommendations for.
+     * @param clientId the clientId to get recommendations for.
      * @param clientIdType                         the type of the given clientId.
      * @param getRecommendationResponseHandler    the handler for retrieving the async result.
      */
-    public void getContentRecommendations(final String clientId, final String storeId, WebService.IdType clientIdType, final WebServiceCallback<C1ConnectorGetRecommendationResponse> getRecommendationResponseHandler) {
+    public void getContentRecommendations(final String storeId, final String clientId, WebService.IdType clientIdType, final WebServiceCallback<C1ConnectorGetRecommendationResponse> getRecommendationResponseHandler) {
         C1Logger.verbose("[getContentRecommendations] start");
 
-        this.webService.getContentRecommendations(clientId, storeId, clientIdType, getRecommendationResponseHandler);
+        this.webService.getContentRecommendations(storeId, clientId, clientIdType, getRecommendationResponseHandler);
     }
 
     /**
@@ -696,23 +691,23 @@ public final class C1Connector {
     /**
      * This method retrieves all active user groups for given tracking ID.
      *
-     * @param tenantType  The tenant type
-     * @param trackingId  The trackingId
+     * @param actionType       the kind of actions to compute
+     * @param visitedContentId optional content id sent as request_parameter
      * @param handler     MatchingGroupsHandler
      */
-    public void getMatchingUserGroupActionsForTrackingId(WebService.ActionType tenantType, String trackingId, final WebServiceCallback<C1ConnectorMatchingUserGroupsResponse> handler) {
-        this.webService.getMatchingUserGroupActionsForTrackingId(tenantType, trackingId, handler);
+    public void getMatchingUserGroupActionsForTrackingId(WebService.ActionType actionType, String visitedContentId, final WebServiceCallback<C1ConnectorMatchingUserGroupsResponse> handler) {
+        this.webService.getMatchingUserGroupActionsForTrackingId(actionType, visitedContentId, handler);
     }
 
     /**
      * This method retrieves all active user groups for given user ID.
      *
-     * @param tenantType The tenant type
-     * @param userId     The users userId
+     * @param actionType       the kind of actions to compute
+     * @param visitedContentId optional content id sent as request_parameter
      * @param handler    MatchingGroupsHandler
      */
-    public void getMatchingUserGroupActionsForUser(WebService.ActionType tenantType, String userId, final WebServiceCallback<C1ConnectorMatchingUserGroupsResponse> handler) {
-        this.webService.getMatchingUserGroupActionsForUser(tenantType, userId, handler);
+    public void getMatchingUserGroupActionsForUser(WebService.ActionType actionType, String visitedContentId, final WebServiceCallback<C1ConnectorMatchingUserGroupsResponse> handler) {
+        this.webService.getMatchingUserGroupActionsForUser(actionType, visitedContentId, handler);
     }
 
     /**
@@ -837,28 +832,28 @@ public final class C1Connector {
      *
      * @param userInfoHandler the handler for retrieving the async result.
      */
-    public void getUserInfo(String fields, final WebServiceCallback<C1ConnectorGetUserInfoResponse> userInfoHandler) throws PreferencesException {
+    public void getUserInfo(String serviceId, final WebServiceCallback<C1ConnectorGetUserInfoResponse> userInfoHandler) throws PreferencesException {
         C1Logger.verbose("[getUserInfo] start");
 
-        this.webService.getUserInfo(getUserModel().getUserId(), fields, userInfoHandler);
+        this.webService.getUserInfo(getUserModel().getUserId(), serviceId, userInfoHandler);
     }
 
     /**
      * Get User Is Bookmarked
      *
-     * @param documentId          the context of the document (identified by docid) that is to be bookmarked for this user.
-     * @param bookmarkType        the type of bookmark that is to be retrieved for this user ("bookmark").
+     * @param site                the site the bookmark belongs to.
+     * @param documentId          the id of the bookmarked document.
      * @param getBookmarkCallback the handler for retrieving the async result.
      */
-    public void getUserIsBookmarked(String documentId, String bookmarkType, WebServiceCallback<C1IsBookmarkedResponse> getBookmarkCallback) throws PreferencesException
+    public void getUserIsBookmarked(String site, String documentId, WebServiceCallback<C1IsBookmarkedResponse> getBookmarkCallback) throws PreferencesException
     {
         C1Logger.verbose("[getUserIsBookmarked] start");
 
         this.webService.getUserIsBookmarked(
                 getUserModel().getUserId(),
                 settings.getStoreId(),
-                bookmarkType,
                 documentId,
+                site,
                 getBookmarkCallback);
     }
 
@@ -957,17 +952,17 @@ public final class C1Connector {
      * If no tracking id is stored yet, the device is registered for the service first.
      *
      * @param serviceId        the service ID used to register the device.
-     * @param onPurchaseListener The listener for initializing C1 billing
+     * @param initListener     The listener for initializing C1 billing
      * @param purchaseHandler  The purchase handler
      */
-    public void initializeInAppPurchases(final String serviceId, @Nullable final InitInAppPurchasesListener onPurchaseListener, @Nullable final PurchaseResultHandler purchaseHandler) {
+    public void initializeInAppPurchases(final String serviceId, @Nullable final InitInAppPurchasesListener initListener, @Nullable final PurchaseResultHandler purchaseHandler) {
         checkBillingClientEnabled();
         C1Logger.verbose("[initializeInAppPurchases] start");
 
         purchaseController = new PurchaseController(
                 this,
                 context,
-                onPurchaseListener,
+                initListener,
                 purchaseHandler);
 
         if (getTrackingId() == null) {
@@ -982,22 +977,22 @@ public final class C1Connector {
 
                     @Override
                     public void onCancel() {
-                        if (onPurchaseListener != null) {
-                            onPurchaseListener.onFailure(new IOException("registerDeviceForService call canceled"));
+                        if (initListener != null) {
+                            initListener.onFailure(new IOException("registerDeviceForService call canceled"));
                         }
                     }
 
                     @Override
                     public void onFailure(final Exception e) {
-                        if (onPurchaseListener != null) {
-                            onPurchaseListener.onFailure(e);
+                        if (initListener != null) {
+                            initListener.onFailure(e);
                         }
                     }
                 });
             } catch (PreferencesException e) {
                 e.printStackTrace();
-                if (onPurchaseListener != null) {
-                    onPurchaseListener.onFailure(e);
+                if (initListener != null) {
+                    initListener.onFailure(e);
                 }
             }
         } else {
@@ -1407,14 +1402,14 @@ public final class C1Connector {
     /**
      * Track Event with metadata
      *
-     * @param mediaIdentifier    track the event for a specific media (identified by mediaID).
+     * @param serviceId          the service the event is tracked for.
      * @param userEvents         an array of events.
      * @param trackResultHandler the handler for retrieving the async result.
      */
-    public void trackEvent(String mediaIdentifier, TrackEntity.Event[] userEvents, final WebServiceCallback<C1ConnectorFlushEventsResponse> trackResultHandler) throws PreferencesException {
+    public void trackEvent(String serviceId, TrackEntity.Event[] userEvents, final WebServiceCallback<C1ConnectorFlushEventsResponse> trackResultHandler) throws PreferencesException {
         C1Logger.verbose("[trackEvent] start");
 
-        trackingController.trackEvent(mediaIdentifier, userEvents, trackResultHandler);
+        trackingController.trackEvent(serviceId, userEvents, trackResultHandler);
     }
 
     /**
@@ -1431,13 +1426,13 @@ public final class C1Connector {
      * Update device on a service
      *
      * @param serviceId            C1 service Id
-     * @param serviceSessionTicket C1 service session
+     * @param campaignId           campaign id
      * @param updateDeviceHandler  the handler for retrieving the async result.
      */
-    public void updateDeviceOnService(final String serviceId, final String serviceSessionTicket, final WebServiceCallback<C1ConnectorTrackingIdResponse> updateDeviceHandler) throws PreferencesException {
+    public void updateDeviceOnService(final String serviceId, final String campaignId, final WebServiceCallback<C1ConnectorTrackingIdResponse> updateDeviceHandler) throws PreferencesException {
         C1Logger.verbose("[updateDeviceOnService] start");
 
-        this.webService.updateDeviceForService(DeviceDataUtil.getDeviceParameterInfo(context, settings, getUserModel(), serviceId, serviceSessionTicket), updateDeviceHandler);
+        this.webService.updateDeviceForService(DeviceDataUtil.getDeviceParameterInfo(context, settings, getUserModel(), serviceId, campaignId), updateDeviceHandler);
     }
 
     /**
@@ -1538,13 +1533,13 @@ public final class C1Connector {
     /**
      * Verify a service session
      *
-     * @param serviceTicket     Service Ticket
+     * @param serviceId         Service ID (service).
      * @param serviceSessionHandler the handler for retrieving the async result.
      */
-    public void validateServiceSession(final String serviceTicket, final WebServiceCallback<C1ConnectorSessionResponse> serviceSessionHandler) throws PreferencesException {
+    public void validateServiceSession(final String serviceId, final WebServiceCallback<C1ConnectorSessionResponse> serviceSessionHandler) throws PreferencesException {
         C1Logger.verbose("[validateServiceSession] start");
 
-        this.webService.validateServiceSession(serviceTicket, getUserModel().getSessionServiceId(), serviceSessionHandler);
+        this.webService.validateServiceSession(serviceId, getUserModel().getSessionServiceId(), serviceSessionHandler);
         settings.setSessionMode(C1ConnectorSessionMode.INTERNAL);
     }
 
@@ -1607,13 +1602,13 @@ public final class C1Connector {
      * Register device for a service
      *
      * @param serviceId      Service Id
-     * @param serviceTicket CS Ticket
+     * @param campaignId campaign id
      * @param registerDeviceHandler the handler for retrieving the async result.
      */
-    public void registerDeviceForService(final String serviceId, String serviceTicket, final WebServiceCallback<C1ConnectorTrackingIdResponse> registerDeviceHandler) throws PreferencesException {
+    public void registerDeviceForService(final String serviceId, String campaignId, final WebServiceCallback<C1ConnectorTrackingIdResponse> registerDeviceHandler) throws PreferencesException {
         C1Logger.verbose("[registerDeviceForService] start");
 
-        this.webService.registerDeviceForService(DeviceDataUtil.getDeviceParameterInfo(context, settings, getUserModel(), serviceId, serviceTicket), registerDeviceHandler);
+        this.webService.registerDeviceForService(DeviceDataUtil.getDeviceParameterInfo(context, settings, getUserModel(), serviceId, campaignId), registerDeviceHandler);
     }
 
     /**
@@ -1641,10 +1636,10 @@ public final class C1Connector {
      * @param userState See: {@link ManagerEntity.UserState} .
      * @param updateUserState        the handler for retrieving the async result.
      */
-    public void updateUserAccountState(final ManagerEntity.UserState userState, final String userNote, final WebServiceCallback<C1ConnectorUpdateUserAccountStateResponse> updateUserState) throws PreferencesException {
+    public void updateUserAccountState(final ManagerEntity.UserState userState, final String serviceId, final WebServiceCallback<C1ConnectorUpdateUserAccountStateResponse> updateUserState) throws PreferencesException {
         C1Logger.verbose("[updateUserAccountState] start");
 
-        this.webService.updateUserAccountState(getUserModel().getUserId(), userState, userNote, updateUserState);
+        this.webService.updateUserAccountState(getUserModel().getUserId(), userState, serviceId, updateUserState);
     }
 
     /**
@@ -1680,8 +1675,7 @@ public final class C1Connector {
     public void getEntitlementsForTrackingId(final Long fromDate, final Long toDate, final String[] specificBooks, final WebServiceCallback<C1ConnectorGetEntitlementsResponse> getEntitlementsHandler) {
         C1Logger.verbose("[getUserEntitlementsForTrackingId] start");
 
-        final EntitlementParameterInfo parameterInfos = new EntitlementParameterInfo(settings.getStoreId(), fromDate, toDate, specificBooks);
-        this.webService.getEntitlementsByTrackingId(getUserModel().getTrackingId(), parameterInfos, getEntitlementsHandler);
+        this.webService.getEntitlementsByTrackingId(getUserModel().getTrackingId(), new EntitlementParameterInfo(settings.getStoreId(), fromDate, toDate, specificBooks), getEntitlementsHandler);
     }
 
     /**
@@ -1695,8 +1689,7 @@ public final class C1Connector {
     public void getEntitlementsForUser(final Long fromDate, final Long toDate, final String[] specificBooks, final WebServiceCallback<C1ConnectorGetEntitlementsResponse> getEntitlementHandler) {
         C1Logger.verbose("[getUserEntitlementsForUser] start");
 
-        final EntitlementParameterInfo parameterInfos = new EntitlementParameterInfo(settings.getStoreId(), fromDate, toDate, specificBooks);
-        this.webService.getEntitlements(getUserModel().getUserId(), parameterInfos, getEntitlementHandler);
+        this.webService.getEntitlements(getUserModel().getUserId(), new EntitlementParameterInfo(settings.getStoreId(), fromDate, toDate, specificBooks), getEntitlementHandler);
     }
 
     /**

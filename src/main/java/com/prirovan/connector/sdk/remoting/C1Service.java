@@ -101,7 +101,7 @@ public interface C1Service {
     Call<WrappedRegisterUserResult> userRegister(@Body RegisterUserParameterInfo registerUserParameterInfo);
 
     @POST("oauth/signin")
-    Call<WrappedC1OAuthLoginResponse> oauthSigning(@Body OAuthLoginParameterInfo oAuthLoginParameterInfo);
+    Call<WrappedC1OAuthLoginResponse> oauthSignIn(@Body OAuthLoginParameterInfo oAuthLoginParameterInfo);
 
     @POST("oauth/service/{serviceId}/provider/{providerId}/app/{appId}/refresh_token")
     Call<WrappedValidateAppleRefreshtokenResult> validateAppleRefreshToken(@Path("serviceId") String serviceId, @Path("providerId") String providerId, @Path("appId") String appId, @Body ValidateAppleSignInParameterInfo validateAppleSignInParameterInfo);
@@ -303,7 +303,7 @@ public interface C1Service {
     /////// Managed using DataObject&TrackingId //////
 
     @POST("tracking/stream")
-    Call<WrappedGenerateTrackingIdResult> trackingGenerateId(@Body Object anyobject);
+    Call<WrappedGenerateTrackingIdResult> trackingGenerateId(@Body Object body);
 
     @POST("tracking/service/{serviceId}/stream")
     Call<WrappedGenerateTrackingIdResult> trackingGenerateIdForDevice(@Path("serviceId") String serviceId, @Body DeviceParameterInfo deviceParameterInfo);
@@ -335,7 +335,7 @@ public interface C1Service {
     Call<WrappedC1UserPropertyResponse> getUserPropertyForTrackingId(@Path("trackingId") String trackingId, @Path("storeId") String storeId, @Path("propertyName") String propertyName);
 
     @GET("store/{storeId}/user_group_actions/compute")
-    Call<WrappedC1MatchingUserGroupsResponse> getMatchingUserGroups(@Path("storeId") String storeId, @QueryMap Map<String, String> key);
+    Call<WrappedC1MatchingUserGroupsResponse> getMatchingUserGroups(@Path("storeId") String storeId, @QueryMap Map<String, String> parameters);
 
     @GET("jwt/store/{storeId}/properties")
     Call<WrappedC1UserPropertiesResponse> getAllUserPropertiesJwt(@Path("storeId") String storeId);

@@ -66,11 +66,11 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F>, F> extends CommonAsync
             Response<E> response = call.execute();
             int responseCode = response.code();
             if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                return Pair.create(ApiResponseStatus.OK, (F) null);
+                return Pair.create(ApiResponseStatus.OK, null);
             }
             if ((responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_BAD_REQUEST) || responseCode == responseCodeSuccess) {
                 if (responseCodeSuccess >= HttpURLConnection.HTTP_BAD_REQUEST && response.body() == null) {
-                    return Pair.create(ApiResponseStatus.OK, (F) null);
+                    return Pair.create(ApiResponseStatus.OK, null);
                 }
                 Pair<ApiResponseStatus, F> result = response.body().unwrap();
                 if (result.first != ApiResponseStatus.ERROR) {

@@ -62,6 +62,7 @@ import com.prirovan.connector.sdk.util.DeviceDataUtil;
 import com.squareup.moshi.Moshi;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -202,17 +203,17 @@ public class WebService {
      * Create GlobalSession
      *
      * @param loginTicket
-     * @param service
-     * @param language
-     * @param appVersion
-     * @param customInfo
+     * @param login
+     * @param password
      * @param trackingId
+     * @param origin
+     * @param ipAddress
      * @param stayLoggedIn
      * @param callback
      */
     @SuppressWarnings("unchecked")
-    public void createGlobalSession(String loginTicket, String service, String language, String appVersion, String customInfo, String trackingId, Boolean stayLoggedIn, WebServiceCallback<C1ConnectorSessionResponse> callback) {
-        Call call = apiService.authCreateGlobalSession(new CreateGlobalSessionParameterInfo(loginTicket, service, language, appVersion, customInfo, trackingId, stayLoggedIn));
+    public void createGlobalSession(String loginTicket, String login, String password, String trackingId, String origin, String ipAddress, Boolean stayLoggedIn, WebServiceCallback<C1ConnectorSessionResponse> callback) {
+        Call call = apiService.authCreateGlobalSession(new CreateGlobalSessionParameterInfo(loginTicket, login, password, trackingId, origin, ipAddress, stayLoggedIn));
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorSessionResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse response) {
@@ -247,7 +248,7 @@ public class WebService {
     @SuppressWarnings("unchecked")
     public void terminateGlobalSession(String globalSessionToken, WebServiceCallback<Void> callback) {
         Call call = apiService.authTerminateGlobalSessions(globalSessionToken);
-        CommonAsyncTask task = taskFactory.create(call, 404, timeProvider, settings, context, new WebServiceCallback<Void>() {
+        CommonAsyncTask task = taskFactory.create(call, HttpURLConnection.HTTP_NOT_FOUND, timeProvider, settings, context, new WebServiceCallback<Void>() {
             @Override
             public void onSuccess(ApiResponseStatus status, Void response) {
                 if (status == ApiResponseStatus.OK) {
@@ -287,16 +288,16 @@ public class WebService {
     /**
      * Create ServiceTicket
      *
-     * @param language
-     * @param appVersion
-     * @param customInfo
      * @param globalSessionToken
+     * @param serviceId
      * @param trackingId
+     * @param origin
+     * @param ipAddress
      * @param callback
      */
     @SuppressWarnings("unchecked")
-    public void createServiceTicket(String language, String appVersion, String customInfo, String globalSessionToken, String trackingId, WebServiceCallback<C1ConnectorGetServiceTicketResponse> callback) {
-        Call call = apiService.authCreateServiceTicket(new CreateServiceTicketParameterInfo(language, appVersion, customInfo, globalSessionToken, trackingId));
+    public void createServiceTicket(String globalSessionToken, String serviceId, String trackingId, String origin, String ipAddress, WebServiceCallback<C1ConnectorGetServiceTicketResponse> callback) {
+        Call call = apiService.authCreateServiceTicket(new CreateServiceTicketParameterInfo(globalSessionToken, serviceId, trackingId, origin, ipAddress));
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorGetServiceTicketResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorGetServiceTicketResponse response) {
@@ -322,10 +323,10 @@ public class WebService {
      * OAuthLogin for Google
      */
     @SuppressWarnings("unchecked")
-    public void oAuthLogin(String oauthToken, String userInfo, WebServiceCallback<C1ConnectorOAuthLoginResponse> callback) {
-        OAuthLoginParameterInfo parameters = new OAuthLoginParameterInfo("google", oauthToken, userInfo, modelContext.getUserModel().getTrackingId(), settings.getOrigin(), settings.getIp());
+    public void oAuthLogin(String serviceId, String idToken, WebServiceCallback<C1ConnectorOAuthLoginResponse> callback) {
+        OAuthLoginParameterInfo parameters = new OAuthLoginParameterInfo("google", serviceId, idToken, modelContext.getUserModel().getTrackingId(), settings.getOrigin(), settings.getIp());
 
-        Call call = apiService.oauthSigning(parameters);
+        Call call = apiService.oauthSignIn(parameters);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -334,10 +335,10 @@ public class WebService {
      * OAuthLogin for Apple
      */
     @SuppressWarnings("unchecked")
-    public void oAuthLoginApple(String jwt, String userId, String nickname, String email, WebServiceCallback<C1ConnectorOAuthLoginResponse> callback) {
-        OAuthLoginParameterInfo parameters = new OAuthLoginParameterInfo("apple", jwt, userId, modelContext.getUserModel().getTrackingId(), settings.getOrigin(), settings.getIp(), nickname, email);
+    public void oAuthLoginApple(String serviceId, String idToken, String firstName, String lastName, WebServiceCallback<C1ConnectorOAuthLoginResponse> callback) {
+        OAuthLoginParameterInfo parameters = new OAuthLoginParameterInfo("apple", serviceId, idToken, modelContext.getUserModel().getTrackingId(), settings.getOrigin(), settings.getIp(), firstName, lastName);
 
-        Call call = apiService.oauthSigning(parameters);
+        Call call = apiService.oauthSignIn(parameters);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -347,14 +348,14 @@ public class WebService {
      */
 
     @SuppressWarnings("unchecked")
-    public void createGlobalSSOSession(String jwt, String language, String customInfo, String appVersion, String externalSessionId, WebServiceCallback<C1ConnectorSSOSessionResponse> callback) {
+    public void createGlobalSSOSession(String userId, String sessionId, String trackingId, String origin, String ipAddress, WebServiceCallback<C1ConnectorSSOSessionResponse> callback) {
         CreateGlobalSSOSessionParameterInfo parameters;
         switch (settings.getSessionMode()) {
             case JWT:
-                parameters = new CreateGlobalSSOSessionParameterInfo(modelContext.getUserModel().getJwt(), language, customInfo, appVersion, externalSessionId, true);
+                parameters = new CreateGlobalSSOSessionParameterInfo(modelContext.getUserModel().getJwt(), sessionId, trackingId, origin, ipAddress, true);
                 break;
             default:
-                parameters = new CreateGlobalSSOSessionParameterInfo(jwt, language, customInfo, appVersion, externalSessionId, false);
+                parameters = new CreateGlobalSSOSessionParameterInfo(userId, sessionId, trackingId, origin, ipAddress, false);
                 break;
         }
         Call call = apiService.externalssoCreateGlobalSSOSession(parameters);
@@ -364,7 +365,7 @@ public class WebService {
                 if (status == ApiResponseStatus.OK) {
                     modelContext.getUserModel().delete("login_ticket", "service_ticket", "session_service_id");
                     modelContext.getUserModel().setSessionId(response.getSession_id());
-                    modelContext.getUserModel().setUserId(jwt);
+                    modelContext.getUserModel().setUserId(userId);
                     C1Logger.verbose("globalSessionToken set. Resetting obsolete loginTicket, serviceSessionTicket, serviceSessionToken.");
                 }
 
@@ -388,7 +389,7 @@ public class WebService {
     public void terminateGlobalSSOSession(String externalSessionId, WebServiceCallback<Void> callback) {
         Call call = apiService.externalssoTerminateGlobalSSOSessions(externalSessionId);
 
-        CommonAsyncTask task = taskFactory.create(call, 404, timeProvider, settings, context, new WebServiceCallback<Void>() {
+        CommonAsyncTask task = taskFactory.create(call, HttpURLConnection.HTTP_NOT_FOUND, timeProvider, settings, context, new WebServiceCallback<Void>() {
             @Override
             public void onSuccess(ApiResponseStatus status, Void response) {
                 if (status == ApiResponseStatus.OK) {
@@ -413,17 +414,17 @@ public class WebService {
     }
 
     @SuppressWarnings("unchecked")
-    public void createServiceSSOSession(String serviceId, String jwt, String userId, String language, String customInfo, String appVersion, String externalSessionId, WebServiceCallback<C1ConnectorSSOSessionResponse> callback) {
+    public void createServiceSSOSession(String serviceId, String jwt, String userId, String sessionId, String trackingId, String origin, String ipAddress, WebServiceCallback<C1ConnectorSSOSessionResponse> callback) {
         CreateServiceSSOSessionParameterInfo parameters;
         switch (settings.getSessionMode()) {
             case JWT:
-                parameters = new CreateServiceSSOSessionParameterInfo(modelContext.getUserModel().getJwt(), userId, language, customInfo, appVersion, externalSessionId, true);
+                parameters = new CreateServiceSSOSessionParameterInfo(modelContext.getUserModel().getJwt(), userId, sessionId, trackingId, origin, ipAddress, true);
                 break;
             default:
-                parameters = new CreateServiceSSOSessionParameterInfo(jwt, userId, language, customInfo, appVersion, externalSessionId, false);
+                parameters = new CreateServiceSSOSessionParameterInfo(jwt, userId, sessionId, trackingId, origin, ipAddress, false);
                 break;
         }
-        Call call = apiService.externalssoCreateServiceSSOSession(serviceId, language, parameters);
+        Call call = apiService.externalssoCreateServiceSSOSession(serviceId, sessionId, parameters);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorSSOSessionResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorSSOSessionResponse response) {
@@ -453,7 +454,7 @@ public class WebService {
     @SuppressWarnings("unchecked")
     public void terminateServiceSSOSession(String serviceId, String externalSessionId, WebServiceCallback<Void> callback) {
         Call call = apiService.externalssoTerminateServiceSSOSession(serviceId, externalSessionId);
-        CommonAsyncTask task = taskFactory.create(call, 404, timeProvider, settings, context, new WebServiceCallback<Void>() {
+        CommonAsyncTask task = taskFactory.create(call, HttpURLConnection.HTTP_NOT_FOUND, timeProvider, settings, context, new WebServiceCallback<Void>() {
             @Override
             public void onSuccess(ApiResponseStatus status, Void response) {
                 if (status == ApiResponseStatus.OK) {
@@ -491,16 +492,16 @@ public class WebService {
     /**
      * Create ServiceSession
      *
+     * @param serviceId
      * @param serviceTicket
-     * @param language
-     * @param appVersion
-     * @param customInfo
      * @param trackingId
+     * @param origin
+     * @param ipAddress
      * @param callback
      */
     @SuppressWarnings("unchecked")
-    public void createServiceSession(String serviceTicket, String language, String appVersion, String customInfo, String trackingId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
-        Call call = apiService.authCreateServiceSession(new CreateServiceSessionParameterInfo(serviceTicket, language, appVersion, customInfo, trackingId));
+    public void createServiceSession(String serviceId, String serviceTicket, String trackingId, String origin, String ipAddress, WebServiceCallback<C1ConnectorSessionResponse> callback) {
+        Call call = apiService.authCreateServiceSession(new CreateServiceSessionParameterInfo(serviceId, serviceTicket, trackingId, origin, ipAddress));
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorSessionResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse response) {
@@ -528,12 +529,13 @@ public class WebService {
     /**
      * Validate ServiceSession
      *
-     * @param id
+     * @param serviceId
+     * @param sessionId
      * @param callback
      */
     @SuppressWarnings("unchecked")
-    public void validateServiceSession(String id, String trackingId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
-        Call call = apiService.authValidateServiceSession(id, trackingId);
+    public void validateServiceSession(String serviceId, String sessionId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
+        Call call = apiService.authValidateServiceSession(serviceId, sessionId);
 
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
@@ -556,15 +558,15 @@ public class WebService {
     /**
      * Terminate ServiceSession
      *
-     * @param serviceTicket
-     * @param globalSessionToken
+     * @param serviceId
+     * @param sessionId
      * @param callback
      */
     @SuppressWarnings("unchecked")
-    public void terminateServiceSession(String serviceTicket, String globalSessionToken, WebServiceCallback<Void> callback) {
-        Call call = apiService.authTerminateServiceSession(serviceTicket, globalSessionToken);
+    public void terminateServiceSession(String serviceId, String sessionId, WebServiceCallback<Void> callback) {
+        Call call = apiService.authTerminateServiceSession(serviceId, sessionId);
 
-        CommonAsyncTask task = taskFactory.create(call, 404, timeProvider, settings, context, new WebServiceCallback<Void>() {
+        CommonAsyncTask task = taskFactory.create(call, HttpURLConnection.HTTP_NOT_FOUND, timeProvider, settings, context, new WebServiceCallback<Void>() {
             @Override
             public void onSuccess(ApiResponseStatus status, Void response) {
                 if (status == ApiResponseStatus.OK) {
@@ -596,14 +598,14 @@ public class WebService {
      * Get user bookmarks
      */
     @SuppressWarnings("unchecked")
-    public void getUserBookmarks(String userId, String tag, String content_type, WebServiceCallback<C1GetBookmarksResponse[]> callback) {
+    public void getUserBookmarks(String userId, String storeId, String site, WebServiceCallback<C1GetBookmarksResponse[]> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userGetBookmarksJwt(tag, content_type);
+                call = apiService.userGetBookmarksJwt(storeId, site);
                 break;
             default:
-                call = apiService.userGetBookmarks(userId, tag, content_type);
+                call = apiService.userGetBookmarks(userId, storeId, site);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -614,14 +616,14 @@ public class WebService {
      * Add user bookmark
      */
     @SuppressWarnings("unchecked")
-    public void createUserBookmark(String userId, String resource_id, String tag, String content_type, WebServiceCallback<Void> callback) {
+    public void createUserBookmark(String userId, String storeId, String documentId, String site, WebServiceCallback<Void> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userAddBookmarkJwt(resource_id, tag, new BookmarkParameterInfo(content_type));
+                call = apiService.userAddBookmarkJwt(storeId, documentId, new BookmarkParameterInfo(site));
                 break;
             default:
-                call = apiService.userAddBookmark(userId, resource_id, tag, new BookmarkParameterInfo(content_type));
+                call = apiService.userAddBookmark(userId, storeId, documentId, new BookmarkParameterInfo(site));
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -632,14 +634,14 @@ public class WebService {
      * Remove user bookmark
      */
     @SuppressWarnings("unchecked")
-    public void deleteUserBookmark(String userId, String resource_id, String tag, String content_type, WebServiceCallback<Void> callback) {
+    public void deleteUserBookmark(String userId, String storeId, String documentId, String site, WebServiceCallback<Void> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userDeleteBookmarkJwt(resource_id, tag, content_type);
+                call = apiService.userDeleteBookmarkJwt(storeId, documentId, site);
                 break;
             default:
-                call = apiService.userDeleteBookmark(userId, resource_id, tag, content_type);
+                call = apiService.userDeleteBookmark(userId, storeId, documentId, site);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -650,14 +652,14 @@ public class WebService {
      * Check whether a resource is bookmarked; a 404 answer means it is not
      */
     @SuppressWarnings("unchecked")
-    public void getUserIsBookmarked(String userId, String resource_id, String tag, String content_type, WebServiceCallback<C1IsBookmarkedResponse> callback) {
+    public void getUserIsBookmarked(String userId, String storeId, String documentId, String site, WebServiceCallback<C1IsBookmarkedResponse> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userIsBookmarkedJwt(resource_id, tag, content_type);
+                call = apiService.userIsBookmarkedJwt(storeId, documentId, site);
                 break;
             default:
-                call = apiService.userIsBookmarked(userId, resource_id, tag, content_type);
+                call = apiService.userIsBookmarked(userId, storeId, documentId, site);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1IsBookmarkedResponse>() {
@@ -668,7 +670,7 @@ public class WebService {
 
             @Override
             public void onFailure(Exception exception) {
-                if (exception instanceof WebServiceException && ((WebServiceException) exception).status == 404) {
+                if (exception instanceof WebServiceException && ((WebServiceException) exception).status == HttpURLConnection.HTTP_NOT_FOUND) {
                     callback.onSuccess(ApiResponseStatus.OK, new C1IsBookmarkedResponse(false));
                 } else {
                     callback.onFailure(exception);
@@ -817,8 +819,8 @@ public class WebService {
      * register user
      */
     @SuppressWarnings("unchecked")
-    public void registerUser(String userName, String password, String email, String sex, String firstName, String lastName, String language, Long dateOfBirth, String additionalInfo, Boolean isCaptchaUsed, WebServiceCallback<C1ConnectorRegisterUserResponse> callback) {
-        Call call = apiService.userRegister(new RegisterUserParameterInfo(userName, password, email, sex, firstName, lastName, language, dateOfBirth, additionalInfo));
+    public void registerUser(String origin, String login, String loginAlias, String password, String trackingId, String ipAddress, String externalProvider, Long registrationTime, String serviceId, Boolean activateGlobally, WebServiceCallback<C1ConnectorRegisterUserResponse> callback) {
+        Call call = apiService.userRegister(new RegisterUserParameterInfo(origin, login, loginAlias, password, trackingId, ipAddress, externalProvider, registrationTime, serviceId));
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorRegisterUserResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorRegisterUserResponse response) {
@@ -845,14 +847,14 @@ public class WebService {
      * Get user read documents
      */
     @SuppressWarnings("unchecked")
-    public void getUserReadDocuments(String userId, String options, WebServiceCallback<C1GetUserReadDocumentsResponse[]> callback) {
+    public void getUserReadDocuments(String userId, String storeId, WebServiceCallback<C1GetUserReadDocumentsResponse[]> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userGetReadDocumentsJwt(options);
+                call = apiService.userGetReadDocumentsJwt(storeId);
                 break;
             default:
-                call = apiService.userGetReadDocuments(userId, options);
+                call = apiService.userGetReadDocuments(userId, storeId);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -863,14 +865,14 @@ public class WebService {
      * Get user info (GET)
      */
     @SuppressWarnings("unchecked")
-    public void getUserInfo(String userId, String show_details, WebServiceCallback<C1ConnectorGetUserInfoResponse> callback) {
+    public void getUserInfo(String userId, String serviceId, WebServiceCallback<C1ConnectorGetUserInfoResponse> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.userGetInfoJwt(show_details);
+                call = apiService.userGetInfoJwt(serviceId);
                 break;
             default:
-                call = apiService.userGetInfo(userId, show_details);
+                call = apiService.userGetInfo(userId, serviceId);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -881,8 +883,8 @@ public class WebService {
      * Validate current user
      */
     @SuppressWarnings("unchecked")
-    public void validateCurrentUser(String externalToken, String refreshToken, String clientId, WebServiceCallback<C1ValidateAppleRefreshtokenResult> callback) {
-        Call call = apiService.validateAppleRefreshToken(externalToken, refreshToken, settings.getAppId(), new ValidateAppleSignInParameterInfo(clientId));
+    public void validateCurrentUser(String serviceId, String providerId, String refreshToken, WebServiceCallback<C1ValidateAppleRefreshtokenResult> callback) {
+        Call call = apiService.validateAppleRefreshToken(serviceId, providerId, settings.getAppId(), new ValidateAppleSignInParameterInfo(refreshToken));
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -951,38 +953,38 @@ public class WebService {
      * update user account state
      */
     @SuppressWarnings("unchecked")
-    public void updateUserAccountState(String userId, ManagerEntity.UserState state, String service, WebServiceCallback<C1ConnectorUpdateUserAccountStateResponse> callback) {
+    public void updateUserAccountState(String userId, ManagerEntity.UserState state, String serviceId, WebServiceCallback<C1ConnectorUpdateUserAccountStateResponse> callback) {
         Call call = null;
         switch (settings.getSessionMode()) {
             case JWT:
                 switch (state) {
                     case ACTIVATE:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateActiveJwt() : apiService.userAccountServiceSetStateActiveJwt(service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateActiveJwt() : apiService.userAccountServiceSetStateActiveJwt(serviceId);
                         break;
                     case DEACTIVATE:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateInactiveJwt() : apiService.userAccountServiceSetStateInactiveJwt(service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateInactiveJwt() : apiService.userAccountServiceSetStateInactiveJwt(serviceId);
                         break;
                     case LOCK:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateLockedJwt() : apiService.userAccountServiceSetStateLockedJwt(service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateLockedJwt() : apiService.userAccountServiceSetStateLockedJwt(serviceId);
                         break;
                     case UNLOCK:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateUnlockedJwt() : apiService.userAccountServiceSetStateUnlockedJwt(service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateUnlockedJwt() : apiService.userAccountServiceSetStateUnlockedJwt(serviceId);
                         break;
                 }
                 break;
             default:
                 switch (state) {
                     case ACTIVATE:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateActive(userId) : apiService.userAccountServiceSetStateActive(userId, service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateActive(userId) : apiService.userAccountServiceSetStateActive(userId, serviceId);
                         break;
                     case DEACTIVATE:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateInactive(userId) : apiService.userAccountServiceSetStateInactive(userId, service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateInactive(userId) : apiService.userAccountServiceSetStateInactive(userId, serviceId);
                         break;
                     case LOCK:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateLocked(userId) : apiService.userAccountServiceSetStateLocked(userId, service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateLocked(userId) : apiService.userAccountServiceSetStateLocked(userId, serviceId);
                         break;
                     case UNLOCK:
-                        call = TextUtils.isEmpty(service) ? apiService.userAccountSetStateUnlocked(userId) : apiService.userAccountServiceSetStateUnlocked(userId, service);
+                        call = TextUtils.isEmpty(serviceId) ? apiService.userAccountSetStateUnlocked(userId) : apiService.userAccountServiceSetStateUnlocked(userId, serviceId);
                         break;
                 }
                 break;
@@ -1169,8 +1171,8 @@ public class WebService {
      * Validate Cockpit Configuration
      */
     @SuppressWarnings("unchecked")
-    public void validateCockpitConfiguration(String service_id, String name, String content_type, WebServiceCallback<C1ValidateCockpitConfigurationResponse> callback) {
-        Call call = apiService.validateCockpitConfiguration(service_id, name, content_type);
+    public void validateCockpitConfiguration(String serviceId, String providerId, String appId, WebServiceCallback<C1ValidateCockpitConfigurationResponse> callback) {
+        Call call = apiService.validateCockpitConfiguration(serviceId, providerId, appId);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -1271,11 +1273,11 @@ public class WebService {
     }
 
     /**
-     * [CIP] Matching Offers for OfferId
+     * [CIP] In-app offers of the store's app
      */
     @SuppressWarnings("unchecked")
-    public void getAvailableInAppOffers(String trackingId, String offerId, WebServiceCallback<C1ConnectorGetInAppOffersResponse> callback) {
-        Call call = cipService.getAvailableInAppOffers(trackingId, offerId);
+    public void getAvailableInAppOffers(String storeId, String appId, WebServiceCallback<C1ConnectorGetInAppOffersResponse> callback) {
+        Call call = cipService.getAvailableInAppOffers(storeId, appId);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -1284,14 +1286,14 @@ public class WebService {
      * delete user property
      */
     @SuppressWarnings("unchecked")
-    public void deleteUserProperty(String userId, String key, String category, WebServiceCallback<Void> callback) {
+    public void deleteUserProperty(String userId, String storeId, String propertyName, WebServiceCallback<Void> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.deleteUserPropertyJwt(key, category);
+                call = apiService.deleteUserPropertyJwt(storeId, propertyName);
                 break;
             default:
-                call = apiService.deleteUserProperty(userId, key, category);
+                call = apiService.deleteUserProperty(userId, storeId, propertyName);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -1302,14 +1304,14 @@ public class WebService {
      * get user property
      */
     @SuppressWarnings("unchecked")
-    public void getUserProperty(String userId, String key, String category, WebServiceCallback<C1UserPropertyResponse> callback) {
+    public void getUserProperty(String userId, String storeId, String propertyName, WebServiceCallback<C1UserPropertyResponse> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.getUserPropertyJwt(key, category);
+                call = apiService.getUserPropertyJwt(storeId, propertyName);
                 break;
             default:
-                call = apiService.getUserProperty(userId, key, category);
+                call = apiService.getUserProperty(userId, storeId, propertyName);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -1320,14 +1322,14 @@ public class WebService {
      * get all user properties
      */
     @SuppressWarnings("unchecked")
-    public void getAllUserProperties(String userId, String category, WebServiceCallback<C1UserPropertyResponse[]> callback) {
+    public void getAllUserProperties(String userId, String storeId, WebServiceCallback<C1UserPropertyResponse[]> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.getAllUserPropertiesJwt(category);
+                call = apiService.getAllUserPropertiesJwt(storeId);
                 break;
             default:
-                call = apiService.getAllUserProperties(userId, category);
+                call = apiService.getAllUserProperties(userId, storeId);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -1338,14 +1340,14 @@ public class WebService {
      * add user property
      */
     @SuppressWarnings("unchecked")
-    public void addUserProperty(String userId, String category, UserPropertyParameterInfo userPropertyParameterInfo, WebServiceCallback<C1UserPropertyResponse> callback) {
+    public void addUserProperty(String userId, String storeId, UserPropertyParameterInfo userPropertyParameterInfo, WebServiceCallback<C1UserPropertyResponse> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.addUserPropertyJwt(category, userPropertyParameterInfo);
+                call = apiService.addUserPropertyJwt(storeId, userPropertyParameterInfo);
                 break;
             default:
-                call = apiService.addUserProperty(userId, category, userPropertyParameterInfo);
+                call = apiService.addUserProperty(userId, storeId, userPropertyParameterInfo);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -1356,9 +1358,8 @@ public class WebService {
      * add user property to tracking id
      */
     @SuppressWarnings("unchecked")
-    public void addUserPropertyToTrackingId(String trackingId, String category, UserPropertyParameterInfo userPropertyParameterInfo, WebServiceCallback<Void> callback) {
-        Call call;
-        call = apiService.addUserPropertyToTrackingId(trackingId, category, userPropertyParameterInfo);
+    public void addUserPropertyToTrackingId(String trackingId, String storeId, UserPropertyParameterInfo userPropertyParameterInfo, WebServiceCallback<Void> callback) {
+        Call call = apiService.addUserPropertyToTrackingId(trackingId, storeId, userPropertyParameterInfo);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -1367,14 +1368,14 @@ public class WebService {
      * add multiple user properties
      */
     @SuppressWarnings("unchecked")
-    public void addMultipleUserProperties(String userId, String category, MultipleUserPropertiesParameterInfo addMultipleUserPropertiesParameterInfo, WebServiceCallback<C1UserPropertyResponse[]> callback) {
+    public void addMultipleUserProperties(String userId, String storeId, MultipleUserPropertiesParameterInfo addMultipleUserPropertiesParameterInfo, WebServiceCallback<C1UserPropertyResponse[]> callback) {
         Call call;
         switch (settings.getSessionMode()) {
             case JWT:
-                call = apiService.addMultipleUserPropertiesJwt(category, addMultipleUserPropertiesParameterInfo);
+                call = apiService.addMultipleUserPropertiesJwt(storeId, addMultipleUserPropertiesParameterInfo);
                 break;
             default:
-                call = apiService.addMultipleUserProperties(userId, category, addMultipleUserPropertiesParameterInfo);
+                call = apiService.addMultipleUserProperties(userId, storeId, addMultipleUserPropertiesParameterInfo);
                 break;
         }
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
@@ -1385,16 +1386,15 @@ public class WebService {
      * get user property for tracking id
      */
     @SuppressWarnings("unchecked")
-    public void getUserPropertyForTrackingId(String trackingId, String key, String category, WebServiceCallback<C1UserPropertyResponse> callback) {
-        Call call;
-        call = apiService.getUserPropertyForTrackingId(trackingId, key, category);
+    public void getUserPropertyForTrackingId(String trackingId, String storeId, String propertyName, WebServiceCallback<C1UserPropertyResponse> callback) {
+        Call call = apiService.getUserPropertyForTrackingId(trackingId, storeId, propertyName);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
 
     @SuppressWarnings("unchecked")
-    public void postMigrationJsonData(String userId, String data, WebServiceCallback<Void> callback) {
-        Call call = cipService.migrateJsonData(userId, data);
+    public void postMigrationJsonData(String storeId, String data, WebServiceCallback<Void> callback) {
+        Call call = cipService.migrateJsonData(storeId, data);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
@@ -1405,12 +1405,10 @@ public class WebService {
     @SuppressWarnings("unchecked")
     public void registerDeviceForService(DeviceParameterInfo deviceParameterInfo, WebServiceCallback<C1ConnectorTrackingIdResponse> callback) {
 
-        C1ConnectorTrackingIdResponse response;
         String trackingId = modelContext.getUserModel().getTrackingId();
 
         if (!TextUtils.isEmpty(trackingId)) {
-            response = new C1ConnectorTrackingIdResponse(trackingId);
-            callback.onSuccess(ApiResponseStatus.OK, response);
+            callback.onSuccess(ApiResponseStatus.OK, new C1ConnectorTrackingIdResponse(trackingId));
 
         } else {
             Call call = apiService.trackingGenerateIdForDevice(deviceParameterInfo.getServiceId(), deviceParameterInfo);
@@ -1472,17 +1470,14 @@ public class WebService {
     @SuppressWarnings("unchecked")
     public void generateTrackingId(WebServiceCallback<C1ConnectorTrackingIdResponse> callback) {
 
-        C1ConnectorTrackingIdResponse response;
         String trackingId = modelContext.getUserModel().getTrackingId();
 
         if (!TextUtils.isEmpty(trackingId)) {
-            response = new C1ConnectorTrackingIdResponse(trackingId);
-            callback.onSuccess(ApiResponseStatus.OK, response);
+            callback.onSuccess(ApiResponseStatus.OK, new C1ConnectorTrackingIdResponse(trackingId));
 
         } else {
 
-            Object requestBody = new Object();
-            Call call = apiService.trackingGenerateId(requestBody);
+            Call call = apiService.trackingGenerateId(new Object());
             CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorTrackingIdResponse>() {
                 @Override
                 public void onSuccess(ApiResponseStatus status, C1ConnectorTrackingIdResponse response) {
@@ -1508,9 +1503,9 @@ public class WebService {
      * trackEvents
      */
     @SuppressWarnings("unchecked")
-    public void trackEvents(String trackingId, String serviceId, JSONArray eventListEntityArray, WebServiceCallback<C1ConnectorFlushEventsResponse> callback) {
+    public void trackEvents(String serviceId, String trackingId, JSONArray eventListEntityArray, WebServiceCallback<C1ConnectorFlushEventsResponse> callback) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), eventListEntityArray.toString());
-        Call call = apiService.trackingSendEvents(trackingId, serviceId, requestBody);
+        Call call = apiService.trackingSendEvents(serviceId, trackingId, requestBody);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, new WebServiceCallback<C1ConnectorFlushEventsResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorFlushEventsResponse response) {
@@ -1523,7 +1518,7 @@ public class WebService {
                             || streamStatus.equals(TrackEntity.StreamStatus.UNKNOWN.getValue())
                             || streamStatus.equals(TrackEntity.StreamStatus.UNKNOWN_DEVICE.getValue())) {
                         updateDeviceForService(DeviceDataUtil.getDeviceParameterInfo(context, settings,
-                                modelContext.getUserModel(), trackingId, null), new DeviceUpdateCallback(WebService.this));
+                                modelContext.getUserModel(), serviceId, null), new DeviceUpdateCallback(WebService.this));
                     }
                 }
             }
@@ -1545,7 +1540,7 @@ public class WebService {
      * getContentRecommendations
      */
     @SuppressWarnings("unchecked")
-    public void getContentRecommendations(String apiKeyAppId,
+    public void getContentRecommendations(String storeId,
                                           String idValue,
                                           IdType idType,
                                           WebServiceCallback<C1ConnectorGetRecommendationResponse> callback) {
@@ -1570,7 +1565,7 @@ public class WebService {
                 break;
         }
 
-        Call call = apiService.getContentRecommendation(apiKeyAppId, parameters);
+        Call call = apiService.getContentRecommendation(storeId, parameters);
         CommonAsyncTask task = taskFactory.create(call, timeProvider, settings, context, callback);
         task.executeTask();
     }
