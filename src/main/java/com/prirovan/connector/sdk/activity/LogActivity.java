@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class LogActivity extends AppCompatActivity {
 
-    public static final String FILE_PROVIDER_AUTHORITY = ".c1fileprovider";
+    public static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".c1fileprovider";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class LogActivity extends AppCompatActivity {
     public void shareLogs(Set<File> files) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : files) {
-            uris.add(C1FileProvider.getUriForFile(this, getPackageName() + FILE_PROVIDER_AUTHORITY, file));
+            uris.add(C1FileProvider.getUriForFile(this, getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, file));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("application/json");

@@ -117,10 +117,9 @@ public class LogOverviewFragment extends Fragment {
         logAdapter.initLogFiles(logFiles);
         logAdapter.selectFiles(selectedFiles);
 
-        final LogOverviewAdapter adapter = logAdapter;
         logRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         logRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        logRecyclerView.setAdapter(adapter);
+        logRecyclerView.setAdapter(logAdapter);
 
         emptyTextView.setVisibility(logFiles.isEmpty() ? View.VISIBLE : View.GONE);
 

@@ -51,9 +51,8 @@ public class LogSettingsFragment extends Fragment {
         settingsAdapter.setAddTargetClickListener(new AddTargetClickListener(this));
         settingsAdapter.init(logSettings);
 
-        final LogSettingsAdapter adapter = settingsAdapter;
         settingsRecycler.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
-        settingsRecycler.setAdapter(adapter);
+        settingsRecycler.setAdapter(settingsAdapter);
 
         return settingsRecycler;
     }

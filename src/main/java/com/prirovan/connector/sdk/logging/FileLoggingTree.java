@@ -80,13 +80,13 @@ public class FileLoggingTree extends Timber.Tree {
                 ArrayList<Pair<C1LogTarget, JSONObject>> pending = new ArrayList<>();
                 tree.pendingLogs.drainTo(pending);
 
-                for (Pair<C1LogTarget, JSONObject> info : pending) {
-                    logPathToWriteTo = new File(logDirectory, info.first.getFileName());
+                for (Pair<C1LogTarget, JSONObject> pendingLog : pending) {
+                    logPathToWriteTo = new File(logDirectory, pendingLog.first.getFileName());
 
                     if (!logFilesToEntries.containsKey(logPathToWriteTo)) {
                         logFilesToEntries.put(logPathToWriteTo, new ArrayList<JSONObject>());
                     }
-                    logFilesToEntries.get(logPathToWriteTo).add(info.second);
+                    logFilesToEntries.get(logPathToWriteTo).add(pendingLog.second);
                 }
 
                 for (Map.Entry<File, List<JSONObject>> fileToEntriesMapEntry : logFilesToEntries.entrySet()) {

@@ -133,62 +133,62 @@ public class C1ConnectorSettings {
             ex.printStackTrace();
         }
 
-        JSONObject j = new JSONObject(jsonStr);
+        JSONObject json = new JSONObject(jsonStr);
 
-        if (j.has("appId")) {
-            setAppId(j.getString("appId"));
+        if (json.has("appId")) {
+            setAppId(json.getString("appId"));
         }
 
-        if (j.has("apiBaseUrl")) {
-            setApiBaseUrl(j.getString("apiBaseUrl"));
+        if (json.has("apiBaseUrl")) {
+            setApiBaseUrl(json.getString("apiBaseUrl"));
         }
 
-        if (j.has("cipBaseUrl")) {
-            setCipBaseUrl(j.getString("cipBaseUrl"));
+        if (json.has("cipBaseUrl")) {
+            setCipBaseUrl(json.getString("cipBaseUrl"));
         }
 
-        if (j.has("clientKey")) {
-            setClientKey(j.getString("clientKey"));
+        if (json.has("clientKey")) {
+            setClientKey(json.getString("clientKey"));
         }
 
-        if (j.has("clientSecret")) {
-            setClientSecret(j.getString("clientSecret"));
+        if (json.has("clientSecret")) {
+            setClientSecret(json.getString("clientSecret"));
         }
 
-        if (j.has("storeId")) {
-            setStoreId(j.getString("storeId"));
+        if (json.has("storeId")) {
+            setStoreId(json.getString("storeId"));
         }
 
-        if (j.has("trackingFlushLimit")) {
-            setTrackingFlushLimit(j.getInt("trackingFlushLimit"));
+        if (json.has("trackingFlushLimit")) {
+            setTrackingFlushLimit(json.getInt("trackingFlushLimit"));
         }
 
-        if (j.has("enableNetworkSecurityHeader")) {
-            setEnableNetworkSecurityHeader(j.getBoolean("enableNetworkSecurityHeader"));
+        if (json.has("enableNetworkSecurityHeader")) {
+            setEnableNetworkSecurityHeader(json.getBoolean("enableNetworkSecurityHeader"));
         }
 
-        if (j.has("enableApiOutput")) {
-            setEnableApiOutput(j.getBoolean("enableApiOutput"));
+        if (json.has("enableApiOutput")) {
+            setEnableApiOutput(json.getBoolean("enableApiOutput"));
         }
 
-        if (j.has("randomizeDeviceIdOnFirstLaunch")) {
-            setRandomizeDeviceIdOnFirstLaunch(j.getBoolean("randomizeDeviceIdOnFirstLaunch"));
+        if (json.has("randomizeDeviceIdOnFirstLaunch")) {
+            setRandomizeDeviceIdOnFirstLaunch(json.getBoolean("randomizeDeviceIdOnFirstLaunch"));
         }
 
-        if (j.has("origin")){
-            setOrigin(j.getString("origin"));
+        if (json.has("origin")){
+            setOrigin(json.getString("origin"));
         }
 
-        if (j.has("ip")) {
-            setIp(j.getString("ip"));
+        if (json.has("ip")) {
+            setIp(json.getString("ip"));
         }
 
-        if (j.has("inAppOfferSyncTrigger")) {
-            setInAppOfferSyncTrigger(C1ConnectorProductSyncTrigger.fromString(j.getString("inAppOfferSyncTrigger")));
+        if (json.has("inAppOfferSyncTrigger")) {
+            setInAppOfferSyncTrigger(C1ConnectorProductSyncTrigger.fromString(json.getString("inAppOfferSyncTrigger")));
         }
 
-        if (j.has("logSettings")) {
-            JSONObject logSettings = (JSONObject)j.get("logSettings");
+        if (json.has("logSettings")) {
+            JSONObject logSettings = (JSONObject)json.get("logSettings");
 
             C1LogSettings settings = new C1LogSettings();
 
@@ -220,8 +220,8 @@ public class C1ConnectorSettings {
             setC1LogSettings(settings);
         }
 
-        if (j.has("disableBillingClientFeatures")) {
-            setDisableBillingClientFeatures(j.getBoolean("disableBillingClientFeatures"));
+        if (json.has("disableBillingClientFeatures")) {
+            setDisableBillingClientFeatures(json.getBoolean("disableBillingClientFeatures"));
         }
     }
 
@@ -245,8 +245,8 @@ public class C1ConnectorSettings {
 
     public void setApiBaseUrl(String apiBaseUrl) {this.apiBaseUrl = apiBaseUrl;}
 
-    public void setAppId(String apiId) {
-        this.appId = apiId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public void setC1LogSettings(C1LogSettings settings) {

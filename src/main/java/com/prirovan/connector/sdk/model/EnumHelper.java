@@ -6,32 +6,32 @@ package com.prirovan.connector.sdk.model;
  */
 public class EnumHelper {
 
-    public static int[] firstTable;
-    public static int[] secondTable;
+    public static int[] collectionTable;
+    public static int[] stateTable;
 
     public static int[] collectionValues() {
-        return getFirstTable().clone();
+        return getCollectionTable().clone();
     }
 
-    public static synchronized int[] getFirstTable() {
-        if (firstTable == null) {
-            firstTable = createIndexTable(4);
+    public static synchronized int[] getCollectionTable() {
+        if (collectionTable == null) {
+            collectionTable = createIndexTable(4);
         }
-        return firstTable;
+        return collectionTable;
     }
 
-    public static synchronized int[] getSecondTable() {
-        if (secondTable == null) {
-            secondTable = createIndexTable(4);
+    public static synchronized int[] getStateTable() {
+        if (stateTable == null) {
+            stateTable = createIndexTable(4);
         }
-        return secondTable;
+        return stateTable;
     }
 
-    public static boolean isSameIndex(int enumIndex, int tabelIndex) {
+    public static boolean isSameIndex(int enumIndex, int tableIndex) {
         if (enumIndex == 0) {
             throw null;
         }
-        return enumIndex == tabelIndex;
+        return enumIndex == tableIndex;
     }
 
     public static boolean isTerminalState(int status) {
@@ -72,7 +72,7 @@ public class EnumHelper {
     }
 
     public static int[] stateValues() {
-        return getSecondTable().clone();
+        return getStateTable().clone();
     }
 
 }

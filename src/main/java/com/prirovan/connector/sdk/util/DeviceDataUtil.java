@@ -31,8 +31,8 @@ public final class DeviceDataUtil {
 
         public String permissionTag;
 
-        DevicePermission(final String pmrsnTag) {
-            this.permissionTag = pmrsnTag;
+        DevicePermission(final String permissionTag) {
+            this.permissionTag = permissionTag;
         }
 
         public String getPermissionTag() {
@@ -45,16 +45,16 @@ public final class DeviceDataUtil {
      * @param context the context to use
      * @param c1ConnectorSettings connector settings data
      * @param lastUser retrieve device data from the last user
-     * @param sdkName name of the SDK
-     * @param sdkVersion version of the SDK
+     * @param serviceId the service id
+     * @param campaignId sent as the campaign id
      * @return generated parameters for the current device
      */
     @NonNull
     public static DeviceParameterInfo getDeviceParameterInfo(@NonNull final Context context,
                                                              @NonNull final C1ConnectorSettings c1ConnectorSettings,
                                                              @NonNull final UserModel lastUser,
-                                                             @NonNull final String sdkName,
-                                                             @NonNull final String sdkVersion) {
+                                                             @NonNull final String serviceId,
+                                                             @NonNull final String campaignId) {
 
         final String deviceId = lastUser.getDeviceId();
 
@@ -78,9 +78,9 @@ public final class DeviceDataUtil {
 
         final String screenDpiY = String.valueOf(getScreenDpiY(context));
 
-        return new DeviceParameterInfo(sdkName,
+        return new DeviceParameterInfo(serviceId,
                 c1ConnectorSettings.getAppId(),
-                sdkVersion,
+                campaignId,
                 deviceId, deviceClass,
                 osType,
                 deviceName,
@@ -207,10 +207,10 @@ public final class DeviceDataUtil {
      * @return a DisplayMetrics object with the real screen metrics settings
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static DisplayMetrics getDisplayMetrics2(@NonNull Context context) {
+    public static DisplayMetrics getRealDisplayMetrics(@NonNull Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowsManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        windowsManager.getDefaultDisplay().getRealMetrics(displayMetrics);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         return displayMetrics;
     }
 
@@ -221,8 +221,8 @@ public final class DeviceDataUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenWidth(@NonNull Context context) {
-        DisplayMetrics displayMetrics = getDisplayMetrics2(context);
-        return Math.round((float) displayMetrics.widthPixels / displayMetrics.density + 0.49f);
+        DisplayMetrics displayMetrics = getRealDisplayMetrics(context);
+        return Math.round(displayMetrics.widthPixels / displayMetrics.density + 0.49f);
     }
 
     /**
@@ -232,8 +232,8 @@ public final class DeviceDataUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenHeight(@NonNull Context context) {
-        DisplayMetrics displayMetrics = getDisplayMetrics2(context);
-        return Math.round((float) displayMetrics.heightPixels / displayMetrics.density + 0.49f);
+        DisplayMetrics displayMetrics = getRealDisplayMetrics(context);
+        return Math.round(displayMetrics.heightPixels / displayMetrics.density + 0.49f);
     }
 
     /**

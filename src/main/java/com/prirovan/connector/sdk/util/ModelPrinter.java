@@ -24,21 +24,21 @@ public class ModelPrinter{
     /**
      * Prints the object's fields, walking up the superclasses until the named one
      * @param model the object to print
-     * @param subclassName simple name of the last class whose fields are included
+     * @param superclassName simple name of the last class whose fields are included
      * @return text representation of the object
      */
-    public static String printCompleteObjectWithSuperclass(Object model, String subclassName) {
-        return printLimitedObject(model, new String[] {}, subclassName);
+    public static String printCompleteObjectWithSuperclass(Object model, String superclassName) {
+        return printLimitedObject(model, new String[] {}, superclassName);
     }
 
     /**
      *
      * @param model the object to print
      * @param excludes names of fields to leave out
-     * @param subclassName simple name of the last class whose fields are included, or null for the object's own class only
+     * @param superclassName simple name of the last class whose fields are included, or null for the object's own class only
      * @return text representation of the object
      */
-    public static String printLimitedObject(Object model, String[] excludes, String subclassName) {
+    public static String printLimitedObject(Object model, String[] excludes, String superclassName) {
         if (model == null) {
             return "null";
         }
@@ -54,7 +54,7 @@ public class ModelPrinter{
             do {
                 Field[] declaredFields = baseClass.getDeclaredFields();
                 collectFields(model, fieldNamesExcludes, declaredFields, retrievedFieldsName, retrievedFieldValues);
-                if (subclassName == null || baseClass.getSimpleName().equals(subclassName)) {
+                if (superclassName == null || baseClass.getSimpleName().equals(superclassName)) {
                     break;
                 }
                 baseClass = baseClass.getSuperclass();

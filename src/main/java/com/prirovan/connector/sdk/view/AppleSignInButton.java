@@ -101,8 +101,8 @@ public class AppleSignInButton extends FrameLayout {
         textView.setText(text);
     }
 
-    public void setTextColor(int resId) {
-        textView.setTextColor(resId);
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
     }
 
     public void setText(int resId) {

@@ -12,9 +12,9 @@ public class LogSettingsCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (settingsView.interactionListener != null) {
-            settingsView.interactionListener.onLogSettingsEnabledChanged(b);
+            settingsView.interactionListener.onLogSettingsEnabledChanged(isChecked);
         }
     }
 }

@@ -13,11 +13,11 @@ public class LogTargetCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton,
-                                 boolean b) {
+                                 boolean isChecked) {
         if (logTargetView.interactionListener != null) {
             logTargetView.interactionListener.onLogTargetEnabledChanged(
                     logTargetView.logTarget,
-                    b
+                    isChecked
             );
         }
     }

@@ -52,9 +52,9 @@ public class NetworkSecurity {
 
         String host = "host: " + request.url().host();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formattedDate = sdf.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String formattedDate = dateFormat.format(date);
 
         formattedDate += " GMT";
         String contentMD5 = "";
@@ -104,7 +104,7 @@ public class NetworkSecurity {
         }
 
         String authorization = String.format(Locale.US, "Signature keyId=%s, algorithm=%s,"
-                + "headers=request-line" + " host date" + headerText + "" + ",signature=%s",
+                + "headers=request-line" + " host date" + headerText + ",signature=%s",
                 key, "hmac-sha256", signature);
 
         header.add(new Pair("Host", request.url().host()));
@@ -115,7 +115,7 @@ public class NetworkSecurity {
         return header;
     }
 
-    public static String generateMD5(String s) {
+    public static String generateMD5(String text) {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
@@ -123,8 +123,8 @@ public class NetworkSecurity {
             C1Logger.error("Algorithm not available.", e);
         }
 
-        digest.update(s.getBytes());
-        return "" + android.util.Base64.encodeToString(digest.digest(), android.util.Base64.NO_WRAP);
+        digest.update(text.getBytes());
+        return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
 
     }
 }

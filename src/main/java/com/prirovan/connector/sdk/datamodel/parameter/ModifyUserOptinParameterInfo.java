@@ -18,20 +18,20 @@ public class ModifyUserOptinParameterInfo {
         this.valid_to = validTo;
     }
 
-    public ModifyUserOptinParameterInfo(OptInEntity.Modify[] ms) {
-        for (OptInEntity.Modify m : ms) {
-            switch (Objects.requireNonNull(m.getKey())) {
+    public ModifyUserOptinParameterInfo(OptInEntity.Modify[] optInValues) {
+        for (OptInEntity.Modify optInValue : optInValues) {
+            switch (Objects.requireNonNull(optInValue.getKey())) {
                 case "optin_id":
-                    this.optin_id = m.getValue();
+                    this.optin_id = optInValue.getValue();
                     break;
                 case "service_id":
-                    this.optin_version = m.getValue();
+                    this.optin_version = optInValue.getValue();
                     break;
                 case "valid_from":
-                    this.valid_from = Long.parseLong(m.getValue());
+                    this.valid_from = Long.parseLong(optInValue.getValue());
                     break;
                 case "valid_to":
-                    this.valid_to = Long.parseLong(m.getValue());
+                    this.valid_to = Long.parseLong(optInValue.getValue());
                     break;
             }
         }

@@ -23,14 +23,14 @@ public class OAuthLoginParameterInfo {
         masterdata = new MasterDataInfo("", "");
     }
 
-    public OAuthLoginParameterInfo(String providerId, String serviceId, String idToken, String trackingId, String origin, String ip, String poiFirstName, String poiLastName) {
+    public OAuthLoginParameterInfo(String providerId, String serviceId, String idToken, String trackingId, String origin, String ip, String firstName, String lastName) {
         this.provider_id = providerId;
         this.service_id = serviceId;
         this.id_token = idToken;
         this.tracking_id = trackingId;
         this.origin = origin;
         this.ip = ip;
-        masterdata = new MasterDataInfo(poiFirstName, poiLastName);
+        masterdata = new MasterDataInfo(firstName, lastName);
 
     }
 

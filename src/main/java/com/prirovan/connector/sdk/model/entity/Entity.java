@@ -23,8 +23,8 @@ public abstract class Entity<T> {
     /**
      * Adds a parameter to the HashMap.
      */
-    public Entity appendParam(T key, String desc) {
-        mParamMap.put(key, desc);
+    public Entity appendParam(T key, String value) {
+        mParamMap.put(key, value);
         return this;
     }
 

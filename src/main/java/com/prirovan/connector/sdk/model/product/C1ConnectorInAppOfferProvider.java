@@ -29,6 +29,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,8 +87,7 @@ public class C1ConnectorInAppOfferProvider implements PurchasesUpdatedListener {
                 for (SkuDetails sku : skuDetails) {
                     C1ConnectorInAppOffer offer = new C1ConnectorInAppOffer();
                     offer.setSkuDetailsInformation(sku);
-                    boolean contained = provider.inAppOffers.contains(offer);
-                    if (contained) {
+                    if (provider.inAppOffers.contains(offer)) {
                         int index = provider.inAppOffers.indexOf(offer);
                         provider.inAppOffers.get(index).setSkuDetailsInformation(sku);
                     } else {
@@ -103,10 +103,10 @@ public class C1ConnectorInAppOfferProvider implements PurchasesUpdatedListener {
     public static void reportBillingError(C1ConnectorInAppOfferProvider provider, WebServiceCallback listener, int responseCode) {
         switch (responseCode) {
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
-                listener.onFailure(new WebServiceException(503, "Service unavailable! Response failed with BillingResponse code: " + responseCode));
+                listener.onFailure(new WebServiceException(HttpURLConnection.HTTP_UNAVAILABLE, "Service unavailable! Response failed with BillingResponse code: " + responseCode));
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                listener.onFailure(new WebServiceException(400, "Wrong parameters! Response failed with BillingResponse code: " + responseCode));
+                listener.onFailure(new WebServiceException(HttpURLConnection.HTTP_BAD_REQUEST, "Wrong parameters! Response failed with BillingResponse code: " + responseCode));
                 break;
             default:
                 listener.onFailure(new Exception("Response failed with BillingResponse code: " + responseCode));
@@ -166,7 +166,7 @@ public class C1ConnectorInAppOfferProvider implements PurchasesUpdatedListener {
                 }
 
                 for (BillingConnectionCallback callback : pendingCallbacks) {
-                    callback.onError(-1);
+                    callback.onError(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
                 }
                 pendingCallbacks = new ArrayList<>();
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -66,8 +67,7 @@ public class C1ConnectorAppleProvider {
     public AppleSigninResult signinResult = null;
 
     public AppleSignInButton createSignInButton() {
-        AppleSignInButton button = new AppleSignInButton(this.context);
-        return button;
+        return new AppleSignInButton(this.context);
     }
 
     public void signIn(String clientId,String cockpitType, Activity activity, String serviceId, IncompleteMasterdataInterface listener, WebServiceCallback<C1ConnectorAppleSignInResponse> callback) {
@@ -125,13 +125,13 @@ public class C1ConnectorAppleProvider {
         progressBar.setPadding(100, 100, 100, 100);
         appleDialog.setContentView(progressBar);
 
-        WebView webViewClient = new WebView(context);
-        webViewClient.setVerticalScrollBarEnabled(false);
-        webViewClient.setHorizontalScrollBarEnabled(false);
-        webViewClient.setWebViewClient(new AppleWebViewClient());
-        webViewClient.getSettings().setJavaScriptEnabled(true);
+        WebView webView = new WebView(context);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setWebViewClient(new AppleWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         appleDialog.show();
-        webViewClient.loadUrl(url);
+        webView.loadUrl(url);
     }
     public class AppleWebViewClient extends WebViewClient {
 
@@ -170,7 +170,7 @@ public class C1ConnectorAppleProvider {
             Rect displayRectangle = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
             appleDialog.setContentView(view);
-            appleDialog.getWindow().setLayout(-1, -1);
+            appleDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         public final void handleRedirect(String url) {
@@ -289,7 +289,7 @@ public class C1ConnectorAppleProvider {
         public void onSuccess(ApiResponseStatus status, C1ConnectorOAuthLoginResponse response) {
 
             String userId = response.getUser().getId();
-            modelContext.getUserModel().setUserId(response.getUser().getId());
+            modelContext.getUserModel().setUserId(userId);
             modelContext.getUserModel().setSessionId(response.getSession().getId());
 
             try {

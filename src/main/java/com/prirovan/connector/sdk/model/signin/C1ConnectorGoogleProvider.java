@@ -91,8 +91,7 @@ public class C1ConnectorGoogleProvider {
 
 
     public SignInButton createSignInButton() {
-        SignInButton button = new SignInButton(this.context);
-        return button;
+        return new SignInButton(this.context);
     }
 
     public String getIdentifierToken() {
@@ -119,7 +118,7 @@ public class C1ConnectorGoogleProvider {
         activity.startActivityForResult(signInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
     }
 
-    public boolean onActivityResult(int requestCode, int requestResult, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE_SIGN_IN)
             return false;
 
@@ -137,7 +136,7 @@ public class C1ConnectorGoogleProvider {
                     public void onSuccess(ApiResponseStatus status, C1ConnectorOAuthLoginResponse response) {
 
                         String userId = response.getUser().getId();
-                        modelContext.getUserModel().setUserId(response.getUser().getId());
+                        modelContext.getUserModel().setUserId(userId);
                         modelContext.getUserModel().setSessionId(response.getSession().getId());
 
                         try {
