@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import kotlin.jvm.functions.Function0
 
-object LiveDataFactory2 : Function0<MutableLiveData<Any?>> {
+object LiveDataFactory : Function0<MutableLiveData<Any?>> {
     override fun invoke(): MutableLiveData<Any?> {
         return MutableLiveData()
     }
