@@ -494,23 +494,20 @@ class MainActivity : AppCompatActivity(),
                 }
 
                 is MainViewModel.UserInteractionEvent.NavigateToArticlePager -> {
-                    val navigationPayload = interaction.payload
                     navController.navigate(
                         MainGraphDirections.actionGlobalArticlePagerFragment(
-                            interaction.url, navigationPayload))
+                            interaction.url, interaction.payload))
                 }
 
                 is MainViewModel.UserInteractionEvent.NavigateToGallery -> {
-                    val galleryData = interaction.galleryData
                     navController.navigate(
                         MainGraphDirections.actionGlobalGalleryFragment(
-                            galleryData, interaction.department, interaction.articleId))
+                            interaction.galleryData, interaction.department, interaction.articleId))
                 }
 
                 is MainViewModel.UserInteractionEvent.CountryChanged -> {
-                    val configChangeWithActiveSubscription = interaction.chToDe
                     viewModel.loadData()
-                    viewModel.fetchThunderNotification(if (configChangeWithActiveSubscription)
+                    viewModel.fetchThunderNotification(if (interaction.chToDe)
                         NotificationActionType.SWISS_TO_GERMAN else NotificationActionType.GERMAN_TO_SWISS)
                 }
 
@@ -565,13 +562,13 @@ class MainActivity : AppCompatActivity(),
                                     if (navController.currentDestination?.id == R.id.subscriptionFragment) return@forEach
                                     supportFragmentManager.fragments.forEach { fragment ->
                                         if (fragment.isVisible) {
-                                            (fragment as? WebviewFragment)?.let { fragment ->
+                                            (fragment as? WebviewFragment)?.let { webviewFragment ->
                                                 (currentFragment as? HomeFragment)?.let { homeFragment ->
                                                     homeFragment.view?.findViewById<ViewPager>(
                                                         R.id.homeViewPager)?.apply {
                                                         homeFragment.items.let { items ->
-                                                            if (currentItem >= 0 && currentItem < items.size && items[currentItem].url == fragment.currentUrl) {
-                                                                trackingManager.orderPrompt(fragment)
+                                                            if (currentItem >= 0 && currentItem < items.size && items[currentItem].url == webviewFragment.currentUrl) {
+                                                                trackingManager.orderPrompt(webviewFragment)
                                                             }
                                                         }
                                                     } ?: return@observe
@@ -580,7 +577,7 @@ class MainActivity : AppCompatActivity(),
                                         }
                                     }
                                     navController.navigate(MainGraphDirections.actionGlobalSubscriptionFragment(
-                                        conversionResponse.settings as PayWall))
+                                        conversionResponse.settings))
                                 }
                                 else -> {
                                     // nothing to observe here

@@ -20,7 +20,6 @@ import ch.nzz.vamp.data.model.CountryModel
 import ch.nzz.vamp.data.model.Municipalities
 import ch.nzz.vamp.data.model.NavigationTree
 import ch.nzz.vamp.data.model.NotificationActionType
-import ch.nzz.vamp.data.model.NotificationElement
 import ch.nzz.vamp.data.model.NotificationResponse
 import ch.nzz.vamp.data.model.Region
 import ch.nzz.vamp.data.model.SideNavigation
@@ -158,7 +157,7 @@ class MainViewModel(
             }
             try {
                 profileManager.addBookmark(id)
-            } catch (e2: Exception) {
+            } catch (ignored: Exception) {
                 return@launch
             }
             try {
@@ -253,7 +252,7 @@ class MainViewModel(
     fun fetchThunderNotification(actionType: NotificationActionType, urlOverride: String? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType)?.settings as NotificationElement?, actionType, urlOverride)))
+                thunderEventSource.value.postValue(SingleEvent(NotificationResponse(thunderManager.getNotification(actionType)?.settings, actionType, urlOverride)))
                 thunderManager.getNotification(actionType)
             } catch (ignored: Exception) {
             }
@@ -373,7 +372,7 @@ class MainViewModel(
             }
             try {
                 profileManager.removeBookmark(id)
-            } catch (e2: Exception) {
+            } catch (ignored: Exception) {
                 return@launch
             }
             try {
@@ -428,7 +427,7 @@ class MainViewModel(
             val bookmarked: Boolean
             try {
                 bookmarked = bookmarkManager.toggleBookmark(articleId)
-            } catch (e2: Exception) {
+            } catch (ignored: Exception) {
                 return@launch
             }
             try {

@@ -21,29 +21,29 @@ class VampFirebaseMessagingService : FirebaseMessagingService() {
         }
         val properties =
             message.data["com.urbanairship.in_app"] ?: message.data["com.urbanairship.actions"]
-        val action: PushPayload? = properties?.let {
+        val payload: PushPayload? = properties?.let {
             Gson().fromJson(it, PushPayload::class.java)
         }
         val pushAlert = message.data["com.urbanairship.push.ALERT"]
-        var message =
-            action?.display?.alert ?: pushAlert
-        val actionClass = action?.actions?.onClick?.deeplink
-            ?: action?.actions?.onClick?.url
-            ?: action?.actions?.deeplink
-            ?: action?.actions?.url
-            ?: action?.deeplink
-            ?: action?.url
+        var alert =
+            payload?.display?.alert ?: pushAlert
+        val deeplink = payload?.actions?.onClick?.deeplink
+            ?: payload?.actions?.onClick?.url
+            ?: payload?.actions?.deeplink
+            ?: payload?.actions?.url
+            ?: payload?.deeplink
+            ?: payload?.url
 
-        if (message.isNullOrEmpty()) {
-            message = pushAlert
+        if (alert.isNullOrEmpty()) {
+            alert = pushAlert
         }
 
-        Timber.d("Notification in app with message = $message, action = $actionClass")
-        if (message != null && action?.display?.type == "banner") {
+        Timber.d("Notification in app with message = $alert, action = $deeplink")
+        if (alert != null && payload?.display?.type == "banner") {
             val intent = Intent(getString(R.string.deeplink_url_scheme) + ".NOTIFICATION_INTENT_BROADCAST_ACTION")
-            intent.putExtra("NOTIFICATION_MESSAGE", message)
-            actionClass?.let {
-                intent.putExtra("NOTIFICATION_ACTION", actionClass)
+            intent.putExtra(MainActivity.NotificationBroadcastReceiver.NOTIFICATION_MESSAGE, alert)
+            deeplink?.let {
+                intent.putExtra(MainActivity.NotificationBroadcastReceiver.NOTIFICATION_ACTION, deeplink)
             }
             applicationContext.sendBroadcast(intent)
         } else {

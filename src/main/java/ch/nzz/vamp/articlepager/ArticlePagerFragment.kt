@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -147,7 +146,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
         Timber.tag("VAMP").d("PAGER SETTINGS OK")
         
         // Add the page change listener
-        pager.addOnPageChangeListener(ArticlePagerFragmentHandleArticlesClosure(this))
+        pager.addOnPageChangeListener(ArticlePageChangeListener(this))
 
         Timber.d("IAP - currentArticle 0")
         // Set initial position
@@ -156,9 +155,9 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
         updateBottomBar(articlePagerViewModel.currentIndex)
 
         // Initial bookmark state
-        val currentMVPosition = pager.currentItem
-        val currentMVArticle = if (currentMVPosition in articles.indices) articles[currentMVPosition] else null
-        currentMVArticle?.id?.let { articlePagerViewModel.checkBookmarked(it)}
+        val currentPosition = pager.currentItem
+        val currentArticle = if (currentPosition in articles.indices) articles[currentPosition] else null
+        currentArticle?.id?.let { articlePagerViewModel.checkBookmarked(it)}
 
         // Set initial article url
         pager.currentItem.let { articles.getOrNull(it)?.let { article ->
@@ -170,7 +169,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
         if (user is AnonymousUser) return mainViewModel.navigateToLogin()
         with(view?.findViewById<VampViewPager>(R.id.articleViewPager)) {
             if (this != null) {
-                val audioUrls = articles.filter { it.trackUrl != null }.map {
+                val tracks = articles.filter { it.trackUrl != null }.map {
                     Track(
                         description = it.trackTitle,
                         imageUrl = it.trackImageUrl,
@@ -183,8 +182,8 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
                 }
 
                 val serviceIntent = Intent(this@ArticlePagerFragment.context, PlaybackService::class.java).apply {
-                    putExtra("playlist", ArrayList(audioUrls))
-                    putExtra("startIndex", audioUrls.indexOfFirst { it.soundUrl == articles[articlePager?.currentItem ?: 0].trackUrl })
+                    putExtra("playlist", ArrayList(tracks))
+                    putExtra("startIndex", tracks.indexOfFirst { it.soundUrl == articles[articlePager?.currentItem ?: 0].trackUrl })
                     action = "playlist"
                 }
                 this@ArticlePagerFragment.context?.startService(serviceIntent)
@@ -253,9 +252,7 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
                 val articleId = articles[pager.currentItem].id
                 val articleTitle = articles[pager.currentItem].trackTitle ?: payload?.title.orEmpty()
                 trackingManager.share(articleId, articleTitle, fromToolbar = true)
-                (activity as AppCompatActivity?)?.let {
-                    it.shareArticle(url, articleTitle)
-                }
+                activity?.shareArticle(url, articleTitle)
             }
         }
     }
@@ -303,10 +300,10 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
     }
 
     fun updateGemeinde() {
-        val gi = gemeindeItem ?: return
+        val gemeinde = gemeindeItem ?: return
         for (fragment in childFragmentManager.fragments) {
             if (fragment.isVisible) {
-                (fragment as? WebviewFragment)?.updateGemeinde(gi)
+                (fragment as? WebviewFragment)?.updateGemeinde(gemeinde)
             }
         }
     }
@@ -379,14 +376,14 @@ class ArticlePagerFragment : Fragment(), JSBridge.Host {
             }
             return mainViewModel.navigateToLogin()
         }
-        val thunderElementsGot = getThunderElements(response)
-        if (thunderElementsGot.isNotEmpty()) {
-            val payWall = thunderElementsGot.filter { it.value ==  ThunderElement.PAY_WALL }
+        val thunderElements = getThunderElements(response)
+        if (thunderElements.isNotEmpty()) {
+            val payWall = thunderElements.filter { it.value ==  ThunderElement.PAY_WALL }
             mainViewModel.showingThunderElement = true
             if (payWall.isNotEmpty()) {
                 mainViewModel.getThunderElements(payWall.toMutableMap())
             } else {
-                mainViewModel.getThunderElements(thunderElementsGot)
+                mainViewModel.getThunderElements(thunderElements)
             }
         }
     }

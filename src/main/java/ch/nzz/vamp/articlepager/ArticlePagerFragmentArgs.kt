@@ -35,20 +35,20 @@ data class ArticlePagerFragmentArgs(
             } else {
                 __articleId = null
             }
-            val __articleUrl: NavigationPayload?
+            val __payload: NavigationPayload?
             if (bundle.containsKey("payload")) {
                 if (Parcelable::class.java.isAssignableFrom(NavigationPayload::class.java) ||
                     Serializable::class.java.isAssignableFrom(NavigationPayload::class.java)
                 ) {
                     @Suppress("CAST_NEVER_SUCCEEDS")
-                    __articleUrl = bundle.get("payload") as NavigationPayload?
+                    __payload = bundle.get("payload") as NavigationPayload?
                 } else {
                     throw UnsupportedOperationException(NavigationPayload::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
                 }
             } else {
-                __articleUrl = null
+                __payload = null
             }
-            return ArticlePagerFragmentArgs(__articleId, __articleUrl)
+            return ArticlePagerFragmentArgs(__articleId, __payload)
         }
     }
 }

@@ -223,8 +223,8 @@ class MediaPlayerFragment : Fragment() {
 
                 var duration = playbackService?.duration ?: 0
                 when {
-                    duration > 60 * 99 * 1000 -> {
-                        duration = 60 * 99 * 1000
+                    duration > MAX_LENGTH -> {
+                        duration = MAX_LENGTH
                     }
                     duration < 0 -> {
                         duration = 0
@@ -340,24 +340,24 @@ class MediaPlayerFragment : Fragment() {
         // Needs for title scrolling to work
         view.findViewById<FontTextView>(R.id.audio_miniplayer_title)?.let { it.isSelected = true }
 
-        view.findViewById<ImageButton>(R.id.audio_miniplayer_play)?.setOnClickListener { startView ->
-            play(startView)
+        view.findViewById<ImageButton>(R.id.audio_miniplayer_play)?.setOnClickListener { clickedView ->
+            play(clickedView)
         }
 
-        view.findViewById<ImageButton>(R.id.audio_extendedplayer_play)?.setOnClickListener { startView ->
-            play(startView)
+        view.findViewById<ImageButton>(R.id.audio_extendedplayer_play)?.setOnClickListener { clickedView ->
+            play(clickedView)
         }
 
-        view.findViewById<ImageButton>(R.id.audio_miniplayer_pause)?.setOnClickListener { startView ->
-            pause(startView)
+        view.findViewById<ImageButton>(R.id.audio_miniplayer_pause)?.setOnClickListener { clickedView ->
+            pause(clickedView)
         }
 
-        view.findViewById<ImageButton>(R.id.audio_extendedplayer_pause)?.setOnClickListener { startView ->
-            pause(startView)
+        view.findViewById<ImageButton>(R.id.audio_extendedplayer_pause)?.setOnClickListener { clickedView ->
+            pause(clickedView)
         }
 
-        view.findViewById<ImageButton>(R.id.audio_miniplayer_close).setOnClickListener { startView ->
-            stop(startView)
+        view.findViewById<ImageButton>(R.id.audio_miniplayer_close).setOnClickListener { clickedView ->
+            stop(clickedView)
         }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_downsize)
@@ -383,33 +383,33 @@ class MediaPlayerFragment : Fragment() {
         }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_next)
-            .setOnClickListener { startView ->
-                skipForward(startView)
+            .setOnClickListener { clickedView ->
+                skipForward(clickedView)
             }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_next15)
-            .setOnClickListener { startView ->
-                fastForward(startView)
+            .setOnClickListener { clickedView ->
+                fastForward(clickedView)
             }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_back_15)
-            .setOnClickListener { startView ->
-                rewind(startView)
+            .setOnClickListener { clickedView ->
+                rewind(clickedView)
             }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_prev)
-            .setOnClickListener { startView ->
-                skipBackwards(startView)
+            .setOnClickListener { clickedView ->
+                skipBackwards(clickedView)
             }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_speed_plus)
-            .setOnClickListener { startView ->
-                speedUp(startView)
+            .setOnClickListener { clickedView ->
+                speedUp(clickedView)
             }
 
         view.findViewById<ImageButton>(R.id.audio_extendedplayer_speed_minus)
-            .setOnClickListener { startView ->
-                speedDown(startView)
+            .setOnClickListener { clickedView ->
+                speedDown(clickedView)
             }
 
         view.findViewById<SeekBar>(R.id.audio_extendedplayer_progress_bar)
@@ -420,9 +420,9 @@ class MediaPlayerFragment : Fragment() {
                     trackingProgressTouch = true
                 }
 
-                override fun onStopTrackingTouch(startView: SeekBar?) {
-                    startView?.apply {
-                        seekTo(progress, startView)
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    seekBar?.apply {
+                        seekTo(progress, seekBar)
                     }
                     trackingProgressTouch = false
                 }

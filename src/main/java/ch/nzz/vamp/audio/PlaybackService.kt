@@ -109,7 +109,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
         }
         playlist?.let { playlist ->
             val endOfPlaylist = currentTrackIndex == playlist.size - 1
-            if (userPreferences.getBooleanValue("audio_auto_play", false).not() && !manual) {
+            if (userPreferences.getBooleanValue(UserPreferencesRepository.AUDIO_AUTO_PLAY, false).not() && !manual) {
                 pausePlayback()
             } else if (endOfPlaylist && !manual) {
                 stopPlayback()
@@ -119,8 +119,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
                 } else {
                     currentTrackIndex + 1
                 }
-                val track = playlist[newIndex]
-                startPlayback(track)
+                startPlayback(playlist[newIndex])
             }
         }
     }
@@ -298,10 +297,8 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
 
     override fun onPrepared(mp: MediaPlayer?) {
         val metadataBuilder = MediaMetadataCompat.Builder()
-        val durationLong = duration.toLong()
-        val titleText = currentTrack?.description
-        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationLong)
-        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, titleText)
+        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration.toLong())
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentTrack?.description)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, " ")
         mediaSession?.setMetadata(metadataBuilder.build())
         updateNotification()
@@ -413,7 +410,7 @@ class PlaybackService : Service(), MediaPlayer.OnPreparedListener,
                 sessionToken?.let {
                     mediaController = MediaControllerCompat(this@PlaybackService, it)
                 }
-                setCallback(PlaybackServiceInitMediaSessionCallbackClosure(this@PlaybackService))
+                setCallback(PlaybackMediaSessionCallback(this@PlaybackService))
                 if (playbackStateBuilder == null) {
                     playbackStateBuilder = PlaybackStateCompat.Builder()
                 }

@@ -39,8 +39,7 @@ fun String?.isNZZDomain() = if (this != null) endsWith("news.example") else fals
 //  - .../1.30501
 //  - .../a/ld.1231271
 fun String.isOldArticle(): Boolean {
-    val r = Regex("(.*/(ld\\.)?)?1\\.?[0-9]+")
-    return r.matches(this)
+    return Regex("(.*/(ld\\.)?)?1\\.?[0-9]+").matches(this)
 }
 
 fun String?.isSameUrl(url: String?) = this?.removeSuffix("/") == url?.removeSuffix("/")

@@ -87,8 +87,7 @@ class FlavorSelectorFragment : Fragment() {
                 findNavController().navigate(directions)
                 mainViewModel.startApp()
 
-                val activity = activity as MainActivity?
-                activity?.configureLoadingLogo()
+                (activity as MainActivity?)?.configureLoadingLogo()
             }
         })
     }

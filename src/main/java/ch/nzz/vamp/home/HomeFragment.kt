@@ -199,9 +199,7 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
         requireView().findViewById<ImageView>(R.id.chMediaToolbarCompass).setOnClickListener(compassClickListener)
         requireView().findViewById<TextView>(R.id.chMediaToolbarRegion).setOnClickListener(compassClickListener)
 
-        val repeatCount = 1
-
-        view.findViewById<ViewPager>(R.id.homeViewPager).offscreenPageLimit = repeatCount
+        view.findViewById<ViewPager>(R.id.homeViewPager).offscreenPageLimit = 1
         view.findViewById<ViewPager>(R.id.homeViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels : Int) {
             }
@@ -287,11 +285,10 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                     }
                 }
                 else -> {
-                    val sideMenu = navigation.sideNavigationApp.toSideMenu(region).filterNot {
+                    navigation.sideNavigationApp.toSideMenu(region).filterNot {
                         it.isProGlobal(configRepository) ||
                                 (currentUser !is AnonymousUser && it.isAbonnamente(configRepository))
                     }
-                    sideMenu
                 }
             }
 
@@ -312,29 +309,28 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                 visibility = View.INVISIBLE
             }
 
-            val firstChildView = requireView().findViewById<TabLayout>(R.id.tabbar).getChildAt(0)
-            (firstChildView as LinearLayout)
+            val firstChildView = requireView().findViewById<TabLayout>(R.id.tabbar).getChildAt(0) as LinearLayout
             // The tab index continues across containers
             var i = 0
-            navigation.mainNavigationApp.containers.forEach { sideNavigationItems ->
-                while (i < sideNavigationItems.size && i < firstChildView.childCount) {
+            navigation.mainNavigationApp.containers.forEach { tabItems ->
+                while (i < tabItems.size && i < firstChildView.childCount) {
                     //Structure of tabbar item:
                     //LinearLayout
                     // |--- ImageView (maybe)
                     // |--- TextView
 
-                    val viewGroup = firstChildView.getChildAt(i) as ViewGroup //LinearLayout
-                    val sideNavigationItem = sideNavigationItems[i]
+                    val tabView = firstChildView.getChildAt(i) as ViewGroup //LinearLayout
+                    val tabItem = tabItems[i]
 
                     //do not style pro articles on free version, just skip
                     if ((currentUser !is AuthenticatedUser || !currentUser.hasProSubscription(configRepository))
-                        && sideNavigationItem.isProGlobal(configRepository)
+                        && tabItem.isProGlobal(configRepository)
                     ) {
                         i++
                         continue
                     }
 
-                    viewGroup.children.forEach { child ->
+                    tabView.children.forEach { child ->
                         if (child is TextView) {
                             child.setPadding(
                                 resources.getDimensionPixelSize(R.dimen.toolbar_text_padding),
@@ -342,15 +338,15 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
                                 resources.getDimensionPixelSize(R.dimen.toolbar_text_padding),
                                 resources.getDimensionPixelSize(R.dimen.toolbar_text_padding)
                             )
-                            if (sideNavigationItem.isAboPlus(configRepository)) {
+                            if (tabItem.isAboPlus(configRepository)) {
                                 child.text = ""
                                 child.setCompoundDrawablesWithIntrinsicBounds(configRepository.getSubscriptionProLogo(), 0, 0, 0)
                             }
                         }
                     }
 
-                    if (firstChildView.childCount - 1 > i && sideNavigationItems.size - 1 == i && sideNavigationItem.renderStyle != "highlight\u2013-freemium") {
-                        viewGroup.background =
+                    if (firstChildView.childCount - 1 > i && tabItems.size - 1 == i && tabItem.renderStyle != "highlight\u2013-freemium") {
+                        tabView.background =
                             ContextCompat.getDrawable(
                                 requireContext(), R.drawable.tabbar_item_background_separator
                             )
@@ -361,18 +357,18 @@ class HomeFragment : Fragment(), BottomNavigationView.OnNavigationItemSelectedLi
             }
 
             bottomBar.menu.clear()
-            BottomBarMenu.getMenuItems(configRepository).forEachIndexed { i, item ->
-                bottomBar.menu.add(item.groupId, item.id, i, item.title)
+            BottomBarMenu.getMenuItems(configRepository).forEachIndexed { index, item ->
+                bottomBar.menu.add(item.groupId, item.id, index, item.title)
                     .setIcon(ContextCompat.getDrawable(requireContext(), item.icon))
             }
 
-            bottomBar.setTypeface(BaseConfigRepository.Companion.typefaceNormal)
+            bottomBar.setTypeface(BaseConfigRepository.typefaceNormal)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                view?.findViewById<TabLayout>(R.id.tabbar)?.setTypeface(BaseConfigRepository.Companion.typefaceNormal)
+                view?.findViewById<TabLayout>(R.id.tabbar)?.setTypeface(BaseConfigRepository.typefaceNormal)
             }, 100)
 
-            requireView().findViewById<TabLayout>(R.id.tabbar).setTypeface(BaseConfigRepository.Companion.typefaceNormal)
+            requireView().findViewById<TabLayout>(R.id.tabbar).setTypeface(BaseConfigRepository.typefaceNormal)
 
             mainViewModel.setCurrentDepartmentUrl(items[viewPager.currentItem].url)
         })

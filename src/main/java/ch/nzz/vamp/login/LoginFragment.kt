@@ -83,9 +83,7 @@ class LoginFragment : Fragment() {
             }
         }
         view.findViewById<View>(R.id.fragment_login_progress_bar)
-        val navHostFragment: NavHostFragment? =
-            childFragmentManager.findFragmentById(R.id.login_steps_container) as NavHostFragment?
-        navController = navHostFragment?.navController
+        navController = (childFragmentManager.findFragmentById(R.id.login_steps_container) as NavHostFragment?)?.navController
         if (savedInstanceState != null) {
             loginViewModel.updateLoginStatus(
                 LoginViewModel.LoginStatus.valueOf(

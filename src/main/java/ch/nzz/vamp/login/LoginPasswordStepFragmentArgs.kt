@@ -7,25 +7,25 @@ data class LoginPasswordStepFragmentArgs(
     val email: String
 ) : NavArgs {
     fun toBundle(): Bundle {
-        val __outBundle = Bundle()
-        __outBundle.putString("email", this.email)
-        return __outBundle
+        val result = Bundle()
+        result.putString("email", this.email)
+        return result
     }
 
     companion object {
         @JvmStatic
-        fun fromBundle(__bundle: Bundle): LoginPasswordStepFragmentArgs {
-            __bundle.setClassLoader(LoginPasswordStepFragmentArgs::class.java.classLoader)
-            val __arg_email: String?
-            if (__bundle.containsKey("email")) {
-                __arg_email = __bundle.getString("email")
-                if (__arg_email == null) {
+        fun fromBundle(bundle: Bundle): LoginPasswordStepFragmentArgs {
+            bundle.setClassLoader(LoginPasswordStepFragmentArgs::class.java.classLoader)
+            val __email: String?
+            if (bundle.containsKey("email")) {
+                __email = bundle.getString("email")
+                if (__email == null) {
                     throw IllegalArgumentException("Argument \"email\" is marked as non-null but was passed a null value.")
                 }
             } else {
                 throw IllegalArgumentException("Required argument \"email\" is missing and does not have an android:defaultValue")
             }
-            return LoginPasswordStepFragmentArgs(__arg_email)
+            return LoginPasswordStepFragmentArgs(__email)
         }
     }
 }

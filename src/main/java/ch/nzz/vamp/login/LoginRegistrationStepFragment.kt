@@ -107,26 +107,22 @@ class LoginRegistrationStepFragment : Fragment() {
 
         firstName = savedInstanceState.getString("first_name", null)
         if (firstName != null && !firstName.isNullOrBlank()) {
-            val s = Editable.Factory.getInstance().newEditable(firstName)
-            firstNameView?.text = s
+            firstNameView?.text = Editable.Factory.getInstance().newEditable(firstName)
         }
 
         lastName = savedInstanceState.getString("last_name", null)
         if (lastName != null && !lastName.isNullOrBlank()) {
-            val s = Editable.Factory.getInstance().newEditable(lastName)
-            lastNameView?.text = s
+            lastNameView?.text = Editable.Factory.getInstance().newEditable(lastName)
         }
 
         email = savedInstanceState.getString("email", null)
         if (email != null && !email.isNullOrBlank()) {
-            val s = Editable.Factory.getInstance().newEditable(email)
-            emailView?.text = s
+            emailView?.text = Editable.Factory.getInstance().newEditable(email)
         }
 
         password = savedInstanceState.getString("password", null)
         if (password != null && !password.isNullOrBlank()) {
-            val s = Editable.Factory.getInstance().newEditable(password)
-            passwordView?.text = s
+            passwordView?.text = Editable.Factory.getInstance().newEditable(password)
         }
     }
 
@@ -168,8 +164,7 @@ class LoginRegistrationStepFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val firstNameContainer = view.findViewById<View>(R.id.fragment_login_registration_first_name_container) as? NZZTextInputLayout
-        firstNameContainerView = firstNameContainer
+        firstNameContainerView = view.findViewById<View>(R.id.fragment_login_registration_first_name_container) as? NZZTextInputLayout
         (view.findViewById<View>(R.id.fragment_login_registration_first_name) as? TextInputEditText)?.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -191,8 +186,7 @@ class LoginRegistrationStepFragment : Fragment() {
             }
         }.also { firstNameView = it }
 
-        val lastNameContainer = view.findViewById<View>(R.id.fragment_login_registration_last_name_container) as? NZZTextInputLayout
-        lastNameContainerView = lastNameContainer
+        lastNameContainerView = view.findViewById<View>(R.id.fragment_login_registration_last_name_container) as? NZZTextInputLayout
         (view.findViewById<View>(R.id.fragment_login_registration_last_name) as? TextInputEditText)?.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -214,8 +208,7 @@ class LoginRegistrationStepFragment : Fragment() {
             }
         }.also { lastNameView = it }
 
-        val emailContainer = view.findViewById<View>(R.id.fragment_login_registration_email_container) as? NZZTextInputLayout
-        emailContainerView = emailContainer
+        emailContainerView = view.findViewById<View>(R.id.fragment_login_registration_email_container) as? NZZTextInputLayout
         (view.findViewById<View>(R.id.fragment_login_registration_email) as? TextInputEditText)?.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -237,8 +230,7 @@ class LoginRegistrationStepFragment : Fragment() {
             }
         }.also { emailView = it }
 
-        val passwordContainer = view.findViewById<View>(R.id.fragment_login_registration_password_container) as? NZZTextInputLayout
-        passwordContainerView = passwordContainer
+        passwordContainerView = view.findViewById<View>(R.id.fragment_login_registration_password_container) as? NZZTextInputLayout
         (view.findViewById<View>(R.id.fragment_login_registration_password) as? TextInputEditText)?.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -331,8 +323,7 @@ class LoginRegistrationStepFragment : Fragment() {
             movementMethod = LinkMovementMethod.getInstance()
             val text = SpannableStringBuilder()
             val subscription = SpannableString(getString(R.string.fragment_login_registration_nzz_subscription))
-            val span = LoginRegistrationStepFragmentOnViewCreatedInlinedApplyLambda14(this, this@LoginRegistrationStepFragment)
-            subscription.setSpan(span, 0, subscription.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            subscription.setSpan(UserAccountLinkSpan(this, this@LoginRegistrationStepFragment), 0, subscription.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             text.append(subscription)
             setText(text)
         }

@@ -119,9 +119,7 @@ class LoginViewModel(
         status.postValue(Status.LOADING)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val registrationData =
-                    userManager.register(email, password, gender, firstName, lastName, optIn)
-                registrationEvent.postValue(SingleEvent(registrationData!!))
+                registrationEvent.postValue(SingleEvent(userManager.register(email, password, gender, firstName, lastName, optIn)!!))
                 status.postValue(Status.IDLE)
             } catch (e: Exception) {
                 error.postValue(e)

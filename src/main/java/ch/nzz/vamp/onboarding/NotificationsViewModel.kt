@@ -72,9 +72,9 @@ class NotificationsViewModel(
     status.postValue(Status.LOADING)
     viewModelScope.launch(Dispatchers.IO) {
       try {
-        val tags: List<List<Notification>> = notificationManager.getNotificationsSettings()
+        val settings: List<List<Notification>> = notificationManager.getNotificationsSettings()
         status.postValue(Status.IDLE)
-        notificationsSettingsData.postValue(tags)
+        notificationsSettingsData.postValue(settings)
       } catch (e: Exception) {
         Timber.e("Error: ${e.message}")
         status.postValue(Status.ERROR)

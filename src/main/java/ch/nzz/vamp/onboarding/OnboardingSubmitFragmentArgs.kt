@@ -7,7 +7,6 @@ import ch.nzz.vamp.data.model.Region
 import java.io.Serializable
 
 data class OnboardingSubmitFragmentArgs(
-  @get:JvmName("getRegion")
   val region: Region?
 ) : NavArgs {
   @Suppress("CAST_NEVER_SUCCEEDS")

@@ -1,7 +1,6 @@
 package ch.nzz.vamp.settings
 
 import android.app.Application
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -53,8 +52,7 @@ class SettingsViewModel(
 
     init {
         try {
-            val pInfo: PackageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
-            versionName = pInfo.versionName
+            versionName = application.packageManager.getPackageInfo(application.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -97,7 +95,7 @@ class SettingsViewModel(
                 val isRegisteredOrLogged: Boolean = user is AuthenticatedUser
 
                 if (isRegisteredOrLogged) {
-                    newCountry = (user as AuthenticatedUser).country ?: user.defaultCountry
+                    newCountry = user.country ?: user.defaultCountry
                 }
 
                 if (newCountry == CountryModel.UNKNOWN) {
@@ -111,12 +109,12 @@ class SettingsViewModel(
 
                 val array = ArrayList<SettingsModel>()
 
-                val abcHeader =
-                    if (isRegisteredOrLogged) "${(user as AuthenticatedUser).firstName} ${(user).lastName}"
+                val accountTitle =
+                    if (isRegisteredOrLogged) "${user.firstName} ${user.lastName}"
                     else context.getString(R.string.settings_register_login)
 
                 val action = if (isRegisteredOrLogged) SettingsAction.account else SettingsAction.login
-                array.add(SettingsModel(abcHeader, "", action, false, isRegisteredOrLogged, false, false))
+                array.add(SettingsModel(accountTitle, "", action, false, isRegisteredOrLogged, false, false))
 
                 if (!profileManager.isUserLogged()) {
                     array.add(SettingsModel(context.getString(R.string.settings_subscription), "", SettingsAction.subscription, false, false, false, false))
@@ -135,8 +133,8 @@ class SettingsViewModel(
                 array.add(SettingsModel(context.getString(R.string.settings_terms_and_condition), "", SettingsAction.termsAndCondition, false, false, false, false))
                 array.add(SettingsModel(context.getString(R.string.settings_version, versionName), "", SettingsAction.none, false, false, true, true))
 
-                for (code in c1Logs) {
-                    array.add(SettingsModel(code, ",", SettingsAction.none, false, false, false, true, true))
+                for (logLine in c1Logs) {
+                    array.add(SettingsModel(logLine, ",", SettingsAction.none, false, false, false, true, true))
                 }
 
                 _settingsItems.postValue(array)

@@ -36,7 +36,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
 
     private lateinit var url: String
     private lateinit var title: String
-    private lateinit var bundleType: URLType
+    private lateinit var urlType: URLType
     private var gemeinde: Municipalities.GemeindeItem? = null
     private var region: Region? = null
 
@@ -69,7 +69,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         if (::url.isInitialized) {
             savedInstanceState.putString(BUNDLE_URL, url)
             savedInstanceState.putString(BUNDLE_TITLE, title)
-            savedInstanceState.putSerializable(BUNDLE_TYPE, bundleType)
+            savedInstanceState.putSerializable(BUNDLE_TYPE, urlType)
         }
 
         super.onSaveInstanceState(savedInstanceState)
@@ -97,11 +97,11 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
         if (savedInstanceState?.containsKey(BUNDLE_URL) == true) {
             url = savedInstanceState.getString(BUNDLE_URL) ?: throw IllegalArgumentException("URL param in sub department is required.")
             title = savedInstanceState.getString(BUNDLE_TITLE) ?: throw IllegalArgumentException("TITLE param in sub department is required.")
-            bundleType = (savedInstanceState.get(BUNDLE_TYPE) as? URLType) ?: URLType.GENERIC
+            urlType = (savedInstanceState.get(BUNDLE_TYPE) as? URLType) ?: URLType.GENERIC
         } else {
             url = args.url
             title = args.title
-            bundleType = args.urlType
+            urlType = args.urlType
         }
 
         // the child manager keeps its page when the view comes back
@@ -119,7 +119,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     private fun handleGemeinde(gemeinde: Municipalities.GemeindeItem?) {
         this.gemeinde = gemeinde
         gemeinde?.let {
-            if (bundleType == URLType.GEMEINDE) {
+            if (urlType == URLType.GEMEINDE) {
                 requireView().findViewById<FontTextView>(R.id.toolbarTitle).text = gemeinde.name
             }
 
@@ -132,7 +132,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     private fun handleRegion(region: Region?) {
         this.region = region
         region?.let {
-            if (bundleType == URLType.REGION) {
+            if (urlType == URLType.REGION) {
                 title = region.name ?: ""
                 requireView().findViewById<FontTextView>(R.id.toolbarTitle).text = region.name ?: ""
 
@@ -178,8 +178,7 @@ class SubdepartmentFragment : Fragment(), JSBridge.Host {
     }
 
     override fun injectTrackingHeader() {
-        val referringElement: String? = ReferringElementTracking.getReferringElement()
-        (childFragmentManager.findFragmentByTag(WebviewFragment.TAG) as? WebviewFragment)?.injectReferringElement(referringElement)
+        (childFragmentManager.findFragmentByTag(WebviewFragment.TAG) as? WebviewFragment)?.injectReferringElement(ReferringElementTracking.getReferringElement())
     }
 
     override fun onDestroyView() {

@@ -147,12 +147,10 @@ class SubscriptionFragment : Fragment() {
                 pay.footerTextCheck?.let { footerTextCheck ->
                     if (footerTextCheck) {
                         subscriptionFooter.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            val footerText = Html.fromHtml(pay.footerText, Html.FROM_HTML_MODE_COMPACT)
-                            footerText
+                            Html.fromHtml(pay.footerText, Html.FROM_HTML_MODE_COMPACT)
                         } else {
                             @Suppress("DEPRECATION")
-                            val footerText = Html.fromHtml(pay.footerText)
-                            footerText
+                            Html.fromHtml(pay.footerText)
                         }
                     } else {
                         subscriptionFooter.visibility = View.GONE
@@ -174,13 +172,11 @@ class SubscriptionFragment : Fragment() {
             }
 
             subscriptionFooter.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val footerText = Html.fromHtml(configRepository.config?.general?.inAppPurchase?.items?.get(0)?.fineprint?.replace("\n", "<br/>")
+                Html.fromHtml(configRepository.config?.general?.inAppPurchase?.items?.get(0)?.fineprint?.replace("\n", "<br/>")
                     ?: getString(R.string.subscription_footer), Html.FROM_HTML_MODE_COMPACT)
-                footerText
             } else {
                 @Suppress("DEPRECATION")
-                val footerText = Html.fromHtml(getString(R.string.subscription_footer))
-                footerText
+                Html.fromHtml(getString(R.string.subscription_footer))
             }
             subscriptionProIcon.visibility = if (configRepository.config?.general?.inAppPurchase?.items?.get(0)?.pro == true) View.VISIBLE else View.GONE
 

@@ -54,9 +54,9 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
                     region.visibility = View.VISIBLE
                 }
 
-                view!!.findViewById<ImageView>(R.id.chMediaToolbarCompass)?.let { region ->
-                    region.setImageResource(R.drawable.ic_compass_menu)
-                    region.visibility = View.VISIBLE
+                view!!.findViewById<ImageView>(R.id.chMediaToolbarCompass)?.let { compass ->
+                    compass.setImageResource(R.drawable.ic_compass_menu)
+                    compass.visibility = View.VISIBLE
                 }
 
             } else {
@@ -109,8 +109,8 @@ fun Fragment.configureToolbar(configRepository: ConfigRepository) {
                     region.visibility = View.VISIBLE
                 }
 
-                view!!.findViewById<ImageView>(R.id.chMediaToolbarCompass)?.let { region ->
-                    region.visibility = View.VISIBLE
+                view!!.findViewById<ImageView>(R.id.chMediaToolbarCompass)?.let { compass ->
+                    compass.visibility = View.VISIBLE
                 }
 
             } else {

@@ -27,12 +27,11 @@ class ContextMenuViewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContextMenuViewHolder {
-        val viewHolder = ContextMenuViewHolder(
+        return ContextMenuViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.context_menu_item, parent, false
             )
         )
-        return viewHolder
     }
 
     inner class ContextMenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -115,17 +115,16 @@ class GemeindeView : BottomSheetDialogFragment(), GemeindeViewAdapter.SelectionL
         emptyView = rootView.findViewById(R.id.gemeinde_empty_message)
 
         activity?.let { activity ->
-            val wm = activity.windowManager
-            val d = wm.defaultDisplay
+            val display = activity.windowManager.defaultDisplay
 
             val realDisplayMetrics = DisplayMetrics()
-            d.getRealMetrics(realDisplayMetrics)
+            display.getRealMetrics(realDisplayMetrics)
 
             val realHeight = realDisplayMetrics.heightPixels
             val realWidth = realDisplayMetrics.widthPixels
 
             val displayMetrics = DisplayMetrics()
-            d.getMetrics(displayMetrics)
+            display.getMetrics(displayMetrics)
 
             val rect = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -172,7 +171,7 @@ class GemeindeView : BottomSheetDialogFragment(), GemeindeViewAdapter.SelectionL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (dialog as? BottomSheetDialog?)?.behavior?.run {
+        (dialog as? BottomSheetDialog)?.behavior?.run {
             skipCollapsed = true
             isFitToContents = false
             halfExpandedRatio = 0.01f

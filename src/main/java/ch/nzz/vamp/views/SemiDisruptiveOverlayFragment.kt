@@ -57,7 +57,7 @@ class SemiDisruptiveOverlayFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.semi_disruptive_overlay, container, false)
         messageView = view.findViewById<View>(R.id.semi_disruptive_overlay_message) as? TextView
         footerView = view.findViewById<View>(R.id.semi_disruptive_overlay_footer) as? TextView
-        closeButton = view.findViewById<View>(R.id.semi_disruptive_overlay_close_btn) as? View
+        closeButton = view.findViewById<View>(R.id.semi_disruptive_overlay_close_btn)
         ctaButton = view.findViewById<View>(R.id.semi_disruptive_overlay_button) as? Button
 
         dialog?.window?.setBackgroundDrawableResource(R.drawable.semi_disruptive_overlay_background)

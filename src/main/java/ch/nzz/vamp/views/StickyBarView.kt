@@ -5,7 +5,6 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageView
@@ -36,15 +35,13 @@ class StickyBarView : ConstraintLayout {
     private var closeButton: ImageView? = null
 
     fun hide() {
-        val failureAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_bottom)
-        this.startAnimation(failureAnim)
+        this.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_bottom))
 
         this.visibility = GONE
     }
 
     fun show() {
-        val failureAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom)
-        this.startAnimation(failureAnim)
+        this.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom))
 
         this.visibility = VISIBLE
     }

@@ -42,9 +42,9 @@ class NotificationsService(
                         if (existingIndex != -1) {
                             val existing = it.removeAt(existingIndex)
                             var newKey = existing.state.key
-                            val newTitle = NotificationManager.MERGED_CHANNELS[key]?.let { list ->
-                                newKey = list.joinToString(separator = NotificationManager.MERGED_CHANNELS_KEY_SEPARATOR)
-                                list.joinToString(
+                            val newTitle = NotificationManager.MERGED_CHANNELS[key]?.let { channels ->
+                                newKey = channels.joinToString(separator = NotificationManager.MERGED_CHANNELS_KEY_SEPARATOR)
+                                channels.joinToString(
                                     separator = context.getString(R.string.onboarding_merged_channels_separator)
                                 )
                             } ?: existing.title

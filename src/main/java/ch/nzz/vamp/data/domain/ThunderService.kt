@@ -13,8 +13,7 @@ import timber.log.Timber
 class ThunderService(@JvmField val thunderRepository: ThunderRepository) : ThunderManager {
     override suspend fun getElements(thunderElements: Map<String, ThunderElement>): List<ConversionElementResponse<out ConversionElement>> {
         val elements = mutableListOf<ConversionElementResponse<out ConversionElement>>()
-        thunderElements.forEach {
-            val (key, element) = it.key to it.value
+        thunderElements.forEach { (key, element) ->
             elements.add(when (element) {
                 ThunderElement.SEMI_DISRUPTIVE_OVERLAY -> try {
                     thunderRepository.getSemiDisruptiveOverlay(key)

@@ -4,10 +4,10 @@ import com.prirovan.connector.sdk.datamodel.responses.C1GetBookmarksResponse
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
 
 class FetchUserBookmarksAction(
-    private val userId: String,
+    private val siteName: String,
     private val manager: ProfileManager,
     unused: String
 ) : (WebServiceCallback<Array<C1GetBookmarksResponse>>) -> Unit by(
         { completion: WebServiceCallback<Array<C1GetBookmarksResponse>> ->
-            manager.c1Connector.getUserBookmarks(userId, completion)
+            manager.c1Connector.getUserBookmarks(siteName, completion)
         })

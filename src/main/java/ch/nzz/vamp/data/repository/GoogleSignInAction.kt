@@ -5,10 +5,10 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGoogleSignInRes
 import com.prirovan.connector.sdk.remoting.WebServiceCallback
 
 class GoogleSignInAction(
-    private val hint: String,
+    private val googleClientId: String,
     private val manager: ProfileManager,
     private val activity: Activity
 ) : (WebServiceCallback<C1ConnectorGoogleSignInResponse>) -> Unit by(
     { completion: WebServiceCallback<C1ConnectorGoogleSignInResponse> ->
-        manager.googleProvider.signIn(activity, manager.serviceId, hint, completion)
+        manager.googleProvider.signIn(activity, manager.serviceId, googleClientId, completion)
     })

@@ -73,7 +73,7 @@ class ProfileManager(
     // Suspends until the C1 web service callback delivers its result.
     suspend fun <T> awaitWebserviceCallback(function: (WebServiceCallback<T>) -> Unit): Pair<T, ApiResponseStatus> =
         suspendCancellableCoroutine { continuation ->
-            function.invoke(ProfileManagerAwaitWebserviceCallbackClosure2x1(continuation))
+            function.invoke(ContinuationWebServiceCallback(continuation))
         }
 
     @Throws(IllegalArgumentException::class)
@@ -116,12 +116,12 @@ class ProfileManager(
             }
         }
 
-        val googleSignAction = InitPurchasesAction(this, context)
+        val initPurchasesAction = InitPurchasesAction(this, context)
 
         val c1PurchasePerformance = Performance(Performance.Event.C1_INIT_PURCHASE).start()
         val responseStatus = try {
             suspendCancellableCoroutine<Unit> { continuation ->
-                googleSignAction.invoke(ProfileManagerAwaitPurchaseListenerClosure2x1(continuation))
+                initPurchasesAction.invoke(ContinuationInitInAppPurchasesListener(continuation))
             }
             ResponseStatus.Success
         } catch (e: Exception) {
@@ -150,7 +150,7 @@ class ProfileManager(
         } else {
             c1Connector.setLoginTicket(loginTicket)
         }
-        return createGlobalSession2(userName, password, remember)
+        return createGlobalSession(userName, password, remember)
     }
 
     suspend fun validateSession(): C1ConnectorSessionResponse? {
@@ -172,7 +172,7 @@ class ProfileManager(
         return result.first?.session
     }
 
-    suspend fun createGlobalSession2(userName: String, password: String, rememberLogin: Boolean): Session? {
+    suspend fun createGlobalSession(userName: String, password: String, rememberLogin: Boolean): Session? {
         val c1GlobalSessionPerformance = Performance(Performance.Event.C1_CREATE_GLOBAL_SESSION).start()
         val result: Pair<C1ConnectorSessionResponse?, ApiResponseStatus> =
             awaitWebserviceCallback<C1ConnectorSessionResponse?> { c1Connector.createGlobalSession(userName, password, rememberLogin, it) }
@@ -193,12 +193,11 @@ class ProfileManager(
                     if (userProperty == UserProperty.COUNTRY) {
                         user.country = CountryModel.fromValue(convertedValue)
                     } else if (userProperty == UserProperty.GEMEINDE) {
-                        val gemeindeItem: Municipalities.GemeindeItem? = try {
+                        user.gemeinde = try {
                             Gson().fromJson(value, Municipalities.GemeindeItem::class.java)
                         } catch (e: Exception) {
                             null
                         }
-                        user.gemeinde = gemeindeItem
                     } else if (userProperty == UserProperty.REGION) {
                         user.region = configRepository.config?.regions?.regions?.firstOrNull { it.key.equals(convertedValue, true) }
                     } else {
@@ -226,7 +225,7 @@ class ProfileManager(
         }
     }
 
-    suspend fun getUserProperty2(property: UserProperty, context: Context): String? {
+    suspend fun getUserProperty(property: UserProperty, context: Context): String? {
         if (!isUserLogged()) {
             return awaitWebserviceCallback<C1UserPropertyResponse?> { c1Connector.getUserPropertyForTrackingId(property.key, it) }.first?.value
         }
@@ -330,14 +329,14 @@ class ProfileManager(
         }
 
         try {
-            val property = getUserProperty2(UserProperty.GEMEINDE, context)
+            val property = getUserProperty(UserProperty.GEMEINDE, context)
             gemeinde = Gson().fromJson(property, Municipalities.GemeindeItem::class.java)
         } catch (e: Exception) {
         }
 
         // The region property is fetched again for every configured region until one matches.
         try {
-            region = configRepository.config?.regions?.regions?.find { it.key.equals(getUserProperty2(UserProperty.REGION, context), true) }
+            region = configRepository.config?.regions?.regions?.find { it.key.equals(getUserProperty(UserProperty.REGION, context), true) }
         } catch (e: Exception) {
         }
 

@@ -17,32 +17,32 @@ class ThunderRepository(
     suspend fun getFeedbackElement(id: String): ConversionElementResponse<FeedbackElement> {
         val url = configRepository.config?.general?.thunder?.url
         val product = configRepository.config?.general?.thunder?.product
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
         return if (url.isNullOrBlank() || product.isNullOrBlank()) {
             throw IllegalArgumentException("Missing URL or product")
         } else {
-            val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+            val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
             api.getFeedbackElement(url, product, id)
         }
     }
 
     suspend fun getMunicipalities(url: String): Municipalities {
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
-        val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
+        val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
         return api.getMunicipalities(url)
     }
 
     suspend fun getNotificationElement(action: String): ConversionElementResponse<NotificationElement> {
         val notificationUrl = configRepository.config?.general?.thunder?.notificationUrl
         val product = configRepository.config?.general?.thunder?.product
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
         return if (notificationUrl.isNullOrBlank() || product.isNullOrBlank()) {
             throw IllegalArgumentException("Missing URL or product")
         } else {
-            val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+            val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
             api.getNotificationElement(notificationUrl, product, action)
         }
     }
@@ -50,12 +50,12 @@ class ThunderRepository(
     suspend fun getPayWall(id: String): ConversionElementResponse<PayWall> {
         val url = configRepository.config?.general?.thunder?.url
         val product = configRepository.config?.general?.thunder?.product
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
         return if (url.isNullOrBlank() || product.isNullOrBlank()) {
             throw IllegalArgumentException("Missing URL or product")
         } else {
-            val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+            val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
             api.getPayWallElement(url, product, id)
         }
     }
@@ -63,12 +63,12 @@ class ThunderRepository(
     suspend fun getSemiDisruptiveOverlay(id: String): ConversionElementResponse<SemiDisruptiveOverlay> {
         val url = configRepository.config?.general?.thunder?.url
         val product = configRepository.config?.general?.thunder?.product
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
         return if (url.isNullOrBlank() || product.isNullOrBlank()) {
             throw IllegalArgumentException("Missing URL or product")
         } else {
-            val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+            val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
             api.getSemiDisruptiveElement(url, product, id)
         }
     }
@@ -76,12 +76,12 @@ class ThunderRepository(
     suspend fun getStickyBar(id: String): ConversionElementResponse<StickyBar> {
         val url = configRepository.config?.general?.thunder?.url
         val product = configRepository.config?.general?.thunder?.product
-        val auth = configRepository.config?.general?.baum?.login
-        val authPassword = configRepository.config?.general?.baum?.password
+        val login = configRepository.config?.general?.baum?.login
+        val password = configRepository.config?.general?.baum?.password
         return if (url.isNullOrBlank() || product.isNullOrBlank()) {
             throw IllegalArgumentException("Missing URL or product")
         } else {
-            val api = HttpClient.create(null, auth, authPassword).create(ThunderApi::class.java)
+            val api = HttpClient.create(null, login, password).create(ThunderApi::class.java)
             api.getStickyBarElement(url, product, id)
         }
     }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isInvisible
@@ -94,9 +93,9 @@ class GalleryFragment : Fragment(), ImageClickListener {
 
         galleryProgress?.isVisible = count > 1
 
-        image?.let { galleryImages ->
+        image?.let { galleryImage ->
 
-            galleryImages.captionHtml?.let { caption ->
+            galleryImage.captionHtml?.let { caption ->
                 imageCaption?.isVisible = true
                 imageCaption?.text = HtmlCompat.fromHtml(caption, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
                 imageCaption?.setLinkTextColor(ContextCompat.getColor(requireContext(), R.color.activity_gallery_image_caption_text))
@@ -106,7 +105,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
             }
 
 
-            galleryImages.authors?.let { author ->
+            galleryImage.authors?.let { author ->
                 imageAuthor?.isVisible = true
                 imageAuthor?.text = author
             } ?: run {
@@ -239,7 +238,7 @@ class GalleryFragment : Fragment(), ImageClickListener {
                     false,
                     gallery.images.getOrNull(viewPager?.currentItem ?: 0)?.url ?: ""
                 )
-                (activity as AppCompatActivity?)?.shareArticle(gallery.sharingUrl, gallery.articleTitle)
+                activity?.shareArticle(gallery.sharingUrl, gallery.articleTitle)
             }
         }
 

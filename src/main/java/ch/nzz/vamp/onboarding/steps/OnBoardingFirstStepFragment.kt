@@ -47,9 +47,6 @@ class OnBoardingFirstStepFragment : Fragment() {
   }
 
   companion object {
-    private val className = OnBoardingFirstStepFragment::class.java.toString()
-
-    val TAG: String
-      get() = className
+    val TAG: String = OnBoardingFirstStepFragment::class.java.toString()
   }
 }

@@ -33,8 +33,7 @@ class OnBoardingRegionStepFragment : Fragment(), RegionViewAdapter.SelectionList
   ): View? {
     val view = inflater.inflate(R.layout.fragment_onboarding_region, container, false)
 
-    val config = configRepository.config
-    regions = config?.regions?.regions ?: emptyList()
+    regions = configRepository.config?.regions?.regions ?: emptyList()
 
     adapter = RegionViewAdapter(this, currentSelection)
     (view.findViewById<View>(R.id.region_selection_list) as? RecyclerView)?.let { list ->
@@ -72,9 +71,6 @@ class OnBoardingRegionStepFragment : Fragment(), RegionViewAdapter.SelectionList
   }
 
   companion object {
-    private val className = OnBoardingRegionStepFragment::class.java.toString()
-
-    val TAG: String
-      get() = className
+    val TAG: String = OnBoardingRegionStepFragment::class.java.toString()
   }
 }

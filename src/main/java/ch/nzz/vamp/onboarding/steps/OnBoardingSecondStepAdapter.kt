@@ -36,18 +36,18 @@ class OnBoardingSecondStepAdapter(
     override fun createFooterViewHolder(parent: ViewGroup): FooterViewHolder {
         val footerView = LayoutInflater.from(parent.context)
             .inflate(R.layout.onboarding_footer_view, parent, false)
-        val viewById = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
-        if (viewById is Button) {
-            viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
+        val footerButton = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
+        if (footerButton is Button) {
+            footerButton.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
             if (BaseConfigRepository.tenant == Tenant.NZZ) {
-                viewById.setIcon(
+                footerButton.setIcon(
                     R.drawable.ic_next,
                     R.string.onboarding_fragment_second_button_continue_icon,
                     R.string.onboarding_fragment_second_button
                 )
             }
 
-            viewById.setOnClickListener {
+            footerButton.setOnClickListener {
                 listener?.let {
                     it.onStepCompleted()
                 }

@@ -47,7 +47,7 @@ class OnBoardingSecondStepFragment : OnBoardingStepFragment(), OnBoardingSecondS
 
             recyclerView?.let { rv ->
                 rv.adapter?.let { currentAdapter ->
-                    val updatedPos = updatedItem.getAndSet(-1)
+                    val updatedPos = updatedItem.getAndSet(RecyclerView.NO_POSITION)
                     val adapter = currentAdapter as? OnBoardingSecondStepAdapter
                     adapter?.setData(data)
                     currentAdapter.notifyItemRangeChanged(updatedPos, 1)

@@ -20,7 +20,7 @@ abstract class OnBoardingStepFragment : Fragment() {
         getSharedViewModel<NotificationsViewModel>()
     }
 
-    val updatedItem = AtomicInteger(-1)
+    val updatedItem = AtomicInteger(RecyclerView.NO_POSITION)
 
     val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         Timber.d("Changed ${buttonView.getTag(R.string.notification_key)} to $isChecked")

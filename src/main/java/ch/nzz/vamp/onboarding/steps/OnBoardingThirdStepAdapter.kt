@@ -33,12 +33,12 @@ class OnBoardingThirdStepAdapter(
     override fun createFooterViewHolder(parent: ViewGroup): FooterViewHolder {
         val footerView = LayoutInflater.from(parent.context)
             .inflate(R.layout.onboarding_footer_view, parent, false)
-        val viewById = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
-        if (viewById is Button) {
-            viewById.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
-            viewById.text = parent.context.getString(R.string.onboarding_fragment_button_finish)
+        val footerButton = footerView.findViewById<View>(R.id.notification_setting_footer_view_button)
+        if (footerButton is Button) {
+            footerButton.setBackgroundResource(configRepository.onboardingButtonBgResourceId)
+            footerButton.text = parent.context.getString(R.string.onboarding_fragment_button_finish)
 
-            viewById.setOnClickListener {
+            footerButton.setOnClickListener {
                 listener?.let {
                     it.onStepCompleted()
                 }

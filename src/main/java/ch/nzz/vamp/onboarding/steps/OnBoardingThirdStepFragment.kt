@@ -14,11 +14,7 @@ import ch.nzz.vamp.data.model.Notification
 class OnBoardingThirdStepFragment : OnBoardingStepFragment(), OnBoardingThirdStepAdapter.Listener {
 
     companion object {
-        private val classTag = OnBoardingThirdStepFragment::class.java.toString()
-        val TAG: String
-            get() {
-                return classTag
-            }
+        val TAG: String = OnBoardingThirdStepFragment::class.java.toString()
     }
 
     /**
@@ -36,7 +32,7 @@ class OnBoardingThirdStepFragment : OnBoardingStepFragment(), OnBoardingThirdSte
                 recyclerView?.let {
                     val adapter = it.adapter
                     if (adapter != null) {
-                        val updatedPosition = updatedItem.getAndSet(-1)
+                        val updatedPosition = updatedItem.getAndSet(RecyclerView.NO_POSITION)
                         (adapter as? OnBoardingThirdStepAdapter)?.setData(notificationList)
                         adapter.notifyItemRangeChanged(updatedPosition, 1)
                     } else {

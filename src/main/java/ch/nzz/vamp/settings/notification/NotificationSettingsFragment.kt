@@ -28,7 +28,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
     private val configRepository: ConfigRepository by inject()
 
     private var notificationGroups: List<List<Notification>> = listOf()
-    private val changedPosition = AtomicInteger(-1)
+    private val changedPosition = AtomicInteger(RecyclerView.NO_POSITION)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,8 +51,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
         val toolbarClose = requireView().findViewById<ImageButton>(R.id.toolbarActionIcon)
         toolbarClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val navController = findNavController()
-                navController.popBackStack()
+                findNavController().popBackStack()
             }
 
         })
@@ -66,7 +65,7 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
             }
             val recyclerViewAdapter = recyclerView.adapter
             if(recyclerViewAdapter != null) {
-                val updatePosition = changedPosition.getAndSet(-1)
+                val updatePosition = changedPosition.getAndSet(RecyclerView.NO_POSITION)
                 (recyclerViewAdapter as? SettingsNotificationAdapter)?.setData(settingsList)
                 if(updatePosition > 0) {
                     recyclerViewAdapter.notifyItemRangeChanged(updatePosition, 1)
@@ -80,12 +79,10 @@ class NotificationSettingsFragment : Fragment(), SettingsNotificationAdapter.Lis
                             checkedChangeListener,
                             this
                         )
-                    val emptyView = requireView().findViewById<FontTextView>(R.id.emptyView)
-                    emptyView?.visibility = View.GONE
+                    requireView().findViewById<FontTextView>(R.id.emptyView)?.visibility = View.GONE
                 } else {
                     recyclerView.visibility = View.GONE
-                    val emptyView = requireView().findViewById<FontTextView>(R.id.emptyView)
-                    emptyView?.visibility = View.VISIBLE
+                    requireView().findViewById<FontTextView>(R.id.emptyView)?.visibility = View.VISIBLE
                 }
             }
         })

@@ -128,14 +128,14 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
                 } else {
                     getView()?.findViewById<LinearLayout>(R.id.pick_options_container)?.apply layout@{
                         removeAllViews()
-                        data.items?.forEachIndexed { rateItemIndex, rate ->
+                        data.items?.forEachIndexed { pickItemIndex, pickItem ->
                             LayoutInflater.from(requireContext()).inflate(R.layout.feedback_pick_item, this, false).apply {
                                 findViewById<TextView>(R.id.pick_item_value).apply {
-                                    text = rate
+                                    text = pickItem
                                 }
                                 setOnClickListener(
                                     PickItemClickListener(
-                                        rate,
+                                        pickItem,
                                         this@layout,
                                         this@FeedbackBottomSheet,
                                         data.items
@@ -145,7 +145,7 @@ class FeedbackBottomSheet : BottomSheetDialogFragment() {
                                     this,
                                     LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                                 )
-                                if (rateItemIndex != data.items.size - 1)
+                                if (pickItemIndex != data.items.size - 1)
                                     addView(Space(requireContext()), LinearLayout.LayoutParams(0, 0, 0.1f))
                             }
                         }

@@ -76,9 +76,9 @@ class FeedbackViewModel(val trackingManager : TrackingManager) : ViewModel() {
         }
     }
 
-    private fun submitSelection(pValue: String?) {
+    private fun submitSelection(pickedValue: String?) {
         currentViewData().value?.let {
-            val value = pValue ?: element?.settings?.options?.get(it.selectedItemIndex)?.value
+            val value = pickedValue ?: element?.settings?.options?.get(it.selectedItemIndex)?.value
             value?.let { v ->
                 trackFeedback(1, v)
             }
@@ -102,16 +102,16 @@ class FeedbackViewModel(val trackingManager : TrackingManager) : ViewModel() {
      * Reports a feedback response of the current element to tracking:
      * 1 for the selection of the first step, 2 for the sent text.
      */
-    private fun trackFeedback(trackingEvent: Int, value: String) {
+    private fun trackFeedback(step: Int, value: String) {
         if (currentViewData().value != null) {
             element?.let { conversionElementResponse ->
                 conversionElementResponse.id?.let { id ->
                     conversionElementResponse.settings?.type?.let {
                         trackingManager.feedbackElementResponse(
-                            trackingEvent,
+                            step,
                             id,
                             value,
-                            trackingEvent,
+                            step,
                             FeedbackTrackingObjectFactory.FeedbackType.fromString(it))
                     }
                 }

@@ -18,7 +18,7 @@ object AudioPlayerTrackingObjectFactory {
     const val POSITION_NEXT_BUTTON = "next-button"
     const val POSITION_PREV_BUTTON = "prev-button"
     const val POSITION_BOTTOM = "bottom"
-    const val POSTION_INLINE = "inline"
+    const val POSITION_INLINE = "inline"
 
     private const val POD_CAST = "podcast"
     private const val TTS = "text-to-speech"

@@ -145,7 +145,7 @@ class SideMenuAdapter(context: Context, items: List<SideMenuItem?>, val viewMode
                 holder.bind(group.name, group.separator, group.children)
                 holder.getChipGroup()?.children?.forEachIndexed { index, view ->
                     view.setOnClickListener {
-                        listener.onChildClick(group, group.children[index] as SideMenuChildItem)
+                        listener.onChildClick(group, group.children[index])
                     }
                 }
                 holder.getAllThemeView()?.setOnClickListener {

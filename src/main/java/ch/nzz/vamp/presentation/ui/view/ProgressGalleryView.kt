@@ -14,11 +14,11 @@ import ch.nzz.vamp.R
 
 class ProgressGalleryView(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
-    private var needsLayout = false
+    private var layoutComputed = false
     var numImages = 1
         set(value) {
             field = value
-            needsLayout = false
+            layoutComputed = false
             invalidate()
         }
 
@@ -57,7 +57,7 @@ class ProgressGalleryView(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun onDraw(canvas: Canvas?) {
-        if (!needsLayout) {
+        if (!layoutComputed) {
             canvas?.let {
                 val centerY = (it.height / 2f).toInt().toFloat()
                 progressBarRect.set(
@@ -76,7 +76,7 @@ class ProgressGalleryView(context: Context, attrs: AttributeSet? = null) :
                     centerY + cursorHeight / 2f
                 )
             }
-            needsLayout = true
+            layoutComputed = true
         }
 
         canvas?.drawRect(progressBarRect, progressBarPaint)
@@ -93,7 +93,7 @@ class ProgressGalleryView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        needsLayout = false
+        layoutComputed = false
         invalidate()
     }
 

@@ -31,7 +31,7 @@ import timber.log.Timber
 
 class JSBridge(
     private val host: JSBridge.Host,
-    private val parentWebView: WebviewFragment,
+    private val webviewFragment: WebviewFragment,
     private val configRepository: ConfigRepository,
     private val profileManager: ProfileManager) {
 
@@ -220,7 +220,7 @@ class JSBridge(
                 NavigationMessageType.CLOSE_LOADING_SPINNER -> {
                     // Removes the spinner
                     host.getActivity()?.runOnUiThread {
-                        parentWebView.pageCompleted()
+                        webviewFragment.pageCompleted()
                     }
                 }
                 NavigationMessageType.ARTICLE_LOADED, NavigationMessageType.PAGE_LOADED -> {
@@ -250,7 +250,7 @@ class JSBridge(
                     webViewAction.payload.path?.let { path ->
                         host.getActivity()?.runOnUiThread {
                             host.onNewUri(path)
-                            parentWebView.addUrl("/${path.substringAfterLast("/")}".toFullUrl(configRepository))
+                            webviewFragment.addUrl("/${path.substringAfterLast("/")}".toFullUrl(configRepository))
                         }
                     }
                 }
@@ -258,7 +258,7 @@ class JSBridge(
                 NavigationMessageType.SHOW_CONTEXT_MENU -> {
                     webViewAction.payload.spec?.let {
                         host.getActivity()?.runOnUiThread {
-                            host.contextMenuHost?.showContextMenu(parentWebView.currentUrl, it, parentWebView)
+                            host.contextMenuHost?.showContextMenu(webviewFragment.currentUrl, it, webviewFragment)
                         }
                     }
                 }

@@ -106,11 +106,9 @@ class WebviewFragment : Fragment(), Tracker, JSBridge.ContextMenuListener {
 
     private fun buildUrlWithConsent(): String {
         return try {
-            val baseUrl = currentUrl
-
             val timestamp = System.currentTimeMillis() / 1000L
 
-            val uriBuilder = Uri.parse(baseUrl).buildUpon()
+            val uriBuilder = Uri.parse(currentUrl).buildUpon()
 
             uriBuilder.appendQueryParameter("timestamp", timestamp.toString())
 

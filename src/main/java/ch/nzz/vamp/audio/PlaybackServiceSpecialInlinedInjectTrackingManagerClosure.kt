@@ -1,19 +1,19 @@
 package ch.nzz.vamp.audio
 
 import android.content.ComponentCallbacks
-import ch.nzz.vamp.data.repository.UserPreferencesRepository
+import ch.nzz.vamp.tracking.TrackingManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class PlaybackServiceSpecialInlinedInjectClosure(
+class PlaybackServiceSpecialInlinedInjectTrackingManagerClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
-) : () -> UserPreferencesRepository {
-    override fun invoke(): UserPreferencesRepository {
+) : () -> TrackingManager {
+    override fun invoke(): TrackingManager {
         return callbacks
             .getKoin()
-            .get(UserPreferencesRepository::class, qualifier, function)
+            .get(TrackingManager::class, qualifier, function)
     }
 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import ch.nzz.vamp.R
 import ch.nzz.vamp.presentation.ui.common.VampViewPager
 
-class ArticlePagerFragmentHandleArticlesClosure(private val fragment: ArticlePagerFragment) :
+class ArticlePageChangeListener(private val fragment: ArticlePagerFragment) :
     ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         fragment.updateBottomBar(position)
@@ -20,7 +20,7 @@ class ArticlePagerFragmentHandleArticlesClosure(private val fragment: ArticlePag
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             val pos = fragment.requireView().findViewById<VampViewPager>(R.id.articleViewPager).currentItem
             fragment.updateBottomBar(pos)
         }

@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class WebviewFragmentSpecialInlinedInjectClosure2(
+class WebviewFragmentSpecialInlinedInjectProfileManagerClosure(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val function: ParametersDefinition?

@@ -1,17 +1,17 @@
 package ch.nzz.vamp.presentation.ui.webview
 
 import android.content.ComponentCallbacks
-import ch.nzz.vamp.tracking.TrackingManager
+import ch.nzz.vamp.data.repository.ConfigRepository
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class WebviewFragmentSpecialInlinedInjectClosure3(
+class WebviewFragmentSpecialInlinedInjectConfigRepositoryClosure(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val function: ParametersDefinition?
-) : () -> TrackingManager {
-    override fun invoke(): TrackingManager {
-        return callbacks.getKoin().get<TrackingManager>(TrackingManager::class, qualifier, function)
+) : () -> ConfigRepository {
+    override fun invoke(): ConfigRepository {
+        return callbacks.getKoin().get<ConfigRepository>(ConfigRepository::class, qualifier, function)
     }
 }

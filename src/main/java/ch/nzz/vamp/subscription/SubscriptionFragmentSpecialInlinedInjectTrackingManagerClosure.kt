@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the TrackingManager from the default Koin scope of the given callbacks.
-class SubscriptionFragmentSpecialInlinedInjectClosure3(
+class SubscriptionFragmentSpecialInlinedInjectTrackingManagerClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import ch.nzz.vamp.extensions.openBrowser
 
-class LoginRegistrationStepFragmentOnViewCreatedInlinedApplyLambda14(
+class UserAccountLinkSpan(
     private val view: TextView,
     private val fragment: LoginRegistrationStepFragment
 ) : ClickableSpan() {

@@ -1,19 +1,19 @@
 package ch.nzz.vamp.audio
 
 import android.content.ComponentCallbacks
-import ch.nzz.vamp.tracking.TrackingManager
+import ch.nzz.vamp.data.repository.UserPreferencesRepository
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class PlaybackServiceSpecialInlinedInjectClosure2(
+class PlaybackServiceSpecialInlinedInjectUserPreferencesRepositoryClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
-) : () -> TrackingManager {
-    override fun invoke(): TrackingManager {
+) : () -> UserPreferencesRepository {
+    override fun invoke(): UserPreferencesRepository {
         return callbacks
             .getKoin()
-            .get(TrackingManager::class, qualifier, function)
+            .get(UserPreferencesRepository::class, qualifier, function)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 
-class ProfileManagerAwaitPurchaseListenerClosure2x1(
+class ContinuationInitInAppPurchasesListener(
     private val continuation: CancellableContinuation<Unit>
 ) : InitInAppPurchasesListener {
     override fun onPurchaseServiceConnected() {

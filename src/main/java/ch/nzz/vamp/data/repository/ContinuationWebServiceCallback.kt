@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 
-class ProfileManagerAwaitWebserviceCallbackClosure2x1<T>(private val continuation: CancellableContinuation<Pair<T, ApiResponseStatus>>) :
+class ContinuationWebServiceCallback<T>(private val continuation: CancellableContinuation<Pair<T, ApiResponseStatus>>) :
     WebServiceCallback<T> {
     override fun onSuccess(status: ApiResponseStatus, result: T) {
         if (continuation.isActive) continuation.resume(Pair(result, status))

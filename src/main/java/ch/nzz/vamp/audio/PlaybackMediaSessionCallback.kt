@@ -3,7 +3,7 @@ package ch.nzz.vamp.audio
 import android.content.Intent
 import android.support.v4.media.session.MediaSessionCompat
 
-class PlaybackServiceInitMediaSessionCallbackClosure(private val service: PlaybackService) : MediaSessionCompat.Callback() {
+class PlaybackMediaSessionCallback(private val service: PlaybackService) : MediaSessionCompat.Callback() {
     override fun onPlay() {
         super.onPlay()
         service.continuePlayback()
@@ -22,7 +22,7 @@ class PlaybackServiceInitMediaSessionCallbackClosure(private val service: Playba
     override fun onSeekTo(pos: Long) {
         super.onSeekTo(pos)
         service.seekToFromIntent(Intent().apply {
-            putExtra("seekPosition", pos.toInt())
+            putExtra(PlaybackService.EXTRA_SEEK_VALUE, pos.toInt())
         })
     }
 

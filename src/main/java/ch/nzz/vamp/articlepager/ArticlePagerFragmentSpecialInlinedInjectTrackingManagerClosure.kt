@@ -8,7 +8,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
-class ArticlePagerFragmentSpecialInlinedInjectClosure2(
+class ArticlePagerFragmentSpecialInlinedInjectTrackingManagerClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?
