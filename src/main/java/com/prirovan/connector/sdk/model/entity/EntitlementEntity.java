@@ -2,8 +2,6 @@ package com.prirovan.connector.sdk.model.entity;
 
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
-import com.prirovan.connector.sdk.helper.KeyValueBuilder;
-
 /**
  * The EntitlementEntity class manages the entitlement parameters into a JSONObject.
  */
@@ -29,7 +27,7 @@ public class EntitlementEntity<T extends Enum<T>> extends ManagerEntity<T> {
         }
 
         public Retrieve initValue(String value) {
-            this.value = String.format(KeyValueBuilder.concat(new StringBuilder(), key, "=%s"), value);
+            this.value = String.format(key + "=%s", value);
             return this;
         }
     }

@@ -2,8 +2,6 @@ package com.prirovan.connector.sdk.model.entity;
 
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
-import com.prirovan.connector.sdk.helper.KeyValueBuilder;
-
 public class OfferEntity<T extends Enum<T>> extends ManagerEntity<T> {
 
     @Override
@@ -33,7 +31,7 @@ public class OfferEntity<T extends Enum<T>> extends ManagerEntity<T> {
         }
 
         public Offer initValue(String value) {
-            this.value = String.format(KeyValueBuilder.concat(new StringBuilder(), key, "=%s"), value);
+            this.value = String.format(key + "=%s", value);
             return this;
         }
 
