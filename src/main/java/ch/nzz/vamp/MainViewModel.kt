@@ -1,7 +1,7 @@
 package ch.nzz.vamp
 
-import actions.LoadAnonymousUserAction
-import actions.LoadUserAction
+import ch.nzz.vamp.actions.LoadAnonymousUserAction
+import ch.nzz.vamp.actions.LoadUserAction
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData

@@ -1,4 +1,4 @@
-package actions
+package ch.nzz.vamp.actions
 
 import ch.nzz.vamp.MainViewModel
 import ch.nzz.vamp.objects.Status

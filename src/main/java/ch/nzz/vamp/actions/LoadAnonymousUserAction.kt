@@ -1,4 +1,4 @@
-package actions
+package ch.nzz.vamp.actions
 
 import android.app.Application
 import ch.nzz.vamp.MainViewModel
